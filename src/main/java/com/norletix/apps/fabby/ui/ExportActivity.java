@@ -1,0 +1,105 @@
+package com.norletix.apps.fabby.ui;
+
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.norletix.apps.fabby.analytic.Analytic;
+import com.fabbyhair.android.R;
+
+import java.io.File;
+
+import unnamed.EffectKey;
+import unnamed.EffectLoader;
+import unnamed.EffectLoadState;
+import unnamed.ExportResultCallback;
+import unnamed.ProgressActivity;
+
+public class ExportActivity extends ProgressActivity {
+    private EffectLoader exportTask;
+
+    /**
+     * Returns false when PREVIEW_CACHE holds no state for the handle. The other overrides
+     * dereference exportTask, so they need this to have returned true.
+     */
+    protected final boolean runTask(Bundle savedInstanceState) {
+        EffectKey handle = this.getIntent().<EffectKey>getParcelableExtra("arg-export-task-handle");
+        EffectLoadState loadState = EffectLoader.PREVIEW_CACHE.get(handle);
+        this.exportTask = loadState != null?new EffectLoader(loadState):null;
+        if(this.exportTask == null) {
+            return false;
+        } else {
+            this.exportTask.session.callbacks.register(this, new ExportResultCallback(this));
+            return true;
+        }
+    }
+
+    protected final void onTaskDone(Bundle result) {
+        File file = null;
+        String mimeType = null;
+        // A null result is treated as a failed export with no file.
+        if(result != null) {
+            file = (File)result.getSerializable("file");
+            mimeType = result.getString("mime-type");
+        }
+
+        // Once finishing has started, a late result changes nothing.
+        if(!this.isFinishing()) {
+            // Without a caller, a file opens ShareActivity and a failure simply finishes. For a
+            // caller, -1 (OK) means a file was produced and 0 (canceled) means none.
+            if(this.getCallingActivity() == null) {
+                if(file != null) {
+                    Intent intent = new Intent(this, ShareActivity.class);
+                    intent.putExtra("extra.media_file_path", file.getAbsolutePath());
+                    intent.putExtra("extra.media_file_mime_type", mimeType);
+                    this.startActivity(intent);
+                }
+            } else if(file != null) {
+                this.setResult(-1);
+            } else {
+                this.setResult(0);
+            }
+
+            this.finish();
+        }
+
+    }
+
+    protected final void onCancelled() {
+        this.exportTask.cancel();
+        this.finish();
+    }
+
+    protected final int getMaxProgress() {
+        return this.exportTask.session.progress.max;
+    }
+
+    protected final int getProgressDone() {
+        return this.exportTask.session.progress.done;
+    }
+
+
+    protected final int getTitleRes() {
+        return R.string.processing;
+    }
+
+    protected void onStart() {
+        super.onStart();
+        Analytic.INSTANCE.initFirebase(this);
+        Analytic.INSTANCE.screenTracker.trackScreenView("export");
+    }
+
+    protected void onStop() {
+        super.onStop();
+        Analytic.INSTANCE.reset();
+        Analytic.INSTANCE.screenTracker.trackScreenExit("export");
+    }
+
+    protected void onPause() {
+        super.onPause();
+        // Cancels only when leaving for good; an ordinary pause lets the export keep running.
+        if(this.isFinishing()) {
+            this.exportTask.cancel();
+        }
+
+    }
+}

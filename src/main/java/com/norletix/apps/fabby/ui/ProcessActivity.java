@@ -1,0 +1,137 @@
+package com.norletix.apps.fabby.ui;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+
+import com.norletix.apps.fabby.analytic.Analytic;
+import com.fabbyhair.android.R;
+
+import unnamed.AppUtils;
+import unnamed.ProcessResultCallback;
+import unnamed.ProcessTask;
+import unnamed.ProcessTaskHandle;
+import unnamed.ProcessTaskState;
+import unnamed.ProgressActivity;
+import unnamed.RenderEngineManager;
+
+/**
+ * Shows progress while a camera or gallery image is processed. On success it opens ShareActivity;
+ * otherwise it opens the effects screen.
+ */
+public class ProcessActivity extends ProgressActivity {
+    private ProcessTaskHandle processTaskHandle;
+    private ProcessTask processTask;
+
+    @Override
+    protected final int getTitleRes() {
+        return R.string.making_fabulous_things;
+    }
+
+    @Override
+    protected final void onCancelled() {
+        finish();
+    }
+
+    @Override
+    protected final boolean runTask(Bundle savedInstanceState) {
+        boolean exportFrame;
+        // Only the first launch starts a task. After recreation, the saved handle reattaches to
+        // the task still registered in ProcessTask.tasks.
+        if (savedInstanceState == null) {
+            Intent intent = getIntent();
+            exportFrame = intent.getBooleanExtra("extra.export_frame", false);
+            if ("com.fabbyhair.android.PROCESS_CAMERA_IMAGE".equals(intent.getAction())) {
+                this.processTaskHandle = ProcessTask.startCameraProcessing(this, exportFrame);
+            } else if (intent.hasExtra("extra.gallery_image_uri")) {
+                this.processTaskHandle = ProcessTask.startGalleryProcessing(this, exportFrame, (Uri) intent.getExtras().getParcelable("extra.gallery_image_uri"));
+            }
+        } else {
+            this.processTaskHandle = (ProcessTaskHandle) savedInstanceState.get("state-process-task-handle");
+        }
+        // No registered state for the handle means no task. This includes an intent with neither
+        // the camera action nor a gallery URI, and runTask then returns false.
+        ProcessTaskState processTaskState = (ProcessTaskState) ProcessTask.tasks.get(this.processTaskHandle);
+        ProcessTask processTask2 = null;
+        if (processTaskState != null) {
+            processTask2 = new ProcessTask(processTaskState);
+        }
+        this.processTask = processTask2;
+        if (this.processTask == null) {
+            return false;
+        }
+        // Observed with this activity as lifecycle owner, so results stop arriving once it is
+        // destroyed.
+        this.processTask.state.result.observe(this, new ProcessResultCallback(this));
+        return true;
+    }
+
+    @Override
+    protected final void onTaskDone(Bundle data) {
+        if (!isFinishing()) {
+            if (this.processTask.state.success) {
+                // ShareActivity throws without both extras. A success lacking the data or either
+                // string just finishes.
+                if (data != null) {
+                    String string = data.getString("extra.media_file_path");
+                    String string2 = data.getString("extra.media_file_mime_type");
+                    if (string != null && string2 != null) {
+                        Intent intent = new Intent(this, ShareActivity.class);
+                        intent.putExtra("extra.media_file_path", string);
+                        intent.putExtra("extra.media_file_mime_type", string2);
+                        intent.putExtra("extra.autosave", true);
+                        startActivity(intent);
+                    }
+                }
+            } else {
+                AppUtils.startEffectsActivity(this);
+            }
+            finish();
+        }
+    }
+
+    @Override
+    protected final int getMaxProgress() {
+        return ProcessTask.getMaxProgress();
+    }
+
+    @Override
+    protected final int getProgressDone() {
+        return ProcessTask.getProgress();
+    }
+
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        Analytic.INSTANCE.initFirebase(this);
+        Analytic.INSTANCE.screenTracker.onScreenStart("process");
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        Analytic.INSTANCE.reset();
+        Analytic.INSTANCE.screenTracker.onScreenStop("process");
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        // Lets runTask find the same task after recreation.
+        outState.putParcelable("state-process-task-handle", this.processTaskHandle);
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        // Only on a real finish, not on a configuration change, is rendering cancelled and the
+        // task removed. Removing it earlier would leave a recreated activity with no task to
+        // reattach to.
+        if (isFinishing()) {
+            ProcessTask processTask = this.processTask;
+            RenderEngineManager.getEngine().cancelRendering();
+            ProcessTask.tasks.remove(processTask.state.handle);
+        }
+    }
+}

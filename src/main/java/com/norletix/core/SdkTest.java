@@ -1,0 +1,50 @@
+package com.norletix.core;
+
+import java.util.ArrayList;
+
+import unnamed.NativeLoader;
+import unnamed.Region;
+import unnamed.SegmentationResult;
+
+public class SdkTest extends NativeLoader {
+
+  // Segmentation.
+  private static native String[] nativeGetVideoSegmentationInfo(int maxClusterCount, long timeBudget, long maxPredictionTime);
+
+  public static SegmentationResult segmentVideo(int maxClusterCount, long timeBudget, long maxPredictionTime) {
+    // Expected array: [0] cancelled, [1] confidence, [2] succeeded, [3] region count N, then N
+    // region strings.
+    String[] segmentationInfo = nativeGetVideoSegmentationInfo(5, 5000, 250);
+    SegmentationResult result = new SegmentationResult();
+    result.cancelled = Boolean.valueOf(segmentationInfo[0]);
+    result.confidence = Double.valueOf(segmentationInfo[1]);
+    result.succeeded = Boolean.valueOf(segmentationInfo[2]);
+    result.regions = new ArrayList<Region>();
+    int regionsCount = Integer.valueOf(segmentationInfo[3]);
+    for (int i = 0; i < regionsCount; i++) {
+      Region region = new Region();
+      // Each region is id|enabled|score|left|top|right|bottom|width|height. Fewer than 9 parts or
+      // a bad number throws. Boolean.valueOf is true only for "true", ignoring case.
+      String[] parts = segmentationInfo[i + 4].split("\\|");
+      region.id = Integer.valueOf(parts[0]);
+      region.enabled = Boolean.valueOf(parts[1]);
+      region.score = Double.valueOf(parts[2]);
+      region.left = Double.valueOf(parts[3]);
+      region.top = Double.valueOf(parts[4]);
+      region.right = Double.valueOf(parts[5]);
+      region.bottom = Double.valueOf(parts[6]);
+      region.width = Double.valueOf(parts[7]);
+      region.height = Double.valueOf(parts[8]);
+      result.regions.add(region);
+    }
+    return result;
+  }
+
+  // SDK info
+
+  private static native String nativeGetSDKVersion();
+
+  public static String getSdkVersion() {
+    return nativeGetSDKVersion();
+  }
+}

@@ -1,0 +1,12 @@
+package unnamed;
+
+/**
+ * 分析事件的发送目标。
+*/
+
+public enum AnalyticsTarget {
+/**
+ * trackEffectsSelectCount sends its events with ALL as the target set.
+ */
+ALL, FIREBASE
+}

@@ -1,0 +1,98 @@
+package unnamed;
+
+import android.os.IBinder;
+import android.os.Parcel;
+
+/**
+ * Proxy for the remote auth service. Each method writes its arguments in a fixed order, with the
+ * callback binder last, and sends them under a fixed code. The service must read them in the same
+ * order.
+ */
+public final class AuthServiceProxy extends RemoteProxy implements AuthService {
+    AuthServiceProxy(IBinder iBinder) {
+        super(iBinder, "com.google.firebase.auth.api.internal.IFirebaseAuthService");
+    }
+
+    @Override
+    public final void fetchProvidersForEmail(String email, AuthCallbacks callback) {
+        Parcel data = obtainData();
+        data.writeString(email);
+        ParcelUtils.writeBinder(data, callback);
+        // These codes are the contract with the service. Changing one routes the call to a
+        // different remote method.
+        sendTransaction(1, data);
+    }
+
+    @Override
+    public final void signInWithCredential(CredentialProto credential, AuthCallbacks callback) {
+        // Typed values and strings must keep this exact order, because the reader has no field ids
+        // to realign by.
+        Parcel data = obtainData();
+        ParcelUtils.writeTyped(data, credential);
+        ParcelUtils.writeBinder(data, callback);
+        sendTransaction(3, data);
+    }
+
+    @Override
+    public final void signInWithPassword(String email, String password, AuthCallbacks callback) {
+        Parcel data = obtainData();
+        data.writeString(email);
+        data.writeString(password);
+        ParcelUtils.writeBinder(data, callback);
+        sendTransaction(8, data);
+    }
+
+    @Override
+    public final void sendSignInLink(String email, String detail, String extra, AuthCallbacks callback) {
+        Parcel data = obtainData();
+        data.writeString(email);
+        data.writeString(detail);
+        data.writeString(extra);
+        ParcelUtils.writeBinder(data, callback);
+        sendTransaction(11, data);
+    }
+
+    @Override
+    public final void linkCredential(String sessionId, CredentialProto credential, AuthCallbacks callback) {
+        Parcel data = obtainData();
+        data.writeString(sessionId);
+        ParcelUtils.writeTyped(data, credential);
+        ParcelUtils.writeBinder(data, callback);
+        sendTransaction(12, data);
+    }
+
+    /**
+     * Code 16 carries only the callback binder.
+     */
+    @Override
+    public final void fetchSignInMethods(AuthCallbacks callback) {
+        Parcel data = obtainData();
+        ParcelUtils.writeBinder(data, callback);
+        sendTransaction(16, data);
+    }
+
+    @Override
+    public final void signInWithPhone(PhoneCredential credential, AuthCallbacks callback) {
+        Parcel data = obtainData();
+        ParcelUtils.writeTyped(data, credential);
+        ParcelUtils.writeBinder(data, callback);
+        sendTransaction(23, data);
+    }
+
+    @Override
+    public final void linkPhone(String sessionId, PhoneCredential credential, AuthCallbacks callback) {
+        Parcel data = obtainData();
+        data.writeString(sessionId);
+        ParcelUtils.writeTyped(data, credential);
+        ParcelUtils.writeBinder(data, callback);
+        sendTransaction(24, data);
+    }
+
+    @Override
+    public final void signInWithEmail(EmailCredential credential, AuthCallbacks callback) {
+        Parcel data = obtainData();
+        ParcelUtils.writeTyped(data, credential);
+        ParcelUtils.writeBinder(data, callback);
+        sendTransaction(29, data);
+    }
+}

@@ -1,0 +1,17 @@
+package unnamed;
+
+/**
+ * Created by onEmailSent. Dispatch only logs that SMS auto-retrieval timed out.
+ */
+final class AutoRetrievalTimeoutListener implements Notifier {
+    private final String message;
+
+    AutoRetrievalTimeoutListener(String message) {
+        this.message = message;
+    }
+
+    @Override
+    public final void dispatch(VerificationCallbacks callbacks) {
+        VerificationCallbacks.logger.log("Sms auto retrieval timed-out.");
+    }
+}

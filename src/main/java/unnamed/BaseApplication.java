@@ -1,0 +1,59 @@
+package unnamed;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.pm.PackageManager;
+
+import com.norletix.apps.fabby.ui.ViewActivity;
+
+import java.util.ArrayList;
+
+/**
+ * 基础应用程序类。
+ */
+public abstract class BaseApplication extends Application {
+private static final String TAG = BaseApplication.class.getSimpleName();
+public abstract void initDependencies();
+
+@Override
+public void onCreate() {
+super.onCreate();
+// Runs before anything else so that later startup steps happen after this call.
+AppStartup.initCrashReporting();
+// 初始化依赖关系。
+initDependencies();
+
+// 注册自定义请求处理器。
+cll picassoBuilder = new cll(getApplicationContext());
+CustomRequestHandler effectIconRequestHandler = new CustomRequestHandler();
+// The handler list is created on first use.
+if (picassoBuilder.a == null) {
+picassoBuilder.a = new ArrayList<>();
+}
+// Registering the same handler twice throws instead of adding a duplicate.
+if (picassoBuilder.a.contains(effectIconRequestHandler)) {
+throw new IllegalStateException("RequestHandler already registered.");
+}
+picassoBuilder.a.add(effectIconRequestHandler);
+clj.a(picassoBuilder.a());
+
+// 初始化远程配置缺省值，获取远程配置。
+AppStartup.initRemoteConfigDefaults();
+AppStartup.fetchRemoteConfig(getApplicationContext());
+
+// 按需禁用 ViewActivity。
+if (!ContextUtils2.shouldEnableViewActivity(getApplicationContext())) {
+// DONT_KILL_APP keeps the running process alive while the component is disabled.
+getPackageManager().setComponentEnabledSetting(
+new ComponentName(this, ViewActivity.class),
+PackageManager.COMPONENT_ENABLED_STATE_DISABLED, PackageManager.DONT_KILL_APP);
+}
+
+// 清理背景目录。
+Context appContext = getApplicationContext();
+// The in-memory list is cleared before the directory is handled.
+CustomBackgroundFiles.recentFiles.clear();
+cnk.a(CustomBackgroundFiles.getBackgroundsDir(appContext));
+}
+}

@@ -1,0 +1,348 @@
+package unnamed;
+
+import android.content.Intent;
+import android.opengl.GLES30;
+import android.os.Bundle;
+import android.os.Handler;
+import android.util.SparseIntArray;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.norletix.apps.fabby.ui.LaunchActivity;
+import com.fabbyhair.android.R;
+
+/**
+ * Live camera screen. It checks GLES 3.1+ on the first ready callback, counts frames and drives
+ * launch-mode changes through CameraHandler messages.
+ */
+public class CameraLiveFragment extends CameraFragment implements RenderModeListener {
+    private static final String TAG = CameraLiveFragment.class.getSimpleName();
+    /**
+     * Maps Display.getRotation() values 0 to 3 to degrees.
+     */
+    private static final SparseIntArray ROTATION_BY_ORIENTATION = new SparseIntArray();
+    private Handler handler;
+    private View rootView;
+    public DelegatingPreviewSurface presenter;
+    private TimelineState fpsCounter;
+    private View progressPanel;
+    private boolean glSupported = false;
+    private boolean glChecked = false;
+    private boolean useLaunchMode = false;
+    private boolean cameraReady = true;
+    private boolean needsSetup = false;
+    private boolean cameraStarted = false;
+    private int frameCount = 0;
+
+    static {
+        ROTATION_BY_ORIENTATION.append(0, 0);
+        ROTATION_BY_ORIENTATION.append(1, 90);
+        ROTATION_BY_ORIENTATION.append(2, 180);
+        ROTATION_BY_ORIENTATION.append(3, 270);
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.fragment_camera_live;
+    }
+
+    @Override
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        this.handler = new CameraHandler(this);
+        int h = ContextUtils2.getLaunchMode(getContext());
+        boolean z = true;
+        // Launch modes 3 and 4 need the one-time setup step. Only modes 2 and 3 start with
+        // cameraReady true, overriding the field's initial value.
+        this.needsSetup = 3 == h || 4 == h;
+        if (2 != h && 3 != h) {
+            z = false;
+        }
+        this.cameraReady = z;
+    }
+
+    @Override
+    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        this.rootView = super.onCreateView(layoutInflater, viewGroup, bundle);
+        return this.rootView;
+    }
+
+    @Override
+    public final void onResume() {
+        super.onResume();
+        // Controls are added only after permission and only once; the tag lookup prevents a
+        // duplicate on later resumes.
+        if (permissionHelper.isGranted()) {
+            if (this.needsSetup) {
+                // Visibility 0 is VISIBLE; lockFocus uses 8, GONE.
+                isActivityGone().setVisibility(0);
+            }
+            boolean z = getChildFragmentManager().findFragmentByTag("effect-controls") != null;
+            if (!z) {
+                PendingTransaction transaction = getChildFragmentManager().beginTransaction().add(R.id.controlsLayout, EffectControlsFragment.newInstance(2, 1), "effect-controls");
+                transaction.transition = 0;
+                transaction.commit();
+            }
+        }
+    }
+
+    protected View isActivityGone() {
+        // Cached on first use and needs rootView, so it must not run before onCreateView.
+        if (this.progressPanel == null) {
+            this.progressPanel = this.rootView.findViewById(R.id.progressPanel);
+        }
+        return this.progressPanel;
+    }
+
+    protected final void lockFocus() {
+        isActivityGone().setVisibility(8);
+    }
+
+    @Override
+    public final PreviewSurface createPreviewSurface(View view) {
+        this.presenter = new DelegatingPreviewSurface();
+        // If an EGL context already exists, the callback fires at once so the camera still opens.
+        FrameDispatcher.listeners.add(this);
+        if (FrameDispatcher.eglContext != null) {
+            onRenderModeChanged(FrameDispatcher.renderMode);
+        }
+        return this.presenter;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        FrameDispatcher.removeListener(this);
+    }
+
+    /**
+     * One-shot: unregisters itself, then posts camera creation to the handler's thread.
+     */
+    @Override
+    public final void onRenderModeChanged(int i) {
+        FrameDispatcher.removeListener(this);
+        this.useLaunchMode = i == 2;
+        this.handler.post(new OpenCameraRunnable(this));
+    }
+
+    @Override
+    public final void onCameraReady() {
+        if (this.fpsCounter == null) {
+            this.fpsCounter = new TimelineState();
+        }
+        // glGetIntegerv needs a current GL context, so this runs only on a thread holding one; the
+        // check runs once.
+        if (!this.glChecked) {
+            int[] iArr = new int[1];
+            // 33307 and 33308 are GL_MAJOR_VERSION and GL_MINOR_VERSION. 3.0 fails, 3.1 passes and
+            // 4.x passes.
+            GLES30.glGetIntegerv(33307, iArr, 0);
+            int i = iArr[0];
+            GLES30.glGetIntegerv(33308, iArr, 0);
+            int i2 = iArr[0];
+            if (i >= 3 && (i != 3 || i2 > 0)) {
+                this.glSupported = true;
+            } else {
+                // Message 3 takes the onLaunchModeDefault route.
+                this.handler.sendEmptyMessage(3);
+                this.glSupported = false;
+                this.cameraReady = false;
+            }
+            // Posted in both cases; startCameraIfReady does nothing when GL is unsupported.
+            this.handler.post(new StartCameraRunnable(this));
+            this.glChecked = true;
+        }
+        if (this.glSupported) {
+            if (this.cameraReady && RenderEngineManager.getEngine().isActive()) {
+                TimelineState counter = this.fpsCounter;
+                // The first frame has no previous time to subtract from, so it only records the
+                // timestamp.
+                if (0L != counter.lastFrameTime) {
+                    FrameTimeWindow frameTimes = counter.frameTimes;
+                    // Ring buffer of frame intervals: overwrite the oldest slot, adjust the
+                    // running sum and grow size until the buffer is full.
+                    float elapsed = System.currentTimeMillis() - counter.lastFrameTime;
+                    float oldest = frameTimes.values[frameTimes.index % frameTimes.values.length];
+                    frameTimes.sum -= oldest;
+                    frameTimes.values[frameTimes.index % frameTimes.values.length] = elapsed;
+                    frameTimes.sum += elapsed;
+                    if (frameTimes.size < frameTimes.values.length) {
+                        frameTimes.size++;
+                    }
+                    frameTimes.index++;
+                    counter.frameCount++;
+                    if (counter.logInterval > 0 && counter.frameCount % counter.logInterval == 0) {
+                        String tag = counter.tag;
+                        FrameTimeWindow window = counter.frameTimes;
+                        float average;
+                        if (window.size == 0) {
+                            average = 0.0F;
+                        } else {
+                            average = window.sum / window.size;
+                        }
+                        // A zero average gives Float.MAX_VALUE instead of dividing by zero; a 25
+                        // ms average gives 40 fps.
+                        double fps = 0.0F == average ? 3.4028234663852886E38 : 1000.0F / average;
+                        int length = String.valueOf(tag).length() + 24;
+                        new StringBuilder(length).append(tag).append(fps);
+                    }
+                }
+                this.fpsCounter.lastFrameTime = System.currentTimeMillis();
+                int i3 = this.frameCount;
+                // After exactly two counted frames, message 4 hides the progress panel once; the
+                // counter stops at 2.
+                if (i3 < 2) {
+                    this.frameCount = i3 + 1;
+                    if (this.frameCount == 2) {
+                        this.handler.sendEmptyMessage(4);
+                    }
+                }
+            }
+            // One-time setup: render mode 2 sends message 1 to switch launch mode. Otherwise the
+            // camera stops counting frames and message 2 takes the default route.
+            if (this.needsSetup) {
+                this.needsSetup = false;
+                if (this.useLaunchMode) {
+                    this.handler.sendEmptyMessage(1);
+                    return;
+                }
+                this.cameraReady = false;
+                this.handler.sendEmptyMessage(2);
+            }
+        }
+    }
+
+    @Override
+    protected final void stopPreview() {
+        super.stopPreview();
+        updateDisplayRotation();
+    }
+
+    @Override
+    public final void configurePreviewSize(int i, int i2) {
+        super.configurePreviewSize(i, i2);
+        updateDisplayRotation();
+    }
+
+    /**
+     * The viewport gets the negated display rotation, e.g. getRotation() 1 gives -90.
+     */
+    private final void updateDisplayRotation() {
+        Size2 size2 = this.previewSize;
+        int i = getActivity().getWindowManager().getDefaultDisplay().getRotation();
+        int i2 = ROTATION_BY_ORIENTATION.get(i);
+        int i3 = size2.width;
+        int i4 = size2.height;
+        RenderEngineManager.getEngine().setViewport(i3, i4, -i2);
+    }
+
+    @Override
+    public final void onStart() {
+        super.onStart();
+        startCameraIfReady();
+    }
+
+    final void startCameraIfReady() {
+        // cameraStarted pairs each acquireRenderMode with one releaseRenderMode in onStop.
+        if (this.glSupported && !this.cameraStarted) {
+            RenderEngineManager.acquireRenderMode(getLaunchMode());
+            this.cameraStarted = true;
+        }
+    }
+
+    /**
+     * Render mode acquired on start; CameraPreviewFragment overrides it with 3.
+     */
+    protected int getLaunchMode() {
+        return 2;
+    }
+
+    @Override
+    public final void onPause() {
+        super.onPause();
+        previewStarted = false;
+        // The engine stop is queued on the preview's GL thread under the shared lock, and that
+        // thread is woken to run it.
+        if (previewSurface.isAvailable()) {
+            // Assumes the delegate is a CameraPreviewView; anything else fails the cast.
+            GlSurfaceBase surface = (CameraPreviewView) ((DelegatingPreviewSurface) previewSurface).delegate;
+            StopSoundRunnable stopRunnable = new StopSoundRunnable();
+            GLThread gLThread = surface.glThread;
+            synchronized (GlSurfaceBase.threadLock) {
+                gLThread.eventQueue.add(stopRunnable);
+                GlSurfaceBase.threadLock.notifyAll();
+                return;
+            }
+        }
+    }
+
+    @Override
+    public final void onStop() {
+        super.onStop();
+        if (this.cameraStarted) {
+            RenderEngineManager.releaseRenderMode();
+            this.cameraStarted = false;
+        }
+    }
+
+    @Override
+    public final void onDestroy() {
+        super.onDestroy();
+        // Drops queued messages and runnables so none reach a destroyed fragment.
+        this.handler.removeCallbacksAndMessages(null);
+    }
+
+    @Override
+    protected final boolean isRatingEnabled() {
+        return true;
+    }
+
+    /**
+     * Modes 2 and 3 become 2 and stay on this screen. Modes 1 and 4 reset to 1 and restart through
+     * LaunchActivity; any other value throws.
+     */
+    protected void onLaunchModeChanged() {
+        int h = ContextUtils2.getLaunchMode(getActivity());
+        if (h != 1) {
+            if (h == 2 || h == 3) {
+                ContextUtils2.setLaunchMode(getActivity(), 2);
+                return;
+            } else if (h != 4) {
+                StringBuilder sb = new StringBuilder(36);
+                sb.append("Unsupported launch mode: ");
+                sb.append(h);
+                throw new UnsupportedOperationException(sb.toString());
+            }
+        }
+        launchMainActivity();
+    }
+
+    protected void onLaunchModeDefault() {
+        launchMainActivity();
+    }
+
+    private final void launchMainActivity() {
+        ContextUtils2.setLaunchMode(getActivity(), 1);
+        startActivity(new Intent(getActivity(), LaunchActivity.class));
+        getActivity().finish();
+    }
+
+    /**
+     * Reacts only to results for the requester's permissions. Then it removes the controls,
+     * allowing state loss since the result may arrive after state is saved.
+     */
+    @Override
+    protected boolean handlePermissionsResult(String[] strArr, int[] iArr) {
+        boolean result = super.handlePermissionsResult(strArr, iArr);
+        if (!PermissionRequester.matches(strArr)) {
+            return result;
+        }
+        BaseActivity controls = getChildFragmentManager().findFragmentByTag("effect-controls");
+        if (controls != null) {
+            getChildFragmentManager().beginTransaction().remove(controls).commitAllowingStateLoss();
+        }
+        lockFocus();
+        return true;
+    }
+}

@@ -1,0 +1,84 @@
+package unnamed;
+
+import android.content.Context;
+import android.view.View;
+
+import com.fabbyhair.android.R;
+
+/**
+ * Preview variant: uses launch mode 3 and reports transitions to the host activity instead of
+ * starting LaunchActivity.
+ */
+public final class CameraPreviewFragment extends CameraLiveFragment {
+
+    private CameraPreviewCallbacks callbacks;
+
+    @Override
+    public final void onAttach(Context context) {
+        super.onAttach(context);
+        // The context must implement CameraPreviewCallbacks, or attaching throws
+        // ClassCastException.
+        this.callbacks = (CameraPreviewCallbacks) context;
+    }
+
+    @Override
+    public final void onDestroyView() {
+        super.onDestroyView();
+        // Hides the activity's preview view, since isActivityGone is overridden below.
+        lockFocus();
+    }
+
+    @Override
+    public final int getLayoutId() {
+        return R.layout.fragment_camera_preview;
+    }
+
+    @Override
+    protected final int getLaunchMode() {
+        return 3;
+    }
+
+    @Override
+    protected final void onLaunchModeDefault() {
+        finishPreviewLaunch();
+    }
+
+    @Override
+    protected final void onLaunchModeChanged() {
+        int h = ContextUtils2.getLaunchMode(getActivity());
+        if (h != 1) {
+            if (h == 2 || h == 3) {
+                ContextUtils2.setLaunchMode(getActivity(), 2);
+                this.callbacks.onPreviewReady();
+                return;
+            } else if (h != 4) {
+                StringBuilder sb = new StringBuilder(36);
+                sb.append("Unsupported launch mode: ");
+                sb.append(h);
+                throw new UnsupportedOperationException(sb.toString());
+            }
+        }
+        finishPreviewLaunch();
+    }
+
+    private final void finishPreviewLaunch() {
+        ContextUtils2.setLaunchMode(getActivity(), 1);
+        this.callbacks.onPreviewShown();
+    }
+
+    /**
+     * The panel hidden and shown by the base class is the activity's preview view, not a child of
+     * rootView.
+     */
+    @Override
+    protected final View isActivityGone() {
+        return this.callbacks.getPreviewView();
+    }
+
+    @Override
+    protected final boolean handlePermissionsResult(String[] strArr, int[] iArr) {
+        // Skips the base handling: every result hides the preview and reports handled.
+        this.callbacks.onPreviewHidden();
+        return true;
+    }
+}

@@ -1,0 +1,44 @@
+package unnamed;
+
+import android.support.v7.widget.RecyclerView;
+
+import java.lang.ref.WeakReference;
+
+public final class CenteredLayoutManager extends xu {
+
+    private WeakReference<RecyclerView> recyclerView;
+    private boolean centerEnabled;
+
+    public CenteredLayoutManager(RecyclerView recyclerView, boolean reverseLayout) {
+        super(0, false);
+
+        this.centerEnabled = true;
+
+        recyclerView.getContext();
+
+        this.recyclerView = new WeakReference<RecyclerView>(recyclerView);
+    }
+
+    public final void a(zz state) {
+        super.a(state);
+    }
+
+    /**
+     * While centering is on, both overrides return half the view's width, e.g. 540 for 1080
+     * pixels.
+     */
+    public final int l() {
+        return this.centerEnabled ? this.computeCenterOffset() : super.l();
+    }
+
+    public final int n() {
+        return this.centerEnabled ? this.computeCenterOffset() : super.n();
+    }
+
+    private final int computeCenterOffset() {
+        // Held weakly so the view is not kept alive; gives 0 once it is gone.
+        RecyclerView rv = this.recyclerView.get();
+        return rv != null ? rv.getWidth() / 2 : 0;
+    }
+
+}

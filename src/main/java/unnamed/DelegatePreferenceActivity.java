@@ -1,0 +1,96 @@
+package unnamed;
+
+import android.content.res.Configuration;
+import android.os.Bundle;
+import android.preference.PreferenceActivity;
+import android.view.MenuInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+/**
+ * Routes content, menu and lifecycle calls through an AppDelegate.
+ */
+public class DelegatePreferenceActivity extends PreferenceActivity {
+    private AppDelegate delegate;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        // Delegate setup and content creation run before super.onCreate.
+        getDelegate().preCreate();
+        getDelegate().createContent();
+        super.onCreate(savedInstanceState);
+    }
+
+    protected void onPostCreate(Bundle savedInstanceState) {
+        super.onPostCreate(savedInstanceState);
+        getDelegate().postCreate();
+    }
+
+    /**
+     * Menu inflation and all setContentView overloads go to the delegate instead of the framework.
+     */
+    public MenuInflater getMenuInflater() {
+        return getDelegate().getMenuInflater();
+    }
+
+    public void setContentView(int layout) {
+        getDelegate().setContentView(layout);
+    }
+
+    public void setContentView(View view) {
+        getDelegate().setContentView(view);
+    }
+
+    public void setContentView(View view, ViewGroup.LayoutParams params) {
+        getDelegate().setContentView(view, params);
+    }
+
+    public void addContentView(View view, ViewGroup.LayoutParams params) {
+        getDelegate().addContentView(view, params);
+    }
+
+    protected void onPostResume() {
+        super.onPostResume();
+        getDelegate().postResume();
+    }
+
+    protected void onTitleChanged(CharSequence title, int color) {
+        super.onTitleChanged(title, color);
+        getDelegate().setTitle(title);
+    }
+
+    public void onConfigurationChanged(Configuration newConfig) {
+        super.onConfigurationChanged(newConfig);
+        getDelegate().configurationChanged(newConfig);
+    }
+
+    /**
+     * In stop and destroy the framework runs first, then the delegate.
+     */
+    protected void onStop() {
+        super.onStop();
+        getDelegate().stop();
+    }
+
+    protected void onDestroy() {
+        super.onDestroy();
+        getDelegate().destroy();
+    }
+
+    /**
+     * Menu invalidation is left entirely to the delegate; super is not called.
+     */
+    public void invalidateOptionsMenu() {
+        getDelegate().invalidateMenu();
+    }
+
+    /**
+     * Created on first use, so a call made before onCreate still gets a delegate.
+     */
+    public final AppDelegate getDelegate() {
+        if (this.delegate == null) {
+            this.delegate = AppDelegate.create(this, null);
+        }
+        return this.delegate;
+    }
+}

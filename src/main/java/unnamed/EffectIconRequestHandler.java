@@ -1,0 +1,37 @@
+package unnamed;
+
+import android.graphics.Bitmap;
+import android.net.Uri;
+
+import com.norletix.core.ui.Effect;
+
+public final class EffectIconRequestHandler extends clw {
+
+    @Override
+    public final boolean a(clv request) {
+        // Handles only URIs whose scheme equals EffectUris.AUTHORITY.
+        return request.d.getScheme().equals(EffectUris.AUTHORITY);
+    }
+
+    @Override
+    public final clz b(clv request) {
+        Uri uri = request.d;
+        if (!EffectUris.AUTHORITY.equals(uri.getScheme())) {
+            String message = String.valueOf(uri.getScheme());
+            throw new IllegalStateException(
+                message.length() != 0
+                    ? "Incorrect scheme: ".concat(message)
+                    : new String("Incorrect scheme: "));
+        } else {
+            // Icon size and identity come from the name, tab, width and height query parameters.
+            String name = uri.getQueryParameter("name");
+            String tab = uri.getQueryParameter("tab");
+            // Missing or non-numeric width or height throws NumberFormatException.
+            int width = Integer.parseInt(uri.getQueryParameter("width"));
+            int height = Integer.parseInt(uri.getQueryParameter("height"));
+            Bitmap result = Effect.loadIcon(tab, name, width, height);
+            return new clz(result, clp.DISK);
+        }
+    }
+
+}

@@ -1,0 +1,29 @@
+package unnamed;
+
+final class EmailLinkUpdateOperation extends AuthOperation<Object, CallbackBundle> {
+    private final EmailAuthCredential emailCredential;
+
+    public EmailLinkUpdateOperation(EmailAuthCredential emailCredential) {
+        super(2);
+        this.emailCredential = AppUtils.checkNotNullWithMessage(emailCredential, "credential cannot be null");
+    }
+
+    @Override
+    public final void execute() {
+        AuthService authService = this.service;
+        EmailAuthCredential emailAuthCredential = this.emailCredential;
+        // This changes the caller's credential object itself: it keeps the token and the linking
+        // flag after this call.
+        emailAuthCredential.cachedToken = this.user.getCachedToken();
+        emailAuthCredential.linking = true;
+        authService.signInWithEmail(emailAuthCredential, this.callbackStub);
+    }
+
+    @Override
+    public final void doResolve() {
+        // Builds the user from the response's user info; it is not flagged as new.
+        FirebaseUser firebaseUser = FirebaseAuthClient.createUser(this.app, this.userInfo);
+        this.callback.onTokenUpdated(this.tokenResponse, firebaseUser);
+        deliverResult(new SignInResult(firebaseUser));
+    }
+}

@@ -1,0 +1,24 @@
+package unnamed;
+
+import android.widget.Toast;
+
+import com.fabbyhair.android.R;
+
+/**
+ * Shows a short generic error toast, so it must run on a thread with a Looper.
+ */
+public final class ErrorToastRunnable implements Runnable {
+
+  private final ActivityNotifier activity;
+
+  public ErrorToastRunnable(ActivityNotifier activity) {
+    this.activity = activity;
+  }
+
+  @Override
+  public final void run() {
+    Toast.makeText(activity.context, R.string.sorry__something_went_wrong__please_try_again_later_,
+        Toast.LENGTH_SHORT)
+        .show();
+  }
+}

@@ -1,0 +1,102 @@
+package unnamed;
+
+import android.content.Context;
+import android.net.Uri;
+import android.os.AsyncTask;
+
+import com.norletix.apps.fabby.providers.ImageProvider;
+import com.norletix.apps.fabby.ui.EffectsActivity;
+import com.norletix.core.FrameIterator;
+
+import java.io.File;
+import java.io.IOException;
+import java.lang.ref.WeakReference;
+
+/**
+ * Renders one FrameIterator into the export cache, copies it to the gallery and returns a provider
+ * URI; returns null when the context is gone or export fails.
+ */
+public class ExportTask extends AsyncTask {
+    /**
+     * A weak reference keeps the context collectable; once collected, export returns null.
+     */
+    private WeakReference<Context> contextRef;
+    private String fileName;
+
+    public ExportTask(Context context, String str) {
+        this.contextRef = new WeakReference<>(context);
+        this.fileName = str;
+    }
+
+    private final Uri export(FrameIterator... frameIteratorArr) {
+        // Exactly one non-null iterator must be passed to execute.
+        if (frameIteratorArr.length == 0 || 1 != frameIteratorArr.length || frameIteratorArr[0] == null) {
+            throw new IllegalArgumentException("Single FrameIterator is required.");
+        }
+        FrameIterator frameIterator = frameIteratorArr[0];
+        try {
+            Context context = this.contextRef.get();
+            if (context == null) {
+                return null;
+            }
+            File exportCacheDir = MediaFileUtils.getExportCacheDir(context);
+            try {
+                // keeps the IOException catch valid for a call that declares no checked exception
+                if (false) {
+                    throw (IOException) null;
+                }
+                // The cache directory is emptied before each export, so it holds at most this
+                // export's file.
+                FileUtils.cleanDirectory(exportCacheDir);
+            } catch (IOException e) {
+                throw new IllegalStateException("Export cache directory couldn't be cleaned.");
+            }
+            ExportOptions exportOptions = new ExportOptions();
+            ExportListener exportListener = new ExportListener();
+            Exporter exporter = new ImageExporter(new File(exportCacheDir, this.fileName), frameIterator, exportOptions, exportListener);
+            if (!exporter.export()) {
+                return null;
+            }
+            File exportedFile = MediaFileUtils.exportVideoToGallery(exporter.outputFile, context);
+            AppUtils.scanFile(context, exportedFile);
+            return ImageProvider.getUriForFile(context, exportedFile);
+        } finally {
+            frameIterator.release();
+        }
+    }
+
+    public void openEffects(Context context) {
+        if (context != null) {
+            EffectsActivity.saveImage(context);
+        }
+    }
+
+    /**
+     * Empty hook; subclasses override it to react to failure.
+     */
+    public void onExportFailed() {
+    }
+
+    @Override
+    protected void onPostExecute(Object obj) {
+        Uri uri = (Uri) obj;
+        if (uri != null) {
+            openEffects(this.contextRef.get());
+        } else {
+            this.contextRef.get();
+            onExportFailed();
+        }
+    }
+
+    @Override
+    protected Object doInBackground(Object[] objArr) {
+        return export((FrameIterator[]) objArr);
+    }
+
+    /**
+     * The byte argument is unused and only selects this overload.
+     */
+    public ExportTask(Context context, String str, byte b) {
+        this(context, str);
+    }
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+public interface OnPositionSelectedListener {
+
+    /**
+     * Receives the adapter position of the item that became selected.
+     */
+    void onPositionSelected(int position);
+
+}

@@ -1,0 +1,27 @@
+package unnamed;
+
+import android.os.Bundle;
+
+public abstract class PermissionFragment extends BaseFragment {
+    public PermissionRequester permissionHelper;
+
+    @Override
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        // permissionHelper exists only from onCreate on, so subclasses must not use it earlier.
+        PermissionRequester2 permissionRequester = new PermissionRequester2(this);
+        this.permissionHelper = new PermissionsHelper(this, getContext(), permissionRequester, 1);
+    }
+
+    @Override
+    public final void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
+        // The default handling runs only when the helper did not consume this result.
+        if (!this.permissionHelper.handleResult(this.fragmentView, i, strArr, iArr)) {
+            super.onRequestPermissionsResult(i, strArr, iArr);
+        }
+    }
+
+    protected abstract boolean onPermissionsDenied(String[] strArr);
+
+    public abstract boolean onPermissionsResult(String[] strArr, int[] iArr);
+}

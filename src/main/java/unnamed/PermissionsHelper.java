@@ -1,0 +1,26 @@
+package unnamed;
+
+import android.content.Context;
+
+/**
+ * Passes the base requester's result and denial callbacks on to the owning fragment.
+ */
+final class PermissionsHelper extends PermissionRequester {
+    private final PermissionFragment fragment;
+
+    PermissionsHelper(PermissionFragment permissionFragment, Context context, PermissionHelper permissionHelper, int i) {
+        // The constructor's int argument is ignored; 1 is always passed up.
+        super(context, permissionHelper, 1);
+        this.fragment = permissionFragment;
+    }
+
+    @Override
+    protected final boolean onResult(String[] strArr, int[] iArr) {
+        return this.fragment.onPermissionsResult(strArr, iArr);
+    }
+
+    @Override
+    protected final boolean onDenied(String[] strArr) {
+        return this.fragment.onPermissionsDenied(strArr);
+    }
+}

@@ -1,0 +1,20 @@
+package unnamed;
+
+import android.graphics.SurfaceTexture;
+
+/**
+ * Camera preview target that can be resumed, paused, resized, released and asked for its
+ * SurfaceTexture.
+ */
+public interface PreviewSurface {
+    void resume();
+    void setSize(int width, int height);
+    void setCallbacks(CameraPreviewCallbacks2 callbacks);
+    void pause();
+    void release();
+    SurfaceTexture getSurfaceTexture2();
+    void requestRenderStop();
+    int getHeight();
+    int getWidth();
+    boolean isAvailable();
+}

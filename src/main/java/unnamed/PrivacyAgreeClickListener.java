@@ -1,0 +1,84 @@
+package unnamed;
+
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.view.View;
+
+import com.norletix.apps.fabby.analytic.Analytic;
+import com.norletix.apps.fabby.ui.LaunchActivity;
+import com.norletix.apps.fabby.ui.PrivacyActivity;
+import com.norletix.apps.fabby.ui.ViewActivity;
+import com.google.firebase.auth.FirebaseAuth;
+
+import java.util.HashMap;
+
+public final class PrivacyAgreeClickListener implements View.OnClickListener {
+
+  private final PrivacyActivity activity;
+
+  public PrivacyAgreeClickListener(PrivacyActivity activity) {
+    this.activity = activity;
+  }
+
+  @Override
+  public final void onClick(View v) {
+    // Anonymous sign in, reusing the current user when it is already anonymous.
+    FirebaseAuth instance = FirebaseAuth.getInstance();
+    AuthUser user = instance.c;
+    Boolean facebookEnabled = false;
+    AsyncResult signInResult;
+    // An existing anonymous user is reused and marked not new, so no second anonymous account is
+    // created.
+    if (user != null && instance.c.isAnonymous()) {
+      DefaultAuthUser anonymousUser = (DefaultAuthUser) instance.c;
+      anonymousUser.newUser = false;
+      signInResult = TaskResults.completed(new AuthResultHolder(anonymousUser));
+    } else {
+      signInResult =
+          instance.b.signInAnonymously(instance.a, new AnonymousSignInCallback(instance));
+    }
+    // Sign-in is not awaited: the settings, analytics and navigation below run at once, whatever
+    // its outcome.
+    signInResult.addCompletionListener(new SignInResultLogger());
+    PrivacyActivity activity = this.activity;
+    ContextUtils2.setPrivacyAccepted(activity, true);
+    ContextUtils2
+        .setSharePhotos(activity, true, activity.countryAllowed);
+    // This stored sign-in type is the same 3 used for the analytics names below.
+    ContextUtils2.setSignInType(activity, 3);
+    // analytics
+    AnalyticsTracker analytics = Analytic.INSTANCE.screenTracker;
+    // The logged flag is negated, so true means photos are not shared.
+    boolean photosNotShared = !ContextUtils2.isSharePhotos(activity);
+    boolean blacklisted = !activity.countryAllowed;
+    HashMap<String, String> params = new HashMap<>();
+    params.put("send_photos_check_box",
+        AnalyticsTracker.formatFlag(Boolean.valueOf(photosNotShared)));
+    params.put("blacklisted_country", AnalyticsTracker.formatFlag(Boolean.valueOf(blacklisted)));
+    params.put("sign_in_type",
+        AnalyticsTracker.signInTypeName(3, FirebaseAuth.getInstance().c));
+    params.put("is_facebook_enabled", AnalyticsTracker.formatFlag(facebookEnabled));
+    analytics.eventLogger.logEvent("privacy_dlg_agree", params);
+    AnalyticsTracker signInAnalytics = Analytic.INSTANCE.screenTracker;
+    HashMap<String, String> signInParams = new HashMap<>();
+    signInParams.put("is_facebook_enabled", AnalyticsTracker.formatFlag(facebookEnabled));
+    String signInType =
+        String.valueOf(AnalyticsTracker.signInTypeName(3, FirebaseAuth.getInstance().c));
+    // A null type name gives "sign_in_null" through String.valueOf; an empty one gives "sign_in_".
+    String eventName =
+        signInType.length() != 0 ? "sign_in_".concat(signInType) : new String("sign_in_");
+    signInAnalytics.eventLogger.logEvent(eventName, signInParams);
+
+    // Enable the main activity and go on.
+    activity.getPackageManager()
+        .setComponentEnabledSetting(
+            new ComponentName(activity, ViewActivity.class),
+            PackageManager.COMPONENT_ENABLED_STATE_ENABLED,
+            PackageManager.DONT_KILL_APP);
+    // ViewActivity is enabled before LaunchActivity starts; this screen then finishes so back does
+    // not return to it.
+    activity.startActivity(new Intent(activity, LaunchActivity.class));
+    activity.finish();
+  }
+}

@@ -1,0 +1,27 @@
+package unnamed;
+
+import android.view.View;
+
+import com.norletix.apps.fabby.ui.PrivacyActivity;
+
+public final class PrivacyTermsClickListener implements View.OnClickListener {
+
+  private final PrivacyActivity activity;
+
+  public PrivacyTermsClickListener(PrivacyActivity activity) {
+    this.activity = activity;
+  }
+
+  @Override
+  public final void onClick(View v) {
+    {
+      SignInHelper signInHelper = activity.signInHelper;
+
+      // Starts the helper's sign-in intent; the result arrives under signInHelper.requestCode, and
+      // progress is shown meanwhile.
+      this.activity.startActivityForResult(IntentFactory.INSTANCE.create(signInHelper.provider),
+          signInHelper.requestCode);
+      activity.showProgress();
+    }
+  }
+}

@@ -1,0 +1,22 @@
+package unnamed;
+
+public final class RenderLoop implements Runnable {
+    public boolean running = false;
+
+    /**
+     * Ticks about every 30 ms: a 12 ms tick sleeps 18 ms, and one over 30 ms sleeps not at all.
+     * Runs until running becomes true.
+     */
+    public final void run() {
+        while (!this.running) {
+            long startTime = System.currentTimeMillis();
+            RenderEngineManager.getEngine().renderTick();
+            try {
+                long min = Math.max((long) 30 - (System.currentTimeMillis() - startTime), (long) 0);
+                Thread.sleep(min);
+            } catch (InterruptedException exception) {
+                ErrorLogger.instance.log(exception);
+            }
+        }
+    }
+}

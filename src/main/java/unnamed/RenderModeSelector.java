@@ -1,0 +1,85 @@
+package unnamed;
+
+import android.content.Context;
+import android.opengl.EGL14;
+import android.opengl.EGLContext;
+
+import com.norletix.core.SdkTest;
+
+import java.util.List;
+
+/**
+ * Picks mode 1 or 2 on the engine's worker thread and hands it, with the current EGL context, to
+ * FrameDispatcher.
+ */
+final class RenderModeSelector implements WorkerCallback {
+  private final Context context;
+
+  public final void onWorkerThreadAvailable() {
+    int renderMode = 1;
+    EGLContext eglContext = EGL14.eglGetCurrentContext();
+    String sdkVersion = SdkTest.getSdkVersion();
+    SdkStatsManager stats =
+        SdkStatsManager.getInstance(this.context, sdkVersion);
+    boolean configChanged = !sdkVersion.equals(ContextUtils2.getLastSdkVersion(this.context));
+    // Benchmarks only when the SDK version differs from the stored one, no stats are stored and no
+    // earlier failure is recorded; otherwise the stored mode is reused.
+    if (configChanged && stats.getStats() == null && !stats.isSegmentationFailed()) {
+      // A benchmark still marked as running did not finish on the previous start.
+      if (ContextUtils2.isBenchmarkRunning(this.context)) {
+        stats.setSegmentationFailed(true);
+      } else {
+        ContextUtils2.setBenchmarkRunning(this.context, true);
+        stats.setStats(SdkTest.segmentVideo(5, 5000L, 250L));
+        if (stats.getStats().succeeded) {
+          List<Region> results = stats.getStats().regions;
+          double segmentTotal = 0.0D;
+          boolean stalled = false;
+          int count = 0;
+
+          // Checks at most the last three results, newest first.
+          for (int i = results.size() - 1; i >= 0 && count < 3; --i) {
+            count++;
+            Region region = results.get(i);
+            segmentTotal += region.meanTime;
+            // Any incomplete region, or a mean below its min or median, keeps mode 1.
+            if (!region.completed || region.meanTime < region.minTime
+                || region.meanTime < region.medianTime) {
+              stalled = true;
+              break;
+            }
+          }
+
+          if (count > 0 && !stalled) {
+            double segmentAverage = segmentTotal / (double) count;
+            // Mode 2 needs an average mean time of at most 64 and a first-result max time of at
+            // most 64. Means of 40, 50 and 60 average 50 and pass.
+            boolean averageWithinThreshold = segmentAverage <= 64.0D;
+            boolean maxEvenWithinThreshold = results.get(0).maxTime <= 64.0D;
+            if (averageWithinThreshold && maxEvenWithinThreshold) {
+              renderMode = 2;
+            }
+          }
+        }
+      }
+
+      // Cleared on every path, so only a start that dies mid-benchmark leaves it set.
+      ContextUtils2.setBenchmarkRunning(this.context, false);
+      ContextUtils2.setRenderMode(this.context, renderMode);
+      // The SDK version is stored only once stats are ready, so until then configChanged stays
+      // true.
+      if (stats.isReady()) {
+        AppStartup.uploadStats(stats);
+        ContextUtils2.setLastSdkVersion(this.context, stats.getName());
+      }
+    } else {
+      renderMode = ContextUtils2.getRenderMode(this.context);
+    }
+
+    FrameDispatcher.onEglContextReady(eglContext, renderMode);
+  }
+
+  RenderModeSelector(Context context) {
+    this.context = context;
+  }
+}

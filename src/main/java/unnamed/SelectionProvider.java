@@ -1,0 +1,10 @@
+package unnamed;
+
+interface SelectionProvider {
+
+    /**
+     * Index of the selected item, or negative when none is.
+     */
+    int getSelectedPosition();
+
+}

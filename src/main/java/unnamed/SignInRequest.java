@@ -1,0 +1,49 @@
+package unnamed;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import java.util.List;
+
+public final class SignInRequest extends BaseParcelable {
+    public static final Parcelable.Creator<SignInRequest> CREATOR = new SignInRequestCreator();
+    private String email;
+    private boolean isNewUser;
+    private String displayName;
+    private boolean emailVerified;
+    private SignInInfo signInInfo;
+    private List<String> providerIds;
+    /**
+     * signInInfo is never null after either constructor.
+     */
+    public SignInRequest() {
+        this.signInInfo = SignInInfo.empty();
+    }
+
+    /**
+     * The third argument is stored as displayName.
+     */
+    public SignInRequest(String email, boolean isNewUser, String password, boolean emailVerified, SignInInfo signInInfo, List<String> providerIds) {
+        this.email = email;
+        this.isNewUser = isNewUser;
+        this.displayName = password;
+        this.emailVerified = emailVerified;
+        // A null signInInfo becomes SignInInfo.empty(). A non-null one goes through copyFrom.
+        this.signInInfo = signInInfo == null ? SignInInfo.empty() : SignInInfo.copyFrom(signInInfo);
+        this.providerIds = providerIds;
+    }
+
+    @Override
+    public final void writeToParcel(Parcel parcel, int i) {
+        // Ids 2 to 7 must match SignInRequestCreator. finishHeader completes the header that
+        // beginHeader started.
+        int start = ParcelWriter.beginHeader(parcel);
+        ParcelWriter.writeString(parcel, 2, this.email, false);
+        ParcelWriter.writeBoolean(parcel, 3, this.isNewUser);
+        ParcelWriter.writeString(parcel, 4, this.displayName, false);
+        ParcelWriter.writeBoolean(parcel, 5, this.emailVerified);
+        ParcelWriter.writeParcelable(parcel, 6, this.signInInfo, i, false);
+        ParcelWriter.writeStringList(parcel, 7, this.providerIds, false);
+        ParcelWriter.finishHeader(parcel, start);
+    }
+}

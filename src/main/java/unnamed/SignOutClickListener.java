@@ -1,0 +1,38 @@
+package unnamed;
+
+import android.content.Context;
+import android.content.DialogInterface;
+
+import com.norletix.apps.fabby.ui.ConfigurationActivity;
+import com.google.firebase.auth.FirebaseAuth;
+
+import java.lang.ref.WeakReference;
+
+public final class SignOutClickListener implements DialogInterface.OnClickListener {
+    /**
+     * A weak reference, so the listener does not keep the activity alive.
+     */
+    private final WeakReference activityRef;
+
+    public SignOutClickListener(WeakReference activityRef) {
+        this.activityRef = activityRef;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        ConfigurationActivity activity = (ConfigurationActivity)this.activityRef.get();
+        // Does nothing once the activity has been collected.
+        if (activity != null) {
+            FirebaseAuth auth = FirebaseAuth.getInstance();
+            AuthOptions authOptions = auth.c;
+            Context applicationContext = activity.getApplicationContext();
+            WeakReference activityRef1 = new WeakReference(activity);
+            ActivityNotifier notifier = new ActivityNotifier(activityRef1, applicationContext);
+            // Deletion gets its own weak reference and the application context, so the activity
+            // can go away first; the fragment swap is posted to the UI thread.
+            AppStartup.deleteAllMedia(authOptions, notifier);
+            dialog.dismiss();
+            activity.runOnUiThread(new ReplaceFragmentTask(activity));
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package unnamed;
+
+import android.view.View;
+
+import com.norletix.apps.fabby.ui.widget.SnappingRecyclerView;
+
+final class TabHolderClickListener implements View.OnClickListener {
+    private final TabViewHolder holder;
+    private final View view;
+
+    /**
+     * Snaps the list to the clicked tab. The stored view's parent must be a SnappingRecyclerView,
+     * or the cast fails.
+     */
+    TabHolderClickListener(TabViewHolder holder, EffectsFragment owner, View view) {
+        this.holder = holder;
+        this.view = view;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        if (holder.d() != -1) {
+            ((SnappingRecyclerView) this.view.getParent()).snapToView(v);
+        }
+    }
+
+}

@@ -1,0 +1,35 @@
+package unnamed;
+
+import android.support.v7.widget.RecyclerView;
+
+import com.norletix.apps.fabby.analytic.Analytic;
+
+import java.util.EnumSet;
+import java.util.HashMap;
+
+final class TabScrollListener extends zm {
+    private final EffectsFragment owner;
+
+    TabScrollListener(EffectsFragment owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void a(RecyclerView recyclerView, int newState) {
+        super.a(recyclerView, newState);
+        // State 1 is RecyclerView.SCROLL_STATE_DRAGGING, so only user drags are reported.
+        if (newState == 1) {
+            int tabIndex = this.owner.tabAdapter.getSelectedPosition();
+            // A negative position means no tab is selected, and nothing is sent.
+            if (tabIndex >= 0) {
+                String tabId = this.owner.tabAdapter.getItem(tabIndex).getId();
+                AnalyticsTracker send = Analytic.INSTANCE.screenTracker;
+                HashMap<String, String> params = new HashMap<>(1);
+                params.put("tab_name", tabId);
+                send.analytics.sendEvent("effects_list_moved",
+                        params, EnumSet.of(AnalyticsTarget.ALL), true);
+            }
+
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * Unchecked wrapper that keeps the original throwable as its cause.
+ */
+public final class WrappedException extends RuntimeException {
+    public WrappedException(Throwable cause) {
+        super(cause);
+    }
+}
