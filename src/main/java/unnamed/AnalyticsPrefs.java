@@ -3,9 +3,9 @@ package unnamed;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.norletix.apps.fabby.analytic.Analytic$NbgCameraPosition;
-import com.norletix.apps.fabby.analytic.Analytic$NbgCaptureFormat;
-import com.norletix.apps.fabby.analytic.Analytic$NbgCaptureSource;
+import com.norletix.apps.fabby.analytic.Analytic.NbgCameraPosition;
+import com.norletix.apps.fabby.analytic.Analytic.NbgCaptureFormat;
+import com.norletix.apps.fabby.analytic.Analytic.NbgCaptureSource;
 
 /**
  * 保存在 SharedPreferences 中的分析状态。
@@ -22,17 +22,17 @@ prefs = context.getSharedPreferences("analytics", Context.MODE_PRIVATE);
 // Any exception while reading resets all six fields to defaults, including those already read
 // successfully.
 try {
-captureSource = Analytic$NbgCaptureSource.fromName(prefs.getString("captureSource", null));
-captureFormat = Analytic$NbgCaptureFormat.fromName(prefs.getString("captureFormat", null));
-cameraPosition = Analytic$NbgCameraPosition.fromName(prefs.getString("cameraPosition", null));
+captureSource = NbgCaptureSource.fromName(prefs.getString("captureSource", null));
+captureFormat = NbgCaptureFormat.fromName(prefs.getString("captureFormat", null));
+cameraPosition = NbgCameraPosition.fromName(prefs.getString("cameraPosition", null));
 // A missing key gives index 0 and the name "undef", matching the defaults used in the catch.
 effectIndex = prefs.getInt("effectIndex", 0);
 effectName = prefs.getString("effectName", "undef");
 tabName = prefs.getString("tabName", "undef");
 } catch (Exception e) {
-captureSource = Analytic$NbgCaptureSource.UNDEFINED;
-captureFormat = Analytic$NbgCaptureFormat.UNDEFINED;
-cameraPosition = Analytic$NbgCameraPosition.UNDEFINED;
+captureSource = NbgCaptureSource.UNDEFINED;
+captureFormat = NbgCaptureFormat.UNDEFINED;
+cameraPosition = NbgCameraPosition.UNDEFINED;
 effectIndex = 0;
 effectName = "undef";
 tabName = "undef";
@@ -40,9 +40,9 @@ tabName = "undef";
 }
 
 
-public Analytic$NbgCaptureSource captureSource;
-public Analytic$NbgCaptureFormat captureFormat;
-public Analytic$NbgCameraPosition cameraPosition;
+public NbgCaptureSource captureSource;
+public NbgCaptureFormat captureFormat;
+public NbgCameraPosition cameraPosition;
 public int effectIndex;
 public String effectName;
 public String tabName;
@@ -52,18 +52,18 @@ private SharedPreferences prefs;
  * Each setter updates the field first, then persists it with apply(), which writes asynchronously
  * and does not report failure.
  */
-public final void setCaptureSource(Analytic$NbgCaptureSource source) {
+public final void setCaptureSource(NbgCaptureSource source) {
 captureSource = source;
 // Stored as the enum constant name, so the constructor can restore it through fromName.
 prefs.edit().putString("captureSource", source.name()).apply();
 }
 
-public final void setCaptureFormat(Analytic$NbgCaptureFormat format) {
+public final void setCaptureFormat(NbgCaptureFormat format) {
 captureFormat = format;
 prefs.edit().putString("captureFormat", format.name()).apply();
 }
 
-public final void setCameraPosition(Analytic$NbgCameraPosition position) {
+public final void setCameraPosition(NbgCameraPosition position) {
 cameraPosition = position;
 prefs.edit().putString("cameraPosition", position.name()).apply();
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.norletix.apps.fabby.analytic.Analytic;
-import com.norletix.apps.fabby.analytic.Analytic$NbgCameraPosition;
+import com.norletix.apps.fabby.analytic.Analytic.NbgCameraPosition;
 import com.google.firebase.auth.FirebaseAuth;
 
 import java.util.EnumSet;
@@ -43,7 +43,7 @@ public final void sendEvent(String event, String label, int value) {
 if (analytics.tracker == null) {
 return;
 }
-analytics.tracker.a(new aqd((byte) 0).a("Action").b(event).c(label).a(value).a());
+analytics.tracker.log(new AnalyticEventBuilderTech<>((byte) 0).setCategory("Action").setAction(event).setLabel(label).setValue(value).build());
 }
 
 public final void trackAction(String event) {
@@ -92,8 +92,8 @@ return "undef";
 
 public final void trackScreenView(String screenName) {
 if (analytics.tracker != null) {
-analytics.tracker.a("&cd", screenName);
-analytics.tracker.a(new aqd('\0').a());
+analytics.tracker.set("&cd", screenName);
+analytics.tracker.log(new AnalyticEventBuilderTech<>((byte) 0).build());
 }
 // The timer is named after the exit event, so trackScreenExit must be given the same screenName to
 // end it.
@@ -108,7 +108,7 @@ String screenExit = "screen_exit_" + screenName;
 analytics.endTimer(screenExit, null);
 }
 
-public final void trackCameraPosition(Analytic$NbgCameraPosition position, boolean performedByUser) {
+public final void trackCameraPosition(NbgCameraPosition position, boolean performedByUser) {
 String c;
 // Ordinals beyond 1 log the bare prefix "cam_pos_".
 switch (position.ordinal()) {
@@ -195,8 +195,8 @@ map.put("result", errorCode);
 map.put("effect_index", Integer.toString(prefs.effectIndex));
 // Name and tab pass through formatParam here, but they are sent unformatted in the effect-use
 // event above.
-map.put("effect_name", Analytic.formatParam(prefs.effectName));
-map.put("tabName", Analytic.formatParam(prefs.tabName));
+map.put("effect_name", Analytic.emptyIfBlank(prefs.effectName));
+map.put("tabName", Analytic.emptyIfBlank(prefs.tabName));
 
 String exportAction;
 switch (target - 1) {
@@ -223,7 +223,7 @@ exportAction = "share_undef";
 }
 map.put("export_action", exportAction);
 
-cdb currentUser = FirebaseAuth.getInstance().c;
+FirebaseUser currentUser = FirebaseAuth.getInstance().c;
 if (!TextUtils.isEmpty(null)) {
 map.put("firebaseMediaName", null);
 }
@@ -263,10 +263,10 @@ analytics.sendEvent(event, params, EnumSet.of(AnalyticsTarget.ALL), true);
  * 获取用户认证器的名称。
 */
 
-public static String getAuthProviderName(int authProvider, cdb options) {
-// The "_no_email" suffix applies unless options is non-null, options.b() is false, and options.f()
-// is non-empty.
-boolean validOptions = options != null && !options.b() && !TextUtils.isEmpty(options.f());
+public static String getAuthProviderName(int authProvider, FirebaseUser options) {
+// The "_no_email" suffix applies unless options is non-null, not anonymous, and has a non-empty
+// e-mail.
+boolean validOptions = options != null && !options.isAnonymous() && !TextUtils.isEmpty(options.getEmail());
 switch (authProvider) {
 case 1:
 return validOptions ? "google" : "google_no_email";

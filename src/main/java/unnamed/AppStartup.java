@@ -4,6 +4,10 @@ import android.content.Context;
 import android.os.Build;
 
 import com.fabbyhair.android.R;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ServerValue;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 import java.text.DateFormat;
 import java.util.Arrays;
@@ -32,7 +36,7 @@ mimeTypes = Collections.unmodifiableMap(aMap);
 }
 
 public static void initCrashReporting() {
-cfs.a().a(true);
+FirebaseDatabase.getInstance().setPersistenceEnabled(true);
 }
 
 /**
@@ -42,7 +46,7 @@ cfs.a().a(true);
 public static void initRemoteConfigDefaults() {
 // Called from BaseApplication before fetchRemoteConfig, so defaults exist before fetched values
 // arrive.
-cjm.a().a(R.xml.remote_config_defaults, "configns:firebase");
+FirebaseRemoteConfig.getInstance().setDefaults(R.xml.remote_config_defaults, "configns:firebase");
 }
 
 /**
@@ -52,15 +56,15 @@ cjm.a().a(R.xml.remote_config_defaults, "configns:firebase");
 public static void fetchRemoteConfig(Context context) {
 // The listener gets the application context, so it does not retain an Activity.
 Context appContext = context.getApplicationContext();
-cjm.a().a(300L)
-.a(new FetchCompleteListener(appContext));
+FirebaseRemoteConfig.getInstance().fetch(300L)
+.addOnCompleteListener(new FetchCompleteListener(appContext));
 }
 
 /**
  * 请求删除用户的全部媒体。
 */
 
-public static void deleteAllMedia(cdb authOptions, final ActivityNotifier notifyActivity) {
+public static void deleteAllMedia(FirebaseUser authOptions, final ActivityNotifier notifyActivity) {
 // With no auth options, nothing is sent and the caller is notified immediately.
 if (authOptions == null) {
 notifyActivity.notifyActivity();
@@ -73,21 +77,21 @@ params.putOrRemove("request_type", "DELETE_ALL_MEDIA");
 params.putOrRemove("app_id", "com.fabbyhair.android");
 params.putOrRemove("app_version", "1.2.8.2");
 params.putOrRemove("timestamp_device", System.currentTimeMillis());
-params.putOrRemove("timestamp_server", cfz.a);
+params.putOrRemove("timestamp_server", ServerValue.TIMESTAMP);
 
-cfr reference = cfs.a().b().a("prod")
-.a("users")
-.a(authOptions.a())
-.a("requests")
-.a();
+DatabaseReference reference = FirebaseDatabase.getInstance().getReference().child("prod")
+.child("users")
+.child(authOptions.getUid())
+.child("requests")
+.push();
 
 // Success, failure and timeout share this flag; only the first to set it notifies, so the caller
 // is notified once.
 final AtomicBoolean done = new AtomicBoolean(false);
 
-reference.a(params)
-.a(new DeleteSuccessListener(done, notifyActivity))
-.a(new DeleteFailureListener(done, notifyActivity));
+reference.setValue(params)
+.addOnSuccessListener(new DeleteSuccessListener(done, notifyActivity))
+.addOnFailureListener(new DeleteFailureListener(done, notifyActivity));
 
 new DeleteTimeoutTask(done, reference, notifyActivity)
 .execute();
@@ -100,7 +104,7 @@ new DeleteTimeoutTask(done, reference, notifyActivity)
 public static void uploadStats(SdkStatsManager statsProvider) {
 // LinkedHashMap keeps keys in insertion order for the uploaded structure.
 Map<String, Object> root = new LinkedHashMap<>();
-root.put("timestamp_server", cfz.a);
+root.put("timestamp_server", ServerValue.TIMESTAMP);
 root.put("timestamp_device", System.currentTimeMillis());
 SegmentationResult segmentationInfo = statsProvider.getStats();
 if (segmentationInfo != null) {
@@ -155,13 +159,13 @@ root.put("device_info", deviceInfo);
 String name = statsProvider.getName().replace('.', '_');
 String package1 = "com.fabbyhair.android".replace('.', '_');
 String version = "1.2.8.2".replace('.', '_');
-cfs.a().b().a("prod")
-.a("sdk")
-.a(name)
-.a("stats")
-.a(package1)
-.a(version)
-.a().a(root);
+FirebaseDatabase.getInstance().getReference().child("prod")
+.child("sdk")
+.child(name)
+.child("stats")
+.child(package1)
+.child(version)
+.push().setValue(root);
 }
 
 /**

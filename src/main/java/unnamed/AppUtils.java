@@ -24,6 +24,8 @@ import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Parcelable;
+import android.support.v4.app.Fragment;
+import android.support.v4.util.Pair;
 import android.provider.Browser;
 import android.provider.DocumentsContract;
 import android.provider.MediaStore;
@@ -50,8 +52,13 @@ import com.norletix.apps.fabby.ui.ProcessActivity;
 import com.norletix.apps.fabby.ui.SettingsActivity;
 import com.norletix.apps.fabby.ui.WebViewActivity;
 import com.norletix.core.FrameIterator;
+import com.google.android.gms.common.api.ApiException;
 import com.google.android.gms.common.api.CommonStatusCodes;
+import com.google.android.gms.common.api.ResolvableApiException;
 import com.google.android.gms.common.api.Status;
+
+import org.apache.commons.io.FileUtils;
+import org.apache.commons.io.IOUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -131,7 +138,7 @@ public class AppUtils<R extends ProcessResult> implements ResultListener
      * @return the cropped bitmap (null if reading failed) and the image orientation.
      */
 
-    public static Pair2<Bitmap, Integer> loadScaledBitmap(Context context, Uri imageUri,
+    public static Pair<Bitmap, Integer> loadScaledBitmap(Context context, Uri imageUri,
             float widthHeightRatio) {
         Bitmap scaledBitmap = null;
         // Read before decoding, because the portrait test and the crop both depend on whether the
@@ -240,19 +247,19 @@ public class AppUtils<R extends ProcessResult> implements ResultListener
             scaledBitmap =
                     Bitmap.createBitmap(decodedBitmap, startX, startY, cropWidth, cropHeight);
         } catch (IOException e) {
-            ErrorLogger.instance.log(e);
+            ErrorLogger.INSTANCE.log(e);
         } finally {
             if (inputStream != null) {
                 try {
                     inputStream.close();
                 } catch (IOException e) {
-                    ErrorLogger.instance.log(e);
+                    ErrorLogger.INSTANCE.log(e);
                 }
             }
         }
 
         // On an IOException the bitmap is null but the orientation read earlier is still returned.
-        return new Pair2<>(scaledBitmap, imageOrientation);
+        return new Pair<>(scaledBitmap, imageOrientation);
     }
 
     /**
@@ -379,7 +386,7 @@ public class AppUtils<R extends ProcessResult> implements ResultListener
         btn.setVisibility(View.VISIBLE);
     }
 
-    public static Pair2<File, String> exportFrame(Context context, FrameIterator iterator) {
+    public static Pair<File, String> exportFrame(Context context, FrameIterator iterator) {
         return exportFrameWithListeners(context, iterator, new ExportOptions(), new ExportListener());
     }
 
@@ -388,7 +395,7 @@ public class AppUtils<R extends ProcessResult> implements ResultListener
      *
      * @return The exported file (null if export failed) and its mime type.
      */
-    public static Pair2<File, String> exportFrameWithListeners(
+    public static Pair<File, String> exportFrameWithListeners(
             Context callerContext, FrameIterator iterator,
             ExportOptions exportOptions, ExportListener listener) {
         File exportedPath = null;
@@ -424,7 +431,7 @@ public class AppUtils<R extends ProcessResult> implements ResultListener
             // When export reports failure the returned file stays null, while the mime type is
             // still set.
             if (frameExporter.export()) {
-                exportedPath = frameExporter.outputFile;
+                exportedPath = frameExporter.file;
             }
         } finally {
             // The iterator is released even when export throws, so it cannot be reused after this
@@ -432,13 +439,13 @@ public class AppUtils<R extends ProcessResult> implements ResultListener
             iterator.release();
         }
 
-        return new Pair2<File, String>(exportedPath, mimeType);
+        return new Pair<File, String>(exportedPath, mimeType);
     }
 
     /**
      * Returns the simple name of the class.
      */
-    public static String getSimpleClassName(Class<? extends BaseActivity> activityClass) {
+    public static String getSimpleClassName(Class<? extends Fragment> activityClass) {
         return activityClass.getSimpleName();
     }
 
@@ -626,7 +633,7 @@ public class AppUtils<R extends ProcessResult> implements ResultListener
         // listener's callback.
         MediaScannerConnection.scanFile(context, new String[] { imageFile.toString() }, null,
                 mediaScanListener);
-        return mediaScanListener.getScannedUri();
+        return mediaScanListener.awaitUri();
     }
 
     public static void scanFile(Context context, File imageFile) {
@@ -648,7 +655,7 @@ public class AppUtils<R extends ProcessResult> implements ResultListener
                     MediaStore.Images.Thumbnails.MICRO_KIND,
                     null);
 
-            return new LatestImage(entry.uri, thumbnail, entry.orientation);
+            return new LatestImage(entry.uri, thumbnail, entry.kind);
         }
 
         return null;
@@ -841,7 +848,7 @@ public class AppUtils<R extends ProcessResult> implements ResultListener
         // A Handler built this way uses the calling thread's Looper, so this must be called from a
         // thread that has one.
         final Handler handler = new Handler();
-        handler.postDelayed(new CancelToastRunnable(toast),
+        handler.postDelayed(new ToastCanceller(toast),
                 duration);
     }
 
@@ -948,13 +955,13 @@ public class AppUtils<R extends ProcessResult> implements ResultListener
             in = assetManager.open(source);
             // An existing destination file is overwritten.
             out = new FileOutputStream(destination);
-            IoUtils.copy(in, out);
+            IOUtils.copy(in, out);
         } catch (Exception e) {
             // Both streams are still closed by the finally block before false is returned.
             return false;
         } finally {
-            IoUtils.closeQuietly(in);
-            IoUtils.closeQuietly(out);
+            IOUtils.closeQuietly(in);
+            IOUtils.closeQuietly(out);
         }
         return true;
     }
@@ -1112,7 +1119,7 @@ public class AppUtils<R extends ProcessResult> implements ResultListener
             case CommonStatusCodes.CANCELED:
                 clientStatus = "CANCELED";
                 break;
-            case CommonStatusCodes.DEAD_CLIENT:
+            case 18 /* DEAD_CLIENT */:
                 clientStatus = "DEAD_CLIENT";
                 break;
             case CommonStatusCodes.DEVELOPER_ERROR:
@@ -1267,11 +1274,11 @@ public class AppUtils<R extends ProcessResult> implements ResultListener
         }
     }
 
-    public static StatusException toStatusException(Status status) {
-        if (status.g != null) {
-            return new StatusException(status, (byte) 0);
+    public static ApiException toStatusException(Status status) {
+        if (status.getResolution() != null) {
+            return new ResolvableApiException(status);
         }
-        return new StatusException(status);
+        return new ApiException(status);
     }
 
     public static void checkArgumentNotNull(Object reference) {

@@ -1,16 +1,18 @@
 package unnamed;
 
+import com.google.android.gms.common.api.Api;
+
 /**
  * Options carrying the API key. Construction fails when the key is null or empty.
  */
-public final class AuthApiOptions extends AuthOptionsBase implements ClientOptions {
+public final class AuthApiOptions extends ApiOptions implements Api.ApiOptions.HasOptions {
     public final String apiKey;
     AuthApiOptions(String apiKey) {
-        this.apiKey = AppUtils.checkNotEmptyWithMessage(apiKey, "A valid API key must be provided");
+        this.apiKey = AppUtils.checkNotEmpty(apiKey, "A valid API key must be provided");
     }
 
     @Override
-    public final AuthOptionsBase copy() {
+    public final ApiOptions copy() {
         return (AuthApiOptions) clone();
     }
 

@@ -5,13 +5,12 @@ import android.os.RemoteException;
 
 import com.google.android.gms.common.api.Status;
 
-import java.util.concurrent.Executor;
 
 /**
  * Binder stub that receives auth results from the remote service and routes each one to the
  * pending AuthOperation. The one-argument constructor sets that operation.
  */
-public class AuthCallbackStub extends BinderStub implements AuthCallbacks {
+public class AuthCallbackStub extends BinderStub implements AuthCallback {
     public AuthCallbackStub() {
         // This descriptor string identifies the interface on the binder and must match the one the
         // sending side uses.
@@ -38,7 +37,7 @@ public class AuthCallbackStub extends BinderStub implements AuthCallbacks {
                 onGetToken(ParcelUtils.readTyped(data, SignInRequest.CREATOR));
                 break;
             case 4:
-                onIdpResponse(ParcelUtils.readTyped(data, IdpResult.CREATOR));
+                onIdpResponse(ParcelUtils.readTyped(data, IdpResponse.CREATOR));
                 break;
             case 5:
                 onStatus(ParcelUtils.readTyped(data, Status.CREATOR));
@@ -56,13 +55,13 @@ public class AuthCallbackStub extends BinderStub implements AuthCallbacks {
                 onProviderId(data.readString());
                 break;
             case 10:
-                onPhoneCredential(ParcelUtils.readTyped(data, PhoneCredential.CREATOR));
+                onPhoneCredential(ParcelUtils.readTyped(data, PhoneAuthCredential.CREATOR));
                 break;
             case 11:
                 onEmailSent(data.readString());
                 break;
             case 12:
-                onPhoneStatus(ParcelUtils.readTyped(data, Status.CREATOR), ParcelUtils.readTyped(data, PhoneCredential.CREATOR));
+                onPhoneStatus(ParcelUtils.readTyped(data, Status.CREATOR), ParcelUtils.readTyped(data, PhoneAuthCredential.CREATOR));
                 break;
             case 13:
                 onDelete();
@@ -86,87 +85,87 @@ public class AuthCallbackStub extends BinderStub implements AuthCallbacks {
         this.operation = operation;
     }
 
-    @Override // unnamed.AuthCallbacks
+    @Override // unnamed.AuthCallback
     public void onUserCreated(TokenResponse tokenResponse) {
         // Each callback first checks that the operation expects this response type. After
         // complete(), completed must be true, or the second check fails.
-        AppUtils.checkStateWithMessage(this.operation.responseType == 1, "Unexpected response type: " + this.operation.responseType);
+        AppUtils.checkState(this.operation.responseType == 1, "Unexpected response type: " + this.operation.responseType);
         this.operation.tokenResponse = tokenResponse;
         this.operation.complete();
-        AppUtils.checkStateWithMessage(this.operation.completed, "no success or failure set on method implementation");
+        AppUtils.checkState(this.operation.completed, "no success or failure set on method implementation");
     }
 
-    @Override // unnamed.AuthCallbacks
+    @Override // unnamed.AuthCallback
     public void onUserSession(TokenResponse tokenResponse, PhoneVerificationRequest phoneVerificationRequest) {
-        AppUtils.checkStateWithMessage(this.operation.responseType == 2, "Unexpected response type: " + this.operation.responseType);
+        AppUtils.checkState(this.operation.responseType == 2, "Unexpected response type: " + this.operation.responseType);
         this.operation.tokenResponse = tokenResponse;
-        this.operation.phoneRequest = phoneVerificationRequest;
+        this.operation.userInfo = phoneVerificationRequest;
         this.operation.complete();
-        AppUtils.checkStateWithMessage(this.operation.completed, "no success or failure set on method implementation");
+        AppUtils.checkState(this.operation.completed, "no success or failure set on method implementation");
     }
 
-    @Override // unnamed.AuthCallbacks
+    @Override // unnamed.AuthCallback
     public void onGetToken(SignInRequest signInRequest) {
         // 36 is only the builder's initial capacity, and a longer message still fits.
-        AppUtils.checkStateWithMessage(this.operation.responseType == 3, new StringBuilder(36).append("Unexpected response type ").append(this.operation.responseType).toString());
+        AppUtils.checkState(this.operation.responseType == 3, new StringBuilder(36).append("Unexpected response type ").append(this.operation.responseType).toString());
         this.operation.complete();
-        AppUtils.checkStateWithMessage(this.operation.completed, "no success or failure set on method implementation");
+        AppUtils.checkState(this.operation.completed, "no success or failure set on method implementation");
     }
 
-    @Override // unnamed.AuthCallbacks
-    public void onIdpResponse(IdpResult idpResponse) {
-        AppUtils.checkStateWithMessage(this.operation.responseType == 4, new StringBuilder(36).append("Unexpected response type ").append(this.operation.responseType).toString());
+    @Override // unnamed.AuthCallback
+    public void onIdpResponse(IdpResponse idpResponse) {
+        AppUtils.checkState(this.operation.responseType == 4, new StringBuilder(36).append("Unexpected response type ").append(this.operation.responseType).toString());
         this.operation.complete();
-        AppUtils.checkStateWithMessage(this.operation.completed, "no success or failure set on method implementation");
+        AppUtils.checkState(this.operation.completed, "no success or failure set on method implementation");
     }
 
-    @Override // unnamed.AuthCallbacks
+    @Override // unnamed.AuthCallback
     public void onSignOut() {
-        AppUtils.checkStateWithMessage(this.operation.responseType == 5, new StringBuilder(36).append("Unexpected response type ").append(this.operation.responseType).toString());
+        AppUtils.checkState(this.operation.responseType == 5, new StringBuilder(36).append("Unexpected response type ").append(this.operation.responseType).toString());
         this.operation.complete();
-        AppUtils.checkStateWithMessage(this.operation.completed, "no success or failure set on method implementation");
+        AppUtils.checkState(this.operation.completed, "no success or failure set on method implementation");
     }
 
-    @Override // unnamed.AuthCallbacks
+    @Override // unnamed.AuthCallback
     public void onReload() {
-        AppUtils.checkStateWithMessage(this.operation.responseType == 6, new StringBuilder(36).append("Unexpected response type ").append(this.operation.responseType).toString());
+        AppUtils.checkState(this.operation.responseType == 6, new StringBuilder(36).append("Unexpected response type ").append(this.operation.responseType).toString());
         this.operation.complete();
-        AppUtils.checkStateWithMessage(this.operation.completed, "no success or failure set on method implementation");
+        AppUtils.checkState(this.operation.completed, "no success or failure set on method implementation");
     }
 
-    @Override // unnamed.AuthCallbacks
+    @Override // unnamed.AuthCallback
     public void onVerificationId(String verificationId) {
-        AppUtils.checkStateWithMessage(this.operation.responseType == 7, new StringBuilder(36).append("Unexpected response type ").append(this.operation.responseType).toString());
+        AppUtils.checkState(this.operation.responseType == 7, new StringBuilder(36).append("Unexpected response type ").append(this.operation.responseType).toString());
         this.operation.complete();
-        AppUtils.checkStateWithMessage(this.operation.completed, "no success or failure set on method implementation");
+        AppUtils.checkState(this.operation.completed, "no success or failure set on method implementation");
     }
 
-    @Override // unnamed.AuthCallbacks
+    @Override // unnamed.AuthCallback
     public void onProviderId(String sessionId) {
-        AppUtils.checkStateWithMessage(this.operation.responseType == 8, new StringBuilder(36).append("Unexpected response type ").append(this.operation.responseType).toString());
+        AppUtils.checkState(this.operation.responseType == 8, new StringBuilder(36).append("Unexpected response type ").append(this.operation.responseType).toString());
         // Response type 8 is shared by onProviderId, onPhoneCredential, onEmailSent and onStatus.
         // These report to verification listeners instead of calling complete(). This one leaves
         // completed untouched.
         dispatchTo(new AutoRetrievalSuccessListener(sessionId));
     }
 
-    @Override // unnamed.AuthCallbacks
-    public void onPhoneCredential(PhoneCredential credential) {
-        AppUtils.checkStateWithMessage(this.operation.responseType == 8, new StringBuilder(36).append("Unexpected response type ").append(this.operation.responseType).toString());
+    @Override // unnamed.AuthCallback
+    public void onPhoneCredential(PhoneAuthCredential credential) {
+        AppUtils.checkState(this.operation.responseType == 8, new StringBuilder(36).append("Unexpected response type ").append(this.operation.responseType).toString());
         // completed is set directly because this path notifies listeners instead of calling
         // complete().
         this.operation.completed = true;
         dispatchTo(new CredentialResultListener(credential));
     }
 
-    @Override // unnamed.AuthCallbacks
+    @Override // unnamed.AuthCallback
     public void onEmailSent(String email) {
-        AppUtils.checkStateWithMessage(this.operation.responseType == 8, new StringBuilder(36).append("Unexpected response type ").append(this.operation.responseType).toString());
+        AppUtils.checkState(this.operation.responseType == 8, new StringBuilder(36).append("Unexpected response type ").append(this.operation.responseType).toString());
         this.operation.completed = true;
         dispatchTo(new AutoRetrievalTimeoutListener(email));
     }
 
-    @Override // unnamed.AuthCallbacks
+    @Override // unnamed.AuthCallback
     public void onStatus(Status status) {
         // For type 8 a failure goes to the verification listeners, and setFailure is not called.
         if (this.operation.responseType == 8) {
@@ -174,31 +173,31 @@ public class AuthCallbackStub extends BinderStub implements AuthCallbacks {
             dispatchTo(new AutoRetrievalFailureListener(status));
             return;
         }
-        // statusCallback is optional. When present, it sees the status before the operation is
+        // errorCallback is optional. When present, it sees the status before the operation is
         // failed.
-        if (this.operation.statusCallback != null) {
-            this.operation.statusCallback.handleStatus(status);
+        if (this.operation.errorCallback != null) {
+            this.operation.errorCallback.onError(status);
         }
-        this.operation.setFailure(status);
+        this.operation.deliverFailure(status);
     }
 
-    @Override // unnamed.AuthCallbacks
-    public void onPhoneStatus(Status status, PhoneCredential credential) {
-        // With a credentialCallback, both status and credential go to it and the operation is
+    @Override // unnamed.AuthCallback
+    public void onPhoneStatus(Status status, PhoneAuthCredential credential) {
+        // With a phoneCallback, both status and credential go to it and the operation is
         // marked completed. Without one, only the status is handled, as an ordinary failure.
-        if (this.operation.credentialCallback != null) {
+        if (this.operation.phoneCallback != null) {
             this.operation.completed = true;
-            this.operation.credentialCallback.onCredentialResult(status, credential);
+            this.operation.phoneCallback.onStatusWithCredential(status, credential);
         } else {
             onStatus(status);
         }
     }
 
-    @Override // unnamed.AuthCallbacks
+    @Override // unnamed.AuthCallback
     public void onDelete() {
-        AppUtils.checkStateWithMessage(this.operation.responseType == 9, new StringBuilder(36).append("Unexpected response type ").append(this.operation.responseType).toString());
+        AppUtils.checkState(this.operation.responseType == 9, new StringBuilder(36).append("Unexpected response type ").append(this.operation.responseType).toString());
         this.operation.complete();
-        AppUtils.checkStateWithMessage(this.operation.completed, "no success or failure set on method implementation");
+        AppUtils.checkState(this.operation.completed, "no success or failure set on method implementation");
     }
 
     /**
@@ -206,7 +205,7 @@ public class AuthCallbackStub extends BinderStub implements AuthCallbacks {
      * listener.
      */
     void dispatchTo(Notifier listener) {
-        ((Executor) null).execute(new NotifyRunnable(this, listener));
+        this.operation.executor.execute(new NotifyRunnable(this, listener));
     }
 
     /**

@@ -2,17 +2,22 @@ package unnamed;
 
 import com.norletix.apps.fabby.ui.PrivacyActivity;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.common.api.internal.OnConnectionFailedListener;
+import com.google.android.gms.tasks.Task;
 import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.auth.GoogleAuthProvider;
 
 /**
  * Handles sign-in results and connection failures for a PrivacyActivity. The activity must be set
  * before any callback runs, so only the two-argument constructor is ready to use.
  */
-public class AuthFlowHandler implements awq {
+public class AuthFlowHandler implements OnConnectionFailedListener {
 
   public final int requestCode;
   public PrivacyActivity activity;
-  public awm listener;
+  public GoogleApiClient listener;
 
   public AuthFlowHandler(int requestCode) {
     this.requestCode = requestCode;
@@ -31,7 +36,7 @@ public class AuthFlowHandler implements awq {
    * built is not shown or logged anywhere.
    */
   @Override
-  public final void a(avm result) {
+  public final void onConnectionFailed(ConnectionResult result) {
     onStop();
     String text = String.valueOf(result);
     StringBuilder sb = new StringBuilder(19 + String.valueOf(text).length());
@@ -47,25 +52,25 @@ public class AuthFlowHandler implements awq {
     }
 
     PrivacyActivity activity = this.activity;
-    ccq authCredential = byi.a(account.b, (String) null);
+    AuthCredential authCredential = GoogleAuthProvider.getCredential(account.b, (String) null);
     FirebaseAuth auth = activity.firebaseAuth;
     // A null credential throws here, before any sign-in task is started.
     AppUtils.checkNotNull(authCredential);
-    cbi<Object> task;
+    Task<Object> task;
     // The credential's runtime type decides which auth.b.a overload starts the sign-in.
-    if (authCredential instanceof cct) {
-      cct emailCredential = (cct) authCredential;
-      task = !emailCredential.b()
-          ? auth.b.a(auth.a, emailCredential.a, emailCredential.b, new ccv(auth))
-          : auth.b.a(auth.a, emailCredential, new ccv(auth));
-    } else if (authCredential instanceof cdi) {
-      cdi phoneCredential = (cdi) authCredential;
-      task = auth.b.a(auth.a, phoneCredential, new ccv(auth));
+    if (authCredential instanceof EmailAuthCredential) {
+      EmailAuthCredential emailCredential = (EmailAuthCredential) authCredential;
+      task = !emailCredential.isEmailLink()
+          ? auth.b.signInWithEmailAndPassword(auth.a, emailCredential.email, emailCredential.password, new CallbackBundle(auth))
+          : auth.b.sendSignInLinkToEmail(auth.a, emailCredential, new CallbackBundle(auth));
+    } else if (authCredential instanceof PhoneAuthCredential) {
+      PhoneAuthCredential phoneCredential = (PhoneAuthCredential) authCredential;
+      task = auth.b.signInWithPhoneNumber(auth.a, phoneCredential, new CallbackBundle(auth));
     } else {
-      task = auth.b.a(auth.a, authCredential, new ccv(auth));
+      task = auth.b.signInWithCredential(auth.a, authCredential, new CallbackBundle(auth));
     }
     // The completion goes to SignInCompleteListener along with the same credential.
-    task.a(activity, new SignInCompleteListener(activity, 1, authCredential));
+    task.addOnCompleteListener(activity, new PrivacySignInCallback(activity, 1, authCredential));
   }
 
   public void onStart() {

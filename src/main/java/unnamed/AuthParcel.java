@@ -3,10 +3,14 @@ package unnamed;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-public final class AuthParcel extends BaseParcelable {
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
+
+public final class AuthParcel extends AbstractSafeParcelable {
     public static final Parcelable.Creator<AuthParcel> CREATOR = new AuthParcelCreator();
     private final int version;
-    public final ConnectionStatus status;
+    public final ConnectionResult status;
     public final ExtraPayload extra;
 
     @Override
@@ -20,19 +24,19 @@ public final class AuthParcel extends BaseParcelable {
         SafeParcelWriter.finishObjectHeader(parcel, header);
     }
 
-    AuthParcel(int version, ConnectionStatus status, ExtraPayload extra) {
+    AuthParcel(int version, ConnectionResult status, ExtraPayload extra) {
         this.version = version;
         this.status = status;
         this.extra = extra;
     }
 
-    private AuthParcel(ConnectionStatus connectionStatus) {
+    private AuthParcel(ConnectionResult connectionStatus) {
         // Version is fixed at 1, and no extra payload is attached.
         this(1, connectionStatus, null);
     }
 
     public AuthParcel() {
-        // Default instance carries ConnectionStatus(8, null).
-        this(new ConnectionStatus(8, null));
+        // Default instance carries ConnectionResult(8, null).
+        this(new ConnectionResult(8, null));
     }
 }

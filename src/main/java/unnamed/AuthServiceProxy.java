@@ -14,7 +14,7 @@ public final class AuthServiceProxy extends RemoteProxy implements AuthService {
     }
 
     @Override
-    public final void fetchProvidersForEmail(String email, AuthCallbacks callback) {
+    public final void fetchProvidersForEmail(String email, AuthCallback callback) {
         Parcel data = obtainData();
         data.writeString(email);
         ParcelUtils.writeBinder(data, callback);
@@ -24,7 +24,7 @@ public final class AuthServiceProxy extends RemoteProxy implements AuthService {
     }
 
     @Override
-    public final void signInWithCredential(CredentialProto credential, AuthCallbacks callback) {
+    public final void signInWithCredential(CredentialProto credential, AuthCallback callback) {
         // Typed values and strings must keep this exact order, because the reader has no field ids
         // to realign by.
         Parcel data = obtainData();
@@ -34,7 +34,7 @@ public final class AuthServiceProxy extends RemoteProxy implements AuthService {
     }
 
     @Override
-    public final void signInWithPassword(String email, String password, AuthCallbacks callback) {
+    public final void signInWithPassword(String email, String password, AuthCallback callback) {
         Parcel data = obtainData();
         data.writeString(email);
         data.writeString(password);
@@ -43,7 +43,7 @@ public final class AuthServiceProxy extends RemoteProxy implements AuthService {
     }
 
     @Override
-    public final void sendSignInLink(String email, String detail, String extra, AuthCallbacks callback) {
+    public final void sendSignInLink(String email, String detail, String extra, AuthCallback callback) {
         Parcel data = obtainData();
         data.writeString(email);
         data.writeString(detail);
@@ -53,7 +53,7 @@ public final class AuthServiceProxy extends RemoteProxy implements AuthService {
     }
 
     @Override
-    public final void linkCredential(String sessionId, CredentialProto credential, AuthCallbacks callback) {
+    public final void linkCredential(String sessionId, CredentialProto credential, AuthCallback callback) {
         Parcel data = obtainData();
         data.writeString(sessionId);
         ParcelUtils.writeTyped(data, credential);
@@ -65,14 +65,14 @@ public final class AuthServiceProxy extends RemoteProxy implements AuthService {
      * Code 16 carries only the callback binder.
      */
     @Override
-    public final void fetchSignInMethods(AuthCallbacks callback) {
+    public final void fetchSignInMethods(AuthCallback callback) {
         Parcel data = obtainData();
         ParcelUtils.writeBinder(data, callback);
         sendTransaction(16, data);
     }
 
     @Override
-    public final void signInWithPhone(PhoneCredential credential, AuthCallbacks callback) {
+    public final void signInWithPhone(PhoneAuthCredential credential, AuthCallback callback) {
         Parcel data = obtainData();
         ParcelUtils.writeTyped(data, credential);
         ParcelUtils.writeBinder(data, callback);
@@ -80,7 +80,7 @@ public final class AuthServiceProxy extends RemoteProxy implements AuthService {
     }
 
     @Override
-    public final void linkPhone(String sessionId, PhoneCredential credential, AuthCallbacks callback) {
+    public final void linkPhone(String sessionId, PhoneAuthCredential credential, AuthCallback callback) {
         Parcel data = obtainData();
         data.writeString(sessionId);
         ParcelUtils.writeTyped(data, credential);
@@ -89,7 +89,7 @@ public final class AuthServiceProxy extends RemoteProxy implements AuthService {
     }
 
     @Override
-    public final void signInWithEmail(EmailCredential credential, AuthCallbacks callback) {
+    public final void signInWithEmail(EmailAuthCredential credential, AuthCallback callback) {
         Parcel data = obtainData();
         ParcelUtils.writeTyped(data, credential);
         ParcelUtils.writeBinder(data, callback);

@@ -15,7 +15,7 @@ final class AutoRetrievalFailureListener implements Notifier {
 
     @Override
     public final void dispatch(VerificationCallbacks callbacks) {
-        AuthResults.fromStatus(this.status);
-        callbacks.onFailed();
+        Exception exception = AuthResults.fromStatus(this.status);
+        callbacks.onFailed(exception);
     }
 }

@@ -12,7 +12,7 @@ final class AutoRetrievalSuccessListener implements Notifier {
 
     @Override
     public final void dispatch(VerificationCallbacks callbacks) {
-        new VerificationToken();
-        VerificationCallbacks.onCodeSent();
+        VerificationToken token = new VerificationToken();
+        callbacks.onCodeSent(this.smsCode, token);
     }
 }

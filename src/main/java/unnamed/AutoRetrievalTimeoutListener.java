@@ -12,6 +12,6 @@ final class AutoRetrievalTimeoutListener implements Notifier {
 
     @Override
     public final void dispatch(VerificationCallbacks callbacks) {
-        VerificationCallbacks.logger.log("Sms auto retrieval timed-out.");
+        callbacks.onCodeAutoRetrievalTimeOut(this.message);
     }
 }

@@ -6,8 +6,9 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 
 import com.norletix.apps.fabby.ui.ViewActivity;
+import com.squareup.picasso.Picasso;
 
-import java.util.ArrayList;
+import org.apache.commons.io.FileUtils;
 
 /**
  * 基础应用程序类。
@@ -25,18 +26,12 @@ AppStartup.initCrashReporting();
 initDependencies();
 
 // 注册自定义请求处理器。
-cll picassoBuilder = new cll(getApplicationContext());
-CustomRequestHandler effectIconRequestHandler = new CustomRequestHandler();
-// The handler list is created on first use.
-if (picassoBuilder.a == null) {
-picassoBuilder.a = new ArrayList<>();
-}
-// Registering the same handler twice throws instead of adding a duplicate.
-if (picassoBuilder.a.contains(effectIconRequestHandler)) {
-throw new IllegalStateException("RequestHandler already registered.");
-}
-picassoBuilder.a.add(effectIconRequestHandler);
-clj.a(picassoBuilder.a());
+Picasso.Builder picassoBuilder = new Picasso.Builder(getApplicationContext());
+EffectIconRequestHandler effectIconRequestHandler = new EffectIconRequestHandler();
+// The builder creates its handler list on first use; registering the same handler twice throws
+// instead of adding a duplicate.
+picassoBuilder.addRequestHandler(effectIconRequestHandler);
+Picasso.setSingletonInstance(picassoBuilder.build());
 
 // 初始化远程配置缺省值，获取远程配置。
 AppStartup.initRemoteConfigDefaults();
@@ -54,6 +49,6 @@ PackageManager.COMPONENT_ENABLED_STATE_DISABLED, PackageManager.DONT_KILL_APP);
 Context appContext = getApplicationContext();
 // The in-memory list is cleared before the directory is handled.
 CustomBackgroundFiles.recentFiles.clear();
-cnk.a(CustomBackgroundFiles.getBackgroundsDir(appContext));
+FileUtils.deleteQuietly(CustomBackgroundFiles.getBackgroundsDir(appContext));
 }
 }

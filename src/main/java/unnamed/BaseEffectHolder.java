@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewOutlineProvider;
 import android.widget.ImageView;
@@ -7,13 +8,13 @@ import android.widget.ImageView;
 import com.norletix.apps.fabby.ui.widget.SnappingRecyclerView;
 import com.fabbyhair.android.R;
 
-abstract class BaseEffectHolder<T> extends aab implements ItemBinder<T> {
+abstract class BaseEffectHolder<T> extends RecyclerView.ViewHolder implements ItemBinder<T> {
     private ViewOutlineProvider outlineProvider;
     public final ImageView thumbnail;
 
     void onItemClick(View view) {
-        if (d() != -1) {
-            ((SnappingRecyclerView) a.getParent()).snapToView(view);
+        if (getAdapterPosition() != -1) {
+            ((SnappingRecyclerView) itemView.getParent()).snapToView(view);
         }
 
     }

@@ -242,7 +242,7 @@ public abstract class CameraBaseFragment extends PermissionFragment implements P
 
     @Override
     protected final boolean onPermissionsDenied(String[] permissions) {
-        if (PermissionRequester.allGranted(permissions)) {
+        if (permissionHelper.allGranted(permissions)) {
             onCaptureFinished();
             return true;
         }
@@ -252,12 +252,12 @@ public abstract class CameraBaseFragment extends PermissionFragment implements P
     @Override
     public boolean onPermissionsResult(String[] permissions, int[] grantResults) {
         // Any denial shows the permissions panel. A full grant retries the gallery pick.
-        if (PermissionRequester.anyDenied(permissions)) {
+        if (permissionHelper.anyDenied(permissions)) {
             controlsLayout.permissionsPanel.setVisibility(View.VISIBLE);
             return true;
         }
 
-        if (PermissionRequester.allGranted(permissions)){
+        if (permissionHelper.allGranted(permissions)){
             onCaptureFinished();
             return true;
         }

@@ -105,7 +105,7 @@ public class CameraFragment extends CameraBaseFragment
             return false;
         }
         AnalyticsTracker send = Analytic.INSTANCE.screenTracker;
-        AnalyticsPrefs prefs = send.getPrefs(k());
+        AnalyticsPrefs prefs = send.getPrefs(getContext());
         // Only stores the position in prefs. Unlike switchCamera, no position event is tracked.
         if (this.lensFacing == 0) {
             prefs.setCameraPosition(NbgCameraPosition.FRONT);
@@ -122,13 +122,13 @@ public class CameraFragment extends CameraBaseFragment
         AnalyticsTracker send = Analytic.INSTANCE.screenTracker;
         if (this.lensFacing == 0) {
             this.lensFacing = 1;
-            AnalyticsPrefs prefs = send.getPrefs(k());
+            AnalyticsPrefs prefs = send.getPrefs(getContext());
             prefs.setCameraPosition(NbgCameraPosition.BACK);
             send.trackCameraPosition(NbgCameraPosition.BACK, true);
             return;
         }
         this.lensFacing = 0;
-        AnalyticsPrefs prefs = send.getPrefs(k());
+        AnalyticsPrefs prefs = send.getPrefs(getContext());
         prefs.setCameraPosition(NbgCameraPosition.FRONT);
         send.trackCameraPosition(NbgCameraPosition.FRONT, true);
     }
@@ -140,11 +140,11 @@ public class CameraFragment extends CameraBaseFragment
     protected final void openCamera(int width, int height) {
         // Without permission, or without a resumed activity that is not finishing, nothing is
         // opened and the lock is left untouched.
-        if (!this.cameraPermission.isGranted() || this.isActivityGone()) {
+        if (!this.permissionHelper.hasCameraPermission() || this.isActivityGone()) {
             return;
         }
         CameraManager manager =
-                (CameraManager) this.m().getSystemService(Context.CAMERA_SERVICE);
+                (CameraManager) this.getActivity().getSystemService(Context.CAMERA_SERVICE);
         try {
             String cameraId = CameraUtils
                     .findCameraIdByFacing(manager, this.lensFacing);
@@ -209,7 +209,7 @@ public class CameraFragment extends CameraBaseFragment
         } catch (NullPointerException e) {
             e.toString();
         }
-        manager = (CameraManager) this.m().getSystemService(Context.CAMERA_SERVICE);
+        manager = (CameraManager) this.getActivity().getSystemService(Context.CAMERA_SERVICE);
 
         try {
             // Waits up to 2.5 s for a close in progress. The permit is given back by the device or
@@ -235,7 +235,7 @@ public class CameraFragment extends CameraBaseFragment
      * True when there is no activity, it is finishing, or the fragment is not resumed.
      */
     private boolean isActivityGone() {
-        Activity activity = m();
+        Activity activity = getActivity();
         return activity == null || activity.isFinishing() || !this.resumed;
     }
 
@@ -247,7 +247,7 @@ public class CameraFragment extends CameraBaseFragment
     protected final void closeCamera() {
         try {
             // The preview view is told before waiting for the lock.
-            this.previewView.onCameraClosing();
+            this.previewView.pause();
             // Waits for any open in progress, so nothing is closed mid-setup. The session is
             // closed before the device, and the reader last, since the session used its surface.
             this.cameraOpenCloseLock.acquire();
@@ -342,7 +342,7 @@ public class CameraFragment extends CameraBaseFragment
      */
     final void tryAcquireCapture() {
         try {
-            Activity activity = m();
+            Activity activity = getActivity();
             if (activity != null && this.cameraDevice != null && this.resumed) {
                 CaptureRequest.Builder e =
                         this.cameraDevice.createCaptureRequest(2);

@@ -4,6 +4,8 @@ import android.content.Intent;
 import android.opengl.GLES30;
 import android.os.Bundle;
 import android.os.Handler;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
 import android.util.SparseIntArray;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -73,15 +75,15 @@ public class CameraLiveFragment extends CameraFragment implements RenderModeList
         super.onResume();
         // Controls are added only after permission and only once; the tag lookup prevents a
         // duplicate on later resumes.
-        if (permissionHelper.isGranted()) {
+        if (permissionHelper.hasCameraPermission()) {
             if (this.needsSetup) {
                 // Visibility 0 is VISIBLE; lockFocus uses 8, GONE.
                 isActivityGone().setVisibility(0);
             }
             boolean z = getChildFragmentManager().findFragmentByTag("effect-controls") != null;
             if (!z) {
-                PendingTransaction transaction = getChildFragmentManager().beginTransaction().add(R.id.controlsLayout, EffectControlsFragment.newInstance(2, 1), "effect-controls");
-                transaction.transition = 0;
+                FragmentTransaction transaction = getChildFragmentManager().beginTransaction().add(R.id.controlsLayout, EffectsFragment.newInstance(2, 1), "effect-controls");
+                transaction.setTransition(0);
                 transaction.commit();
             }
         }
@@ -100,7 +102,7 @@ public class CameraLiveFragment extends CameraFragment implements RenderModeList
     }
 
     @Override
-    public final PreviewSurface createPreviewSurface(View view) {
+    public final PreviewSurface createPreviewView(View view) {
         this.presenter = new DelegatingPreviewSurface();
         // If an EGL context already exists, the callback fires at once so the camera still opens.
         FrameDispatcher.listeners.add(this);
@@ -158,28 +160,28 @@ public class CameraLiveFragment extends CameraFragment implements RenderModeList
                 TimelineState counter = this.fpsCounter;
                 // The first frame has no previous time to subtract from, so it only records the
                 // timestamp.
-                if (0L != counter.lastFrameTime) {
-                    FrameTimeWindow frameTimes = counter.frameTimes;
+                if (0L != counter.timestamp) {
+                    SampleBuffer frameTimes = counter.samples;
                     // Ring buffer of frame intervals: overwrite the oldest slot, adjust the
                     // running sum and grow size until the buffer is full.
-                    float elapsed = System.currentTimeMillis() - counter.lastFrameTime;
+                    float elapsed = System.currentTimeMillis() - counter.timestamp;
                     float oldest = frameTimes.values[frameTimes.index % frameTimes.values.length];
-                    frameTimes.sum -= oldest;
+                    frameTimes.level -= oldest;
                     frameTimes.values[frameTimes.index % frameTimes.values.length] = elapsed;
-                    frameTimes.sum += elapsed;
-                    if (frameTimes.size < frameTimes.values.length) {
-                        frameTimes.size++;
+                    frameTimes.level += elapsed;
+                    if (frameTimes.count < frameTimes.values.length) {
+                        frameTimes.count++;
                     }
                     frameTimes.index++;
                     counter.frameCount++;
-                    if (counter.logInterval > 0 && counter.frameCount % counter.logInterval == 0) {
-                        String tag = counter.tag;
-                        FrameTimeWindow window = counter.frameTimes;
+                    if (counter.kind > 0 && counter.frameCount % counter.kind == 0) {
+                        String tag = counter.label;
+                        SampleBuffer window = counter.samples;
                         float average;
-                        if (window.size == 0) {
+                        if (window.count == 0) {
                             average = 0.0F;
                         } else {
-                            average = window.sum / window.size;
+                            average = window.level / window.count;
                         }
                         // A zero average gives Float.MAX_VALUE instead of dividing by zero; a 25
                         // ms average gives 40 fps.
@@ -188,7 +190,7 @@ public class CameraLiveFragment extends CameraFragment implements RenderModeList
                         new StringBuilder(length).append(tag).append(fps);
                     }
                 }
-                this.fpsCounter.lastFrameTime = System.currentTimeMillis();
+                this.fpsCounter.timestamp = System.currentTimeMillis();
                 int i3 = this.frameCount;
                 // After exactly two counted frames, message 4 hides the progress panel once; the
                 // counter stops at 2.
@@ -214,7 +216,7 @@ public class CameraLiveFragment extends CameraFragment implements RenderModeList
     }
 
     @Override
-    protected final void stopPreview() {
+    public final void stopPreview() {
         super.stopPreview();
         updateDisplayRotation();
     }
@@ -261,17 +263,17 @@ public class CameraLiveFragment extends CameraFragment implements RenderModeList
     @Override
     public final void onPause() {
         super.onPause();
-        previewStarted = false;
+        resumed = false;
         // The engine stop is queued on the preview's GL thread under the shared lock, and that
         // thread is woken to run it.
-        if (previewSurface.isAvailable()) {
+        if (previewView.isAvailable()) {
             // Assumes the delegate is a CameraPreviewView; anything else fails the cast.
-            GlSurfaceBase surface = (CameraPreviewView) ((DelegatingPreviewSurface) previewSurface).delegate;
+            GlSurfaceBase surface = (CameraPreviewView) ((DelegatingPreviewSurface) previewView).delegate;
             StopSoundRunnable stopRunnable = new StopSoundRunnable();
-            GLThread gLThread = surface.glThread;
-            synchronized (GlSurfaceBase.threadLock) {
+            GLThread gLThread = surface.renderThread;
+            synchronized (GlSurfaceBase.SYNC_LOCK) {
                 gLThread.eventQueue.add(stopRunnable);
-                GlSurfaceBase.threadLock.notifyAll();
+                GlSurfaceBase.SYNC_LOCK.notifyAll();
                 return;
             }
         }
@@ -294,7 +296,7 @@ public class CameraLiveFragment extends CameraFragment implements RenderModeList
     }
 
     @Override
-    protected final boolean isRatingEnabled() {
+    public final boolean isRatingEnabled() {
         return true;
     }
 
@@ -333,12 +335,12 @@ public class CameraLiveFragment extends CameraFragment implements RenderModeList
      * allowing state loss since the result may arrive after state is saved.
      */
     @Override
-    protected boolean handlePermissionsResult(String[] strArr, int[] iArr) {
-        boolean result = super.handlePermissionsResult(strArr, iArr);
+    public boolean onPermissionsResult(String[] strArr, int[] iArr) {
+        boolean result = super.onPermissionsResult(strArr, iArr);
         if (!PermissionRequester.matches(strArr)) {
             return result;
         }
-        BaseActivity controls = getChildFragmentManager().findFragmentByTag("effect-controls");
+        Fragment controls = getChildFragmentManager().findFragmentByTag("effect-controls");
         if (controls != null) {
             getChildFragmentManager().beginTransaction().remove(controls).commitAllowingStateLoss();
         }

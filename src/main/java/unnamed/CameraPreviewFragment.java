@@ -76,7 +76,7 @@ public final class CameraPreviewFragment extends CameraLiveFragment {
     }
 
     @Override
-    protected final boolean handlePermissionsResult(String[] strArr, int[] iArr) {
+    public final boolean onPermissionsResult(String[] strArr, int[] iArr) {
         // Skips the base handling: every result hides the preview and reports handled.
         this.callbacks.onPreviewHidden();
         return true;

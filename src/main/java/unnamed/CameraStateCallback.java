@@ -35,7 +35,7 @@ final class CameraStateCallback extends CameraDevice.StateCallback {
         this.cameraFragment.releaseCaptureLock();
         cameraDevice.close();
         this.cameraFragment.cameraDevice = null;
-        Activity activity = this.cameraFragment.m();
+        Activity activity = this.cameraFragment.getActivity();
         if (null != activity) {
             // Any device error ends the activity.
             activity.finish();

@@ -158,7 +158,7 @@ public class CameraUtils {
             selectedSizes.append((choices2[counter] != null ? choices2[counter] : "null"))
                          .append(", ");
         }
-        debugInfo.values.put("cameraAvailableSizes", selectedSizes.toString());
+        debugInfo.info.put("cameraAvailableSizes", selectedSizes.toString());
 
         DebugInfo.getInstance().put("cameraPreviewSize", optimalSize);
 

@@ -51,8 +51,8 @@ final class CaptureSessionCallback extends CameraCaptureSession.StateCallback {
         this.fragment.cameraOpenCloseLock.release();
         this.fragment.releaseCaptureLock();
         // The message is shown only while an activity and a view still exist.
-        if (null != this.fragment.m() && this.fragment.J != null) {
-            Snackbar.a(this.fragment.J, R.string.error_failed_to_create_capture_session, 0).e();
+        if (null != this.fragment.getActivity() && this.fragment.getView() != null) {
+            Snackbar.make(this.fragment.getView(), R.string.error_failed_to_create_capture_session, Snackbar.LENGTH_LONG).show();
         }
 
     }

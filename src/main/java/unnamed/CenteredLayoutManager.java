@@ -1,16 +1,17 @@
 package unnamed;
 
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 
 import java.lang.ref.WeakReference;
 
-public final class CenteredLayoutManager extends xu {
+public final class CenteredLayoutManager extends LinearLayoutManager {
 
     private WeakReference<RecyclerView> recyclerView;
     private boolean centerEnabled;
 
     public CenteredLayoutManager(RecyclerView recyclerView, boolean reverseLayout) {
-        super(0, false);
+        super(recyclerView.getContext(), 0, false);
 
         this.centerEnabled = true;
 
@@ -19,20 +20,20 @@ public final class CenteredLayoutManager extends xu {
         this.recyclerView = new WeakReference<RecyclerView>(recyclerView);
     }
 
-    public final void a(zz state) {
-        super.a(state);
+    public final void onLayoutCompleted(RecyclerView.State state) {
+        super.onLayoutCompleted(state);
     }
 
     /**
      * While centering is on, both overrides return half the view's width, e.g. 540 for 1080
      * pixels.
      */
-    public final int l() {
-        return this.centerEnabled ? this.computeCenterOffset() : super.l();
+    public final int getPaddingLeft() {
+        return this.centerEnabled ? this.computeCenterOffset() : super.getPaddingLeft();
     }
 
-    public final int n() {
-        return this.centerEnabled ? this.computeCenterOffset() : super.n();
+    public final int getPaddingRight() {
+        return this.centerEnabled ? this.computeCenterOffset() : super.getPaddingRight();
     }
 
     private final int computeCenterOffset() {

@@ -5,9 +5,9 @@ final class CredentialLinkOperation extends AuthOperation<Object, CallbackBundle
 
     public CredentialLinkOperation(AuthCredential credential) {
         super(2);
-        AppUtils.checkNotNullWithMessage(credential, "credential cannot be null");
+        AppUtils.checkNotNull(credential, "credential cannot be null");
         // The credential is converted to its proto once, at construction.
-        this.credentialProto = CredentialUtils.toCredentialProto(credential);
+        this.credentialProto = CredentialProto.fromCredential(credential);
     }
 
     @Override

@@ -4,14 +4,14 @@ package unnamed;
  * Created by onPhoneCredential. Dispatch calls onVerified on the first registered listener.
  */
 final class CredentialResultListener implements Notifier {
-    private final PhoneCredential credential;
+    private final PhoneAuthCredential credential;
 
-    CredentialResultListener(PhoneCredential credential) {
+    CredentialResultListener(PhoneAuthCredential credential) {
         this.credential = credential;
     }
 
     @Override
     public final void dispatch(VerificationCallbacks callbacks) {
-        callbacks.onVerified();
+        callbacks.onVerified(this.credential);
     }
 }

@@ -5,9 +5,9 @@ final class CredentialSignInOperation extends AuthOperation<Object, CallbackBund
 
     public CredentialSignInOperation(AuthCredential credential) {
         super(2);
-        AppUtils.checkNotNullWithMessage(credential, "credential cannot be null");
+        AppUtils.checkNotNull(credential, "credential cannot be null");
         // Rejects a null credential before converting it to a proto.
-        this.credentialProto = CredentialUtils.toCredentialProto(credential);
+        this.credentialProto = CredentialProto.fromCredential(credential);
     }
 
     @Override

@@ -6,6 +6,9 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.util.Log;
 
+import org.apache.commons.io.FileUtils;
+import org.apache.commons.io.IOUtils;
+
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
@@ -58,7 +61,7 @@ public class CustomBackgroundFiles {
                     File dir = getBackgroundsDir(context);
                     // Random names keep concurrent copies from overwriting each other.
                     file = new File(dir, UUID.randomUUID().toString());
-                    FileUtils.a(ins, file);
+                    FileUtils.copyInputStreamToFile(ins, file);
                     // An empty copy returns null and stays in the dir untracked.
                     if (file.length() == 0L) {
                         return null;
@@ -77,7 +80,7 @@ public class CustomBackgroundFiles {
                 // Null when the resolver gives no stream.
                 return file;
             } finally {
-                IoUtils.a(ins);
+                IOUtils.closeQuietly(ins);
             }
         } finally {
             if (cursor != null) {

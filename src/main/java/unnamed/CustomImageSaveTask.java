@@ -22,7 +22,7 @@ final class CustomImageSaveTask extends AsyncTask {
     private final File saveCustomImage() {
         File path;
         try {
-            path = CustomBackgroundFiles.copyUriToCache(this.owner.k(), this.uri);
+            path = CustomBackgroundFiles.copyUriToCache(this.owner.getContext(), this.uri);
         } catch (UnresolvableUriException e) {
             // An unresolvable URI gives null. onPostExecute still calls the owner.
             return null;

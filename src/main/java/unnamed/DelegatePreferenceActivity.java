@@ -3,27 +3,28 @@ package unnamed;
 import android.content.res.Configuration;
 import android.os.Bundle;
 import android.preference.PreferenceActivity;
+import android.support.v7.app.AppCompatDelegate;
 import android.view.MenuInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
 /**
- * Routes content, menu and lifecycle calls through an AppDelegate.
+ * Routes content, menu and lifecycle calls through an AppCompatDelegate.
  */
 public class DelegatePreferenceActivity extends PreferenceActivity {
-    private AppDelegate delegate;
+    private AppCompatDelegate delegate;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // Delegate setup and content creation run before super.onCreate.
-        getDelegate().preCreate();
-        getDelegate().createContent();
+        getDelegate().installViewFactory();
+        getDelegate().onCreate(savedInstanceState);
         super.onCreate(savedInstanceState);
     }
 
     protected void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
-        getDelegate().postCreate();
+        getDelegate().onPostCreate(savedInstanceState);
     }
 
     /**
@@ -51,7 +52,7 @@ public class DelegatePreferenceActivity extends PreferenceActivity {
 
     protected void onPostResume() {
         super.onPostResume();
-        getDelegate().postResume();
+        getDelegate().onPostResume();
     }
 
     protected void onTitleChanged(CharSequence title, int color) {
@@ -61,7 +62,7 @@ public class DelegatePreferenceActivity extends PreferenceActivity {
 
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        getDelegate().configurationChanged(newConfig);
+        getDelegate().onConfigurationChanged(newConfig);
     }
 
     /**
@@ -69,27 +70,27 @@ public class DelegatePreferenceActivity extends PreferenceActivity {
      */
     protected void onStop() {
         super.onStop();
-        getDelegate().stop();
+        getDelegate().onStop();
     }
 
     protected void onDestroy() {
         super.onDestroy();
-        getDelegate().destroy();
+        getDelegate().onDestroy();
     }
 
     /**
      * Menu invalidation is left entirely to the delegate; super is not called.
      */
     public void invalidateOptionsMenu() {
-        getDelegate().invalidateMenu();
+        getDelegate().invalidateOptionsMenu();
     }
 
     /**
      * Created on first use, so a call made before onCreate still gets a delegate.
      */
-    public final AppDelegate getDelegate() {
+    public final AppCompatDelegate getDelegate() {
         if (this.delegate == null) {
-            this.delegate = AppDelegate.create(this, null);
+            this.delegate = AppCompatDelegate.create(this, null);
         }
         return this.delegate;
     }

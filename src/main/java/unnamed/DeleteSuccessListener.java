@@ -1,8 +1,10 @@
 package unnamed;
 
+import com.google.android.gms.tasks.OnSuccessListener;
+
 import java.util.concurrent.atomic.AtomicBoolean;
 
-final class DeleteSuccessListener implements cbf {
+final class DeleteSuccessListener implements OnSuccessListener<Object> {
 private final AtomicBoolean done;
 private final ActivityNotifier callback;
 
@@ -11,7 +13,7 @@ this.done = done;
 this.callback = data;
 }
 
-@Override public final void a(Object data){
+@Override public final void onSuccess(Object data){
 // Returns without notifying if the failure listener or the timeout already set the flag.
 if (!done.compareAndSet(false , true)) {
 return;

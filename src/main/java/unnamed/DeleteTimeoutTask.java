@@ -2,12 +2,14 @@ package unnamed;
 
 import android.os.AsyncTask;
 
+import com.google.firebase.database.DatabaseReference;
+
 import java.util.concurrent.atomic.AtomicBoolean;
 
 // 5 秒后若请求仍未完成，则清空请求并回调。
 final class DeleteTimeoutTask extends AsyncTask {
-private final AtomicBoolean done;private final cfr request;
-private final ActivityNotifier callback;DeleteTimeoutTask(AtomicBoolean done,cfr request, ActivityNotifier data){
+private final AtomicBoolean done;private final DatabaseReference request;
+private final ActivityNotifier callback;DeleteTimeoutTask(AtomicBoolean done,DatabaseReference request, ActivityNotifier data){
 super();
 this.done=done;this.request=request;
 callback=data;
@@ -22,7 +24,7 @@ catch (InterruptedException e){e.toString();}
 if (!done.compareAndSet(false,true)){
 return null;
 }
-request.a((Object) null);
+request.setValue(null);
 Exception exception = new Exception("Timeout while requesting media deletion.");
 callback.notifyActivityOnUi();
 return null;

@@ -5,9 +5,11 @@ import android.net.Uri;
 import android.view.View;
 
 import com.norletix.core.ui.Effect;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 import com.fabbyhair.android.R;
 
-final class EffectHolder extends BaseEffectHolder {
+final class EffectHolder extends BaseEffectHolder<Effect> {
     private final EffectsFragment owner;
 
     EffectHolder(EffectsFragment owner, View view) {
@@ -18,7 +20,7 @@ final class EffectHolder extends BaseEffectHolder {
     @Override
     protected final void onItemClick(View view) {
         // In mode 1, tapping the already activated effect goes to the owner instead of snapping.
-        if (this.owner.mode == 1 && this.a.isActivated()) {
+        if (this.owner.mode == 1 && this.itemView.isActivated()) {
             this.owner.onSelectedEffectClicked();
         } else {
             super.onItemClick(view);
@@ -26,14 +28,14 @@ final class EffectHolder extends BaseEffectHolder {
     }
 
     @Override
-    public final void bind(Object item) {
+    public final void bind(Effect item) {
         Effect effect = (Effect) item;
         // Activation mirrors selection and is only set when it differs.
-        if (a.isActivated() != effect.isSelected()) {
-            a.setActivated(effect.isSelected());
+        if (itemView.isActivated() != effect.isSelected()) {
+            itemView.setActivated(effect.isSelected());
         }
 
-        Resources resources = a.getContext().getResources();
+        Resources resources = itemView.getContext().getResources();
         int width = resources.getDimensionPixelSize(R.dimen.effect_icon_width);
         int height = resources.getDimensionPixelSize(R.dimen.effect_icon_height);
         // Name, tab and the icon's pixel size are query parameters. Each effect and size gets its
@@ -45,15 +47,12 @@ final class EffectHolder extends BaseEffectHolder {
                 .appendQueryParameter("width", String.valueOf(width))
                 .appendQueryParameter("height", String.valueOf(height))
                 .build();
-        clx request = clj.a(a.getContext()).a(uri);
-        if (!request.d) {
-            throw new IllegalStateException("Already explicitly declared as no placeholder.");
-        } else {
-            request.e = R.drawable.app_shape_circle;
-            clx creator = request.a();
-            Resources r = creator.a.e.getResources();
-            creator.a(r.getDimensionPixelSize(R.dimen.effect_icon_width),
-                    r.getDimensionPixelSize(R.dimen.effect_icon_height)).a(thumbnail, null);
-        }
+        RequestCreator request = Picasso.with(itemView.getContext()).load(uri);
+        // placeholder() throws "Already explicitly declared as no placeholder." itself.
+        request.placeholder(R.drawable.app_shape_circle);
+        RequestCreator creator = request.noFade();
+        Resources r = itemView.getContext().getResources();
+        creator.resize(r.getDimensionPixelSize(R.dimen.effect_icon_width),
+                r.getDimensionPixelSize(R.dimen.effect_icon_height)).into(thumbnail, null);
     }
 }

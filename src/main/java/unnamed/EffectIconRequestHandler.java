@@ -4,18 +4,21 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 
 import com.norletix.core.ui.Effect;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.Request;
+import com.squareup.picasso.RequestHandler;
 
-public final class EffectIconRequestHandler extends clw {
+public final class EffectIconRequestHandler extends RequestHandler {
 
     @Override
-    public final boolean a(clv request) {
+    public final boolean canHandleRequest(Request request) {
         // Handles only URIs whose scheme equals EffectUris.AUTHORITY.
-        return request.d.getScheme().equals(EffectUris.AUTHORITY);
+        return request.uri.getScheme().equals(EffectUris.AUTHORITY);
     }
 
     @Override
-    public final clz b(clv request) {
-        Uri uri = request.d;
+    public final Result load(Request request, int networkPolicy) {
+        Uri uri = request.uri;
         if (!EffectUris.AUTHORITY.equals(uri.getScheme())) {
             String message = String.valueOf(uri.getScheme());
             throw new IllegalStateException(
@@ -30,7 +33,7 @@ public final class EffectIconRequestHandler extends clw {
             int width = Integer.parseInt(uri.getQueryParameter("width"));
             int height = Integer.parseInt(uri.getQueryParameter("height"));
             Bitmap result = Effect.loadIcon(tab, name, width, height);
-            return new clz(result, clp.DISK);
+            return new Result(result, Picasso.LoadedFrom.DISK);
         }
     }
 

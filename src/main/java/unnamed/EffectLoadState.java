@@ -1,5 +1,8 @@
 package unnamed;
 
+import android.arch.lifecycle.MutableLiveData;
+import android.support.v4.util.Pair;
+
 import java.io.File;
 
 /** Holds the load state shared with the background task. */
@@ -10,12 +13,12 @@ public final class EffectLoadState {
     public final EffectKey key;
     public final ExportOptions progress;
     public final ExportListener cancelSignal;
-    public final ag<my<File, String>> result;
+    public final MutableLiveData<Pair<File, String>> result;
 
     EffectLoadState() {
         key = new EffectKey();
         progress = new ExportOptions();
         cancelSignal = new ExportListener();
-        result = new ag<my<File, String>>();
+        result = new MutableLiveData<Pair<File, String>>();
     }
 }

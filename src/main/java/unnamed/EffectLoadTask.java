@@ -1,8 +1,11 @@
 package unnamed;
 
 import android.content.Context;
+import android.support.v4.util.Pair;
 
 import com.norletix.core.FrameIterator;
+
+import java.io.File;
 
 final class EffectLoadTask implements Runnable {
 
@@ -17,17 +20,17 @@ final class EffectLoadTask implements Runnable {
     }
 
     public final void run() {
-        my result =
+        Pair<File, String> result =
             AppUtils.exportFrameWithListeners(this.context,
                 this.iterator, this.state.progress, this.state.cancelSignal);
 
         // Only a result with both parts set marks progress complete: current becomes total.
-        if (result.a != null && result.b != null) {
-            state.progress.current = state.progress.total;
+        if (result.first != null && result.second != null) {
+            state.progress.progress = state.progress.max;
         }
 
         // Published last, after progress has been set.
-        state.result.a(result);
+        state.result.postValue(result);
     }
 
 }

@@ -16,7 +16,7 @@ public final class EffectLoader {
 
     public final void cancel() {
         // Flags the session cancelled and drops it from the cache.
-        session.cancelSignal.cancelled = true;
+        session.cancelSignal.stopped = true;
         PREVIEW_CACHE.remove(session.key);
     }
 

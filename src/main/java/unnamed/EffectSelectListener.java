@@ -23,15 +23,15 @@ final class EffectSelectListener implements OnPositionSelectedListener {
                 Selectable item = (Selectable) adapter.items.get(i);
                 if (item.isSelected() && i != position) {
                     item.setSelected(false);
-                    adapter.a(i);
+                    adapter.notifyItemChanged(i);
                 } else if (!item.isSelected() && i == position) {
                     item.setSelected(true);
-                    adapter.a(i);
+                    adapter.notifyItemChanged(i);
                 }
             }
 
             String tab = effect.getTab();
-            AnalyticsPrefs prefs = Analytic.INSTANCE.screenTracker.getPrefs(owner.k());
+            AnalyticsPrefs prefs = Analytic.INSTANCE.screenTracker.getPrefs(owner.getContext());
             prefs.setEffectIndex(position);
             prefs.setEffectName(effect.getName());
             Analytic.INSTANCE.screenTracker.trackEffectUse(

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.support.v4.app.Fragment;
 import android.view.View;
 
 import com.norletix.apps.fabby.ui.EffectsActivity;
@@ -15,7 +16,7 @@ public final class EffectsButtonClickListener implements View.OnClickListener {
   public final void onClick(View view) {
     // An absent or other fragment under the "effects" tag, or a null panel, makes the click do
     // nothing.
-    BaseActivity fragment = activity.findFragment("effects");
+    Fragment fragment = activity.findFragment("effects");
     if (fragment instanceof EffectsFragment) {
       EffectsFragment effectsFragment = (EffectsFragment) fragment;
       if (effectsFragment.effectsPanel != null) {

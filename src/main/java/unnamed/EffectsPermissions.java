@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.support.v4.app.ActivityCompat;
+
 import com.norletix.apps.fabby.ui.EffectsActivity;
 
 /**
@@ -15,11 +17,11 @@ public final class EffectsPermissions implements PermissionHelper {
 
   @Override
   public final boolean hasPermission(String permission) {
-    return PermissionCompat.hasPermission(activity, permission);
+    return ActivityCompat.shouldShowRequestPermissionRationale(activity, permission);
   }
 
   @Override
   public final void requestPermissions(String[] permissions, int requestCode) {
-    PermissionCompat.requestPermissions(activity, permissions, requestCode);
+    ActivityCompat.requestPermissions(activity, permissions, requestCode);
   }
 }

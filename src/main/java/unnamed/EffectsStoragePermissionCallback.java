@@ -6,7 +6,7 @@ import com.norletix.apps.fabby.ui.EffectsActivity;
 
 /**
  * Permission callback for the effects screen, always registered with request code 102.
- * Runs the activity's pending action when the permission is denied.
+ * Runs the activity's pending action when the permission is granted.
  */
 public final class EffectsStoragePermissionCallback extends PermissionRequester {
 
@@ -21,15 +21,14 @@ public final class EffectsStoragePermissionCallback extends PermissionRequester 
   }
 
   @Override
-  protected final boolean onPermissionsGranted(
+  protected final boolean onRefused(
       String[] permissions, int[] grantResults) {
     // Counts as handled only when every permission the helper tracks is held.
     return activity.permissionHelper.hasAllPermissions();
   }
 
   @Override
-  protected final boolean onPermissionDenied(String[] permissions) {
-    // The pending action runs even on denial, so it must work without the permission.
+  protected final boolean onGranted(String[] permissions) {
     if (activity.pendingAction != null) {
       activity.pendingAction.run();
     }

@@ -5,7 +5,7 @@ final class EmailLinkOperation extends AuthOperation<Object, CallbackBundle> {
 
     public EmailLinkOperation(EmailAuthCredential emailCredential) {
         super(2);
-        this.emailCredential = AppUtils.checkNotNullWithMessage(emailCredential, "credential cannot be null");
+        this.emailCredential = AppUtils.checkNotNull(emailCredential, "credential cannot be null");
     }
 
     @Override

@@ -5,7 +5,7 @@ final class EmailLinkSendOperation extends AuthOperation<Object, CallbackBundle>
 
     public EmailLinkSendOperation(EmailAuthCredential emailCredential) {
         super(2);
-        this.emailCredential = AppUtils.checkNotNullWithMessage(emailCredential, "credential cannot be null");
+        this.emailCredential = AppUtils.checkNotNull(emailCredential, "credential cannot be null");
     }
 
     @Override

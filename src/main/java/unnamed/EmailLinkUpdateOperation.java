@@ -5,7 +5,7 @@ final class EmailLinkUpdateOperation extends AuthOperation<Object, CallbackBundl
 
     public EmailLinkUpdateOperation(EmailAuthCredential emailCredential) {
         super(2);
-        this.emailCredential = AppUtils.checkNotNullWithMessage(emailCredential, "credential cannot be null");
+        this.emailCredential = AppUtils.checkNotNull(emailCredential, "credential cannot be null");
     }
 
     @Override

@@ -1,12 +1,15 @@
 package unnamed;
 
+import android.arch.lifecycle.Observer;
 import android.os.Bundle;
+import android.support.v4.util.Pair;
 
 import com.norletix.apps.fabby.ui.ExportActivity;
 
+import java.io.File;
 import java.io.Serializable;
 
-public final class ExportResultCallback implements ResultCallback {
+public final class ExportResultCallback implements Observer<Pair<File, String>> {
 
   private final ExportActivity activity;
 
@@ -15,8 +18,8 @@ public final class ExportResultCallback implements ResultCallback {
   }
 
   @Override
-  public final void onResult(Object result) {
-    Pair2 resultPair = (Pair2) result;
+  public final void onChanged(Pair<File, String> result) {
+    Pair<File, String> resultPair = result;
     // A null pair, file or MIME type counts as cancellation.
     if (resultPair == null || resultPair.first == null || resultPair.second == null) {
       activity.onCancelled();
@@ -24,7 +27,7 @@ public final class ExportResultCallback implements ResultCallback {
       Bundle data = new Bundle();
       // first must be Serializable, or this cast throws.
       data.putSerializable("file", (Serializable) resultPair.first);
-      data.putString("mime-type", (String) resultPair.second);
+      data.putString("mime-type", resultPair.second);
       activity.sendResult(data);
     }
   }

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 
 import com.norletix.apps.fabby.analytic.Analytic;
 import com.norletix.apps.fabby.ui.EffectsActivity;
@@ -39,11 +40,11 @@ public final class ExportRunnable implements Runnable {
     }
 
     AnalyticsTracker analyticsTracker = Analytic.INSTANCE.screenTracker;
-    BaseActivity fragment = activity.findFragment("effects");
+    Fragment fragment = activity.findFragment("effects");
     if (fragment instanceof EffectsFragment) {
       EffectsFragment effectsFragment = (EffectsFragment) fragment;
       // Per-effect selection counts are reported before applySelection is called.
-      for (Map.Entry<String, Integer> entry : effectsFragment.selectCounts.entrySet()) {
+      for (Map.Entry<String, Integer> entry : effectsFragment.tabSelectionCounts.entrySet()) {
         analyticsTracker.trackEffectsSelectCount(entry.getValue(), entry.getKey());
       }
       effectsFragment.applySelection();

@@ -8,9 +8,12 @@ import com.norletix.apps.fabby.providers.ImageProvider;
 import com.norletix.apps.fabby.ui.EffectsActivity;
 import com.norletix.core.FrameIterator;
 
+import org.apache.commons.io.FileUtils;
+
 import java.io.File;
 import java.io.IOException;
 import java.lang.ref.WeakReference;
+import java.util.Arrays;
 
 /**
  * Renders one FrameIterator into the export cache, copies it to the gallery and returns a provider
@@ -53,11 +56,11 @@ public class ExportTask extends AsyncTask {
             }
             ExportOptions exportOptions = new ExportOptions();
             ExportListener exportListener = new ExportListener();
-            Exporter exporter = new ImageExporter(new File(exportCacheDir, this.fileName), frameIterator, exportOptions, exportListener);
+            FrameExporter exporter = new ImageExporter(new File(exportCacheDir, this.fileName), frameIterator, exportOptions, exportListener);
             if (!exporter.export()) {
                 return null;
             }
-            File exportedFile = MediaFileUtils.exportVideoToGallery(exporter.outputFile, context);
+            File exportedFile = MediaFileUtils.exportVideoToGallery(exporter.file, context);
             AppUtils.scanFile(context, exportedFile);
             return ImageProvider.getUriForFile(context, exportedFile);
         } finally {
@@ -90,7 +93,8 @@ public class ExportTask extends AsyncTask {
 
     @Override
     protected Object doInBackground(Object[] objArr) {
-        return export((FrameIterator[]) objArr);
+        // A raw execute(iterator) passes an Object[], so the elements are copied into a typed array.
+        return export(Arrays.copyOf(objArr, objArr.length, FrameIterator[].class));
     }
 
     /**

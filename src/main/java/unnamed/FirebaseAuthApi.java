@@ -2,19 +2,21 @@ package unnamed;
 
 import android.content.Context;
 
+import com.google.android.gms.common.api.Api;
+
 /**
  * Holds the API definition that ties the auth client builder to its options key under a fixed
  * name.
  */
 public final class FirebaseAuthApi {
-    private static final ApiClientKey defaultOptions;
-    private static final ApiClientBuilder<AuthClient, AuthApiOptions> clientBuilder;
-    public static final ApiDefinition<AuthApiOptions> API;
+    private static final Api.ClientKey defaultOptions;
+    private static final Api.AbstractClientBuilder<AuthClient, AuthApiOptions> clientBuilder;
+    public static final Api<AuthApiOptions> API;
 
     static {
-        defaultOptions = new ApiClientKey<>((byte) 0);
+        defaultOptions = new Api.ClientKey<>();
         clientBuilder = new AuthClientBuilder();
-        API = new ApiDefinition<>("InternalFirebaseAuth.FIREBASE_AUTH_API", clientBuilder, defaultOptions);
+        API = new Api<>("InternalFirebaseAuth.FIREBASE_AUTH_API", clientBuilder, defaultOptions);
     }
 
     /**

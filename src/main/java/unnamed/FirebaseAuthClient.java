@@ -9,12 +9,20 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
+import com.google.android.gms.common.api.Api;
+import com.google.android.gms.common.api.GoogleApi;
+import com.google.android.gms.common.api.internal.ApiExceptionMapper;
+import com.google.android.gms.common.logging.Logger;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
+import com.google.firebase.FirebaseApp;
+
 /**
  * Routes each auth call to either the gms-backed or the fallback GoogleApi, chosen per operation
  * name by ApiPolicy.
  */
 public class FirebaseAuthClient {
-    private static TaggedLogger LOG = new TaggedLogger("BiChannelGoogleApi", "FirebaseAuth: ");
+    private static Logger LOG = new Logger("BiChannelGoogleApi", "FirebaseAuth: ");
     private GoogleApiHolder apiHolder;
     public Context context;
     public AuthApiOptions settings;
@@ -36,14 +44,14 @@ public class FirebaseAuthClient {
         // its own value.
         AuthApiOptions options = (AuthApiOptions) this.settings.clone();
         options.forceRefresh = forceRefresh;
-        return new GoogleApi<>(this.context, FirebaseAuthApi.API, options, new ClientFactory(), (byte) 0);
+        return new GoogleApi<>(this.context, FirebaseAuthApi.API, options, new ApiExceptionMapper());
     }
 
     GoogleApiHolder buildApiHolder() {
         // A version of 0 means the module was not found; that side's api then stays null.
-        int gmsVersion = DynamiteModule.b(this.context, "com.google.android.gms.firebase_auth");
+        int gmsVersion = DynamiteModule.getRemoteVersion(this.context, "com.google.android.gms.firebase_auth");
         GoogleApi gmsApi = gmsVersion != 0 ? createGoogleApi(false) : null;
-        int fallbackVersion = DynamiteModule.a(this.context, "com.google.firebase.auth");
+        int fallbackVersion = DynamiteModule.getLocalVersion(this.context, "com.google.firebase.auth");
         GoogleApi fallbackApi = fallbackVersion != 0 ? createGoogleApi(true) : null;
         // The policy flag is true only when the gms module exists. With the empty method map, the
         // fallback is chosen exactly when gmsVersion is 0.
@@ -58,10 +66,10 @@ public class FirebaseAuthClient {
     public FirebaseAuthClient() {
     }
 
-    public Task<TokenResult> getAccessToken(FirebaseApp firebaseApp, AuthOptions authOptions, String refreshToken, CallbackBundle callbackBundle) {
+    public Task<TokenResult> getAccessToken(FirebaseApp firebaseApp, FirebaseUser authOptions, String refreshToken, CallbackBundle callbackBundle) {
         OperationCallbackAdapter adapter = createOperation(new RefreshTokenOperation(refreshToken).withApp(firebaseApp).withUser(authOptions).withCallback(callbackBundle).withCallback(callbackBundle), "getAccessToken");
-        // Unlike submit, this passes 0 as doCall's first argument.
-        return getGoogleApiForMethod(adapter).doCall(0, adapter);
+        // Unlike submit, this goes out as a read (doRead).
+        return getGoogleApiForMethod(adapter).doRead(adapter);
     }
 
     public Task<Object> signInWithCredential(FirebaseApp firebaseApp, AuthCredential credential, CallbackBundle callback) {
@@ -84,7 +92,7 @@ public class FirebaseAuthClient {
         return submit(createOperation(new PhoneSignInOperation(phoneAuthCredential).withApp(firebaseApp).withCallback(callbackBundle), "signInWithPhoneNumber"));
     }
 
-    public Task<Object> linkWithCredential(FirebaseApp firebaseApp, AuthOptions authOptions, AuthCredential credential, CallbackBundle callbackBundle) {
+    public Task<Object> linkWithCredential(FirebaseApp firebaseApp, FirebaseUser authOptions, AuthCredential credential, CallbackBundle callbackBundle) {
         // All four inputs are checked before the provider list is read.
         AppUtils.checkNotNull(firebaseApp);
         AppUtils.checkNotNull(credential);
@@ -94,7 +102,7 @@ public class FirebaseAuthClient {
         // A credential whose provider the user already has fails right away with status 17015,
         // without reaching the service.
         if (providerIds != null && providerIds.contains(credential.getProvider())) {
-            return CredentialUtils.forException(AuthResults.toException(new Status(17015)));
+            return Tasks.forException(AuthResults.toException(new Status(17015)));
         }
         // Email-link credentials go through EmailLinkUpdateOperation, and other email credentials
         // through EmailLinkOperation. Both use the name "linkEmailAuthCredential", which ApiPolicy
@@ -163,26 +171,26 @@ public class FirebaseAuthClient {
     }
 
     /**
-     * Routes through the policy and passes 1 as doCall's first argument.
+     * Routes through the policy and goes out as a write (doWrite).
      */
-    public final <TResult, A extends ApiClient> Task<TResult> submit(ApiCall apiCall) {
-        return getGoogleApiForMethod(apiCall).doCall(1, apiCall);
+    public final <TResult, A extends Api.Client> Task<TResult> submit(ApiCall apiCall) {
+        return getGoogleApiForMethod(apiCall).doWrite(apiCall);
     }
 
     final GoogleApi getGoogleApiForMethod(ApiCall apiCall) {
         GoogleApiHolder apiHolder = getApiHolder();
         if (apiHolder.policy.shouldUseFallback(apiCall)) {
-            TaggedLogger taggedLogger = LOG;
+            Logger taggedLogger = LOG;
             String valueOf = String.valueOf(apiHolder.fallbackApi);
             // Capacity is the 43-character prefix plus the value's length, so the builder never
             // grows.
-            taggedLogger.debug(new StringBuilder((String.valueOf(valueOf).length() + 43)).append("getGoogleApiForMethod() returned Fallback: ").append(valueOf).toString());
+            taggedLogger.d(new StringBuilder((String.valueOf(valueOf).length() + 43)).append("getGoogleApiForMethod() returned Fallback: ").append(valueOf).toString());
             return apiHolder.fallbackApi;
         }
-        TaggedLogger taggedLogger = LOG;
+        Logger taggedLogger = LOG;
         String valueOf = String.valueOf(apiHolder.gmsApi);
         // Same sizing as above, with a 38-character prefix.
-        taggedLogger.debug(new StringBuilder((String.valueOf(valueOf).length() + 38)).append("getGoogleApiForMethod() returned Gms: ").append(valueOf).toString());
+        taggedLogger.d(new StringBuilder((String.valueOf(valueOf).length() + 38)).append("getGoogleApiForMethod() returned Gms: ").append(valueOf).toString());
         return apiHolder.gmsApi;
     }
 }

@@ -8,6 +8,7 @@ import android.graphics.RectF;
 import android.media.FaceDetector;
 import android.net.Uri;
 import android.os.Bundle;
+import android.support.v4.util.Pair;
 
 import com.norletix.core.FrameIterator;
 
@@ -24,7 +25,7 @@ final class FrameProcessTask implements TaskBody {
     if (this.intent.hasExtra("extra.image_uri")) {
       Uri imageUri = (Uri) this.intent.getExtras().get("extra.image_uri");
       float aspectRatio = this.intent.getExtras().getFloat("extra.aspect_ratio", 1.0F);
-      Pair2 bitmapScaleOrientation =
+      Pair bitmapScaleOrientation =
           AppUtils.loadScaledBitmap(FrameDispatcher.appContext, imageUri, aspectRatio);
       Bitmap scaledBitmap = (Bitmap) bitmapScaleOrientation.first;
       int orientation = ((Integer) bitmapScaleOrientation.second).intValue();
@@ -107,7 +108,7 @@ final class FrameProcessTask implements TaskBody {
           FrameIterator frameIterator =
               RenderEngineManager.getEngine().getCpuFrameIterator(useNewCpuRendering);
           if (frameIterator != null) {
-            Pair2 frame = AppUtils.exportFrame(context, frameIterator);
+            Pair frame = AppUtils.exportFrame(context, frameIterator);
             if (frame.first != null && frame.second != null) {
               cpuFrameDataBundle = new Bundle();
               cpuFrameDataBundle.putString("extra.media_file_path",

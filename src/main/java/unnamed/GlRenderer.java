@@ -3,6 +3,7 @@ package unnamed;
 import android.opengl.GLES20;
 import android.opengl.GLES31;
 import android.opengl.GLSurfaceView;
+import android.support.v4.util.Pair;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -26,7 +27,7 @@ final class GlRenderer implements GLSurfaceView.Renderer {
         String rendererString = GLES20.glGetString(7937);
         String vendorString = GLES20.glGetString(7936);
         String rendererVersion = GLES20.glGetString(7938);
-        Pair2<Integer, Integer> glesVersion = parseGlesVersion(rendererVersion);
+        Pair<Integer, Integer> glesVersion = parseGlesVersion(rendererVersion);
         int versionMajor = glesVersion.first;
         int versionMinor = glesVersion.second;
         String maxStorageBlocks;
@@ -66,7 +67,7 @@ final class GlRenderer implements GLSurfaceView.Renderer {
      * "OpenGL ES 3.2 build" gives (3, 2). A three-part number such as "3.1.0", a missing trailing
      * space or an empty part gives (0, 0).
      */
-    private static Pair2<Integer, Integer> parseGlesVersion(String payload) {
+    private static Pair<Integer, Integer> parseGlesVersion(String payload) {
         int major = 0;
         int minor = 0;
         Matcher matcher = Pattern.compile("OpenGL ES ([0-9\\.]+) .*").matcher(payload);
@@ -84,7 +85,7 @@ final class GlRenderer implements GLSurfaceView.Renderer {
             }
           }
         }
-        return new Pair2<>(major, minor);
+        return new Pair<>(major, minor);
     }
 
     GlRenderer(EglPreviewSurface view) {

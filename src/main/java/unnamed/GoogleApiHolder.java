@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.android.gms.common.api.GoogleApi;
+
 /**
  * Either api may be null when its module version was 0; policy picks between them.
  */

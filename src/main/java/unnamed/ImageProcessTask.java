@@ -20,7 +20,7 @@ final class ImageProcessTask extends AsyncTask {
             String imageString = String.valueOf(image);
             int length = String.valueOf(imageString).length();
             new StringBuilder(17 + length).append("Processing image ").append(imageString);
-            android.view.Display display = this.fragment.m().getWindowManager().getDefaultDisplay();
+            android.view.Display display = this.fragment.getActivity().getWindowManager().getDefaultDisplay();
             int rotationInt = display.getRotation();
             // For example, a lookup of 90 and a sensor orientation of 270 give (90 + 270 + 270) %
             // 360 = 270.

@@ -1,8 +1,10 @@
 package unnamed;
 
+import org.greenrobot.eventbus.Subscribe;
+
 import java.util.concurrent.CountDownLatch;
 
-public final class LatchEventListener {
+public final class LatchEventListener implements Subscriber {
   private final CountDownLatch latch;
 
   LatchEventListener(CountDownLatch latch) {
@@ -12,7 +14,7 @@ public final class LatchEventListener {
   /**
    * Each event counts the latch down once; events past zero have no effect.
    */
-  @EventHandler(sticky = true)
+  @Subscribe(sticky = true)
   public final void onEvent(SignalEvent event) {
     latch.countDown();
   }

@@ -1,11 +1,13 @@
 package unnamed;
 
+import android.arch.lifecycle.MutableLiveData;
 import android.net.Uri;
 import android.os.Bundle;
+import android.support.v4.util.Pair;
 
 public final class LoadRequest {
   public final Token token = new Token();
-  public final ag<my<Integer, Bundle>> results = new ag<>();
+  public final MutableLiveData<Pair<Integer, Bundle>> results = new MutableLiveData<>();
   public final boolean flag;
 
   /**

@@ -3,6 +3,7 @@ package unnamed;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.ResultReceiver;
+import android.support.v4.util.Pair;
 
 final class LoaderResultReceiver extends ResultReceiver {
   private final LoadRequest holder;
@@ -16,6 +17,6 @@ final class LoaderResultReceiver extends ResultReceiver {
 
   @Override
   protected final void onReceiveResult(int code, Bundle data) {
-    holder.results.a(new my<>(Integer.valueOf(code), data));
+    holder.results.postValue(new Pair<>(Integer.valueOf(code), data));
   }
 }

@@ -6,6 +6,8 @@ import android.net.Uri;
 import android.os.Environment;
 import android.util.Log;
 
+import org.apache.commons.io.FileUtils;
+
 import java.io.File;
 import java.io.IOException;
 
@@ -65,7 +67,10 @@ public class MediaFileUtils {
         // Null when the copy fails; otherwise the URI from scanning the copy.
         File copiedFile = MediaFileUtils.copyToPicturesDir(imageFile);
         if (copiedFile != null) {
-            return AppUtils.scanFileForUri(context, copiedFile);
+            Uri uri = AppUtils.scanFileForUri(context, copiedFile);
+            // The newest gallery image changed: the camera controls reload their thumbnail.
+            AppEventBus.DEFAULT.post(new ThumbnailChangedEvent(), false);
+            return uri;
         } else {
             return null;
         }
@@ -92,7 +97,7 @@ public class MediaFileUtils {
             File dstParent = new File(picturesFolder, MEDIA_NAME);
             String fileName = source.getName();
             target = new File(dstParent, fileName);
-            FileUtils.a(source, target);
+            FileUtils.copyFile(source, target);
         } catch (IOException e) {
         }
 

@@ -4,6 +4,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.fabbyhair.android.R;
+import com.norletix.core.SdkTest;
 
 /**
  * Builds the GL preview view inside surfaceContainer, sharing FrameDispatcher's EGL context, and
@@ -20,17 +21,24 @@ final class OpenCameraRunnable implements Runnable {
     public final void run() {
         // The fragment may be detached or being removed by the time this runs, and then nothing is
         // created.
-        if (this.fragment.isAdded() && !this.fragment.removing) {
+        if (this.fragment.isAdded() && !this.fragment.isRemoving()) {
             CameraLiveFragment cameraLiveFragment = this.fragment;
-            View view = cameraLiveFragment.fragmentView;
+            View view = cameraLiveFragment.getView();
             CameraPreviewView cameraPreviewView = new CameraPreviewView(view.getContext());
             ((ViewGroup) view.findViewById(R.id.surfaceContainer)).addView(cameraPreviewView);
+            // The GPU probe reports the GL strings and limits to the engine stats, then removes
+            // itself.
+            ViewGroup probeContainer = (ViewGroup) view.findViewById(R.id.surfaceContainer);
+            EglPreviewSurface probe = new EglPreviewSurface(view.getContext());
+            probe.listener = new PreviewController(
+                SdkStatsManager.getInstance(view.getContext(), SdkTest.getSdkVersion()), probeContainer);
+            probeContainer.addView(probe);
             SharedEglContextFactory contextFactory = new SharedEglContextFactory(FrameDispatcher.eglContext);
             // Each setter is guarded by checkNotStarted, so all configuration must come before
             // glThread.start.
-            cameraPreviewView.checkNotStarted();
-            cameraPreviewView.contextFactory = contextFactory;
-            cameraLiveFragment.presenter.setCallbacks(cameraLiveFragment.previewCallbacks);
+            cameraPreviewView.ensureRendererUnset();
+            cameraPreviewView.eventListener = contextFactory;
+            cameraLiveFragment.presenter.setCallbacks(cameraLiveFragment.surfaceListener);
             DelegatingPreviewSurface delegatingPreviewSurface = cameraLiveFragment.presenter;
             delegatingPreviewSurface.delegate = cameraPreviewView;
             // Replays callbacks, size and release recorded on the presenter before the delegate
@@ -47,26 +55,26 @@ final class OpenCameraRunnable implements Runnable {
             if (delegatingPreviewSurface.pendingRelease) {
                 delegatingPreviewSurface.delegate.release();
             }
-            cameraPreviewView.checkNotStarted();
+            cameraPreviewView.ensureRendererUnset();
             // Client version 3 matches the GLES check in onCameraReady.
-            cameraPreviewView.eglContextClientVersion = 3;
+            cameraPreviewView.debugFlags = 3;
             cameraPreviewView.textureHolder = new SurfaceTextureHolder(cameraPreviewView);
             SurfaceTextureHolder surfaceTextureHolder = cameraPreviewView.textureHolder;
-            cameraPreviewView.checkNotStarted();
+            cameraPreviewView.ensureRendererUnset();
             // Defaults fill only empty slots, so the shared-context factory set above is kept.
-            if (cameraPreviewView.configChooser == null) {
-                cameraPreviewView.configChooser = new Rgb888ConfigChooser(cameraPreviewView.eglContextClientVersion, true);
+            if (cameraPreviewView.viewport == null) {
+                cameraPreviewView.viewport = new Rgb888ConfigChooser(cameraPreviewView.debugFlags, true);
             }
-            if (cameraPreviewView.contextFactory == null) {
-                cameraPreviewView.contextFactory = new DefaultContextFactory(cameraPreviewView, (byte) 0);
+            if (cameraPreviewView.eventListener == null) {
+                cameraPreviewView.eventListener = new DefaultContextFactory(cameraPreviewView, (byte) 0);
             }
-            if (cameraPreviewView.windowSurfaceFactory == null) {
-                cameraPreviewView.windowSurfaceFactory = new AppUtils<>((byte) 0);
+            if (cameraPreviewView.surfaceDelegate == null) {
+                cameraPreviewView.surfaceDelegate = new AppUtils<>((byte) 0);
             }
-            cameraPreviewView.renderer = surfaceTextureHolder;
-            cameraPreviewView.glThread = new GLThread(cameraPreviewView.selfReference);
-            cameraPreviewView.glThread.start();
-            cameraPreviewView.glThread.setRenderMode(0);
+            cameraPreviewView.textureHolder2 = surfaceTextureHolder;
+            cameraPreviewView.renderThread = new GLThread(cameraPreviewView.selfRef);
+            cameraPreviewView.renderThread.start();
+            cameraPreviewView.renderThread.setRenderMode(0);
         }
     }
 }

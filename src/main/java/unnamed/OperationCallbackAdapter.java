@@ -2,10 +2,13 @@ package unnamed;
 
 import com.google.android.gms.common.api.Status;
 
+import com.google.android.gms.common.api.Api;
+import com.google.android.gms.tasks.TaskCompletionSource;
+
 /**
  * Bridges an operation's outcome into a Task; its name is what ApiPolicy routes on.
  */
-final class OperationCallbackAdapter<ResultT, CallbackT> extends ApiCall implements ResultCallback<ResultT> {
+final class OperationCallbackAdapter<ResultT, CallbackT> extends ApiCall implements AuthResultCallback<ResultT> {
     private final String operationName;
     private AuthOperation<ResultT, CallbackT> operation;
     private TaskCompletionSource<ResultT> taskSource;
@@ -18,7 +21,7 @@ final class OperationCallbackAdapter<ResultT, CallbackT> extends ApiCall impleme
     @Override
     public final void onResult(ResultT result, Status status) {
         // doExecute must have run first; otherwise there is no task to complete.
-        AppUtils.checkNotNullWithMessage(this.taskSource, "doExecute must be called before onComplete");
+        AppUtils.checkNotNull(this.taskSource, "doExecute must be called before onComplete");
         // Any non-null status is treated as failure and the result is ignored.
         if (status != null) {
             if (this.operation.pendingCredential != null) {
@@ -35,7 +38,7 @@ final class OperationCallbackAdapter<ResultT, CallbackT> extends ApiCall impleme
     }
 
     @Override
-    protected final void doExecute(ApiClient apiClient, TaskCompletionSource taskCompletionSource) {
+    protected final void doExecute(Api.Client apiClient, TaskCompletionSource taskCompletionSource) {
         AuthClient authClient = (AuthClient) apiClient;
         // Stored before execute so a callback fired during execute finds the task.
         this.taskSource = taskCompletionSource;

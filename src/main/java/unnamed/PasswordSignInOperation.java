@@ -7,8 +7,8 @@ final class PasswordSignInOperation extends AuthOperation<Object, CallbackBundle
     public PasswordSignInOperation(String email, String password) {
         super(2);
         // A null or empty email or password is rejected here, before any service call.
-        this.email = AppUtils.checkNotEmptyWithMessage(email, "email cannot be null or empty");
-        this.password = AppUtils.checkNotEmptyWithMessage(password, "password cannot be null or empty");
+        this.email = AppUtils.checkNotEmpty(email, "email cannot be null or empty");
+        this.password = AppUtils.checkNotEmpty(password, "password cannot be null or empty");
     }
 
     @Override

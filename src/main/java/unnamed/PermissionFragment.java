@@ -2,7 +2,7 @@ package unnamed;
 
 import android.os.Bundle;
 
-public abstract class PermissionFragment extends BaseFragment {
+public abstract class PermissionFragment extends LayoutFragment {
     public PermissionRequester permissionHelper;
 
     @Override
@@ -16,7 +16,7 @@ public abstract class PermissionFragment extends BaseFragment {
     @Override
     public final void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
         // The default handling runs only when the helper did not consume this result.
-        if (!this.permissionHelper.handleResult(this.fragmentView, i, strArr, iArr)) {
+        if (!this.permissionHelper.handleResult(getView(), i, strArr, iArr)) {
             super.onRequestPermissionsResult(i, strArr, iArr);
         }
     }

@@ -16,18 +16,18 @@ final class PermissionRequester2 implements PermissionHelper {
      */
     @Override
     public final boolean hasPermission(String permission) {
-        BaseActivity activity = this.host;
-        if (activity.hostCallback != null) {
-            return activity.hostCallback.shouldShowRationale(permission);
+        PermissionFragment activity = this.host;
+        if (activity.getHost() != null) {
+            return activity.shouldShowRequestPermissionRationale(permission);
         }
         return false;
     }
 
     @Override
     public final void requestPermissions(String[] permissions, int requestCode) {
-        BaseActivity activity = this.host;
+        PermissionFragment activity = this.host;
         // Requesting while detached throws rather than silently dropping the request.
-        if (activity.hostCallback == null) {
+        if (activity.getHost() == null) {
             String valueOf = String.valueOf(activity);
             StringBuilder sb = new StringBuilder(valueOf.length() + 30);
             sb.append("Fragment ");
@@ -35,6 +35,6 @@ final class PermissionRequester2 implements PermissionHelper {
             sb.append(" not attached to Activity");
             throw new IllegalStateException(sb.toString());
         }
-        activity.hostCallback.requestPermissions(activity, permissions, requestCode);
+        activity.requestPermissions(permissions, requestCode);
     }
 }

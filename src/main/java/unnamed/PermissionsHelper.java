@@ -15,12 +15,13 @@ final class PermissionsHelper extends PermissionRequester {
     }
 
     @Override
-    protected final boolean onResult(String[] strArr, int[] iArr) {
+    protected final boolean onRefused(String[] strArr, int[] iArr) {
         return this.fragment.onPermissionsResult(strArr, iArr);
     }
 
     @Override
-    protected final boolean onDenied(String[] strArr) {
+    protected final boolean onGranted(String[] strArr) {
+        AppEventBus.DEFAULT.post(new PermissionsGrantedEvent(), false);
         return this.fragment.onPermissionsDenied(strArr);
     }
 }

@@ -7,7 +7,7 @@ final class PhoneLinkOperation extends AuthOperation<Object, CallbackBundle> imp
 
     public PhoneLinkOperation(PhoneAuthCredential phoneCredential) {
         super(2);
-        this.phoneCredential = AppUtils.checkNotNullWithMessage(phoneCredential, "credential cannot be null");
+        this.phoneCredential = AppUtils.checkNotNull(phoneCredential, "credential cannot be null");
         // Registers itself as the phone callback, so phone failures with a credential arrive in
         // onStatusWithCredential.
         this.phoneCallback = this;
@@ -34,7 +34,7 @@ final class PhoneLinkOperation extends AuthOperation<Object, CallbackBundle> imp
         }
         int type = this.responseType;
         // Capacity is the 25-character text plus at most 11 characters for an int.
-        AppUtils.checkStateWithMessage(isExpectedType, new StringBuilder(36).append("Unexpected response type ").append(type).toString());
+        AppUtils.checkState(isExpectedType, new StringBuilder(36).append("Unexpected response type ").append(type).toString());
         // Stored so the adapter can attach a copy of it to the task's exception.
         this.pendingCredential = phoneAuthCredential;
         // The optional error callback is told before the failure is delivered.

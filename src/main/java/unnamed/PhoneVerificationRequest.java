@@ -3,10 +3,13 @@ package unnamed;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
+
 /**
  * Parcelable phone verification data. requestInfo is never null after either constructor.
  */
-public final class PhoneVerificationRequest extends BaseParcelable {
+public final class PhoneVerificationRequest extends AbstractSafeParcelable {
     public static final Parcelable.Creator<PhoneVerificationRequest> CREATOR = new PhoneVerificationRequestCreator();
     public String verificationId;
     public String phoneNumber;
@@ -47,21 +50,21 @@ public final class PhoneVerificationRequest extends BaseParcelable {
     @Override
     public final void writeToParcel(Parcel parcel, int i) {
         // Ids 2 to 13 in this order must match PhoneVerificationRequestCreator.
-        int start = ParcelWriter.beginHeader(parcel);
-        ParcelWriter.writeString(parcel, 2, this.verificationId, false);
-        ParcelWriter.writeString(parcel, 3, this.phoneNumber, false);
-        ParcelWriter.writeBoolean(parcel, 4, this.autoRetrieve);
-        ParcelWriter.writeString(parcel, 5, this.sessionInfo, false);
-        ParcelWriter.writeString(parcel, 6, this.recaptchaToken, false);
-        ParcelWriter.writeParcelable(parcel, 7, this.requestInfo, i, false);
+        int start = SafeParcelWriter.beginObjectHeader(parcel);
+        SafeParcelWriter.writeString(parcel, 2, this.verificationId, false);
+        SafeParcelWriter.writeString(parcel, 3, this.phoneNumber, false);
+        SafeParcelWriter.writeBoolean(parcel, 4, this.autoRetrieve);
+        SafeParcelWriter.writeString(parcel, 5, this.sessionInfo, false);
+        SafeParcelWriter.writeString(parcel, 6, this.recaptchaToken, false);
+        SafeParcelWriter.writeParcelable(parcel, 7, this.requestInfo, i, false);
         // appSignature is private but is still written as field 8, so it survives a round trip.
-        ParcelWriter.writeString(parcel, 8, this.appSignature, false);
-        ParcelWriter.writeString(parcel, 9, this.sessionId, false);
-        ParcelWriter.writeLong(parcel, 10, this.timeoutMillis);
-        ParcelWriter.writeLong(parcel, 11, this.expiryMillis);
-        ParcelWriter.writeBoolean(parcel, 12, this.instantVerification);
+        SafeParcelWriter.writeString(parcel, 8, this.appSignature, false);
+        SafeParcelWriter.writeString(parcel, 9, this.sessionId, false);
+        SafeParcelWriter.writeLong(parcel, 10, this.timeoutMillis);
+        SafeParcelWriter.writeLong(parcel, 11, this.expiryMillis);
+        SafeParcelWriter.writeBoolean(parcel, 12, this.instantVerification);
         // appCredential has no default and may be written as null.
-        ParcelWriter.writeParcelable(parcel, 13, this.appCredential, i, false);
-        ParcelWriter.finishHeader(parcel, start);
+        SafeParcelWriter.writeParcelable(parcel, 13, this.appCredential, i, false);
+        SafeParcelWriter.finishObjectHeader(parcel, start);
     }
 }

@@ -3,6 +3,8 @@ package unnamed;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
+
 /**
  * Reads what PhoneVerificationRequest.writeToParcel writes. Field ids 2 to 13 must match the
  * writer.
@@ -16,7 +18,7 @@ public final class PhoneVerificationRequestCreator implements Parcelable.Creator
     @Override
     public final Object createFromParcel(Parcel parcel) {
         // The returned value marks where this object's fields stop, and the loop runs up to it.
-        int end = ParcelReader.readHeader(parcel);
+        int end = SafeParcelReader.validateObjectHeader(parcel);
         String verificationId = null;
         String phoneNumber = null;
         String sessionInfo = null;
@@ -37,53 +39,53 @@ public final class PhoneVerificationRequestCreator implements Parcelable.Creator
             // typed read.
             switch (0xffff & readInt) {
                 case 2:
-                    verificationId = ParcelReader.readString(parcel, readInt);
+                    verificationId = SafeParcelReader.createString(parcel, readInt);
                     break;
                 case 3:
-                    phoneNumber = ParcelReader.readString(parcel, readInt);
+                    phoneNumber = SafeParcelReader.createString(parcel, readInt);
                     break;
                 case 4:
                     // Field 4 is a boolean between two strings, so its position in the writer must
                     // not move.
-                    autoRetrieve = ParcelReader.readBoolean(parcel, readInt);
+                    autoRetrieve = SafeParcelReader.readBoolean(parcel, readInt);
                     break;
                 case 5:
-                    sessionInfo = ParcelReader.readString(parcel, readInt);
+                    sessionInfo = SafeParcelReader.createString(parcel, readInt);
                     break;
                 case 6:
-                    recaptchaToken = ParcelReader.readString(parcel, readInt);
+                    recaptchaToken = SafeParcelReader.createString(parcel, readInt);
                     break;
                 case 7:
-                    requestInfo = ParcelReader.readParcelable(parcel, readInt, UserInfoList.CREATOR);
+                    requestInfo = SafeParcelReader.createParcelable(parcel, readInt, UserInfoList.CREATOR);
                     break;
                 case 8:
-                    appSignature = ParcelReader.readString(parcel, readInt);
+                    appSignature = SafeParcelReader.createString(parcel, readInt);
                     break;
                 case 9:
-                    sessionId = ParcelReader.readString(parcel, readInt);
+                    sessionId = SafeParcelReader.createString(parcel, readInt);
                     break;
                 case 10:
                     // Fields 10 and 11 are read as long. Reading them with another width would
                     // misalign every later field.
-                    timeoutMillis = ParcelReader.readLong(parcel, readInt);
+                    timeoutMillis = SafeParcelReader.readLong(parcel, readInt);
                     break;
                 case 11:
-                    expiryMillis = ParcelReader.readLong(parcel, readInt);
+                    expiryMillis = SafeParcelReader.readLong(parcel, readInt);
                     break;
                 case 12:
-                    instantVerification = ParcelReader.readBoolean(parcel, readInt);
+                    instantVerification = SafeParcelReader.readBoolean(parcel, readInt);
                     break;
                 case 13:
-                    appCredential = ParcelReader.readParcelable(parcel, readInt, AppCredential.CREATOR);
+                    appCredential = SafeParcelReader.createParcelable(parcel, readInt, AppCredential.CREATOR);
                     break;
                 // Unknown ids are skipped so that extra fields do not break reading.
                 default:
-                    ParcelReader.skipField(parcel, readInt);
+                    SafeParcelReader.skipUnknownField(parcel, readInt);
                     break;
             }
         }
         // Confirms reading stopped exactly at the end position.
-        ParcelReader.ensureAtEnd(parcel, end);
+        SafeParcelReader.ensureAtEnd(parcel, end);
         // Constructor arguments follow field id order, 2 through 13.
         return new PhoneVerificationRequest(verificationId, phoneNumber, autoRetrieve, sessionInfo, recaptchaToken, requestInfo, appSignature, sessionId, timeoutMillis, expiryMillis, instantVerification, appCredential);
     }

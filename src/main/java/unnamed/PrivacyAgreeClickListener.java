@@ -9,6 +9,8 @@ import com.norletix.apps.fabby.analytic.Analytic;
 import com.norletix.apps.fabby.ui.LaunchActivity;
 import com.norletix.apps.fabby.ui.PrivacyActivity;
 import com.norletix.apps.fabby.ui.ViewActivity;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
 import com.google.firebase.auth.FirebaseAuth;
 
 import java.util.HashMap;
@@ -25,22 +27,22 @@ public final class PrivacyAgreeClickListener implements View.OnClickListener {
   public final void onClick(View v) {
     // Anonymous sign in, reusing the current user when it is already anonymous.
     FirebaseAuth instance = FirebaseAuth.getInstance();
-    AuthUser user = instance.c;
+    FirebaseUser user = instance.c;
     Boolean facebookEnabled = false;
-    AsyncResult signInResult;
+    Task<Object> signInResult;
     // An existing anonymous user is reused and marked not new, so no second anonymous account is
     // created.
     if (user != null && instance.c.isAnonymous()) {
-      DefaultAuthUser anonymousUser = (DefaultAuthUser) instance.c;
+      FirebaseUser anonymousUser = instance.c;
       anonymousUser.newUser = false;
-      signInResult = TaskResults.completed(new AuthResultHolder(anonymousUser));
+      signInResult = Tasks.forResult((Object) new SignInResult(anonymousUser));
     } else {
       signInResult =
-          instance.b.signInAnonymously(instance.a, new AnonymousSignInCallback(instance));
+          instance.b.signInAnonymously(instance.a, new CallbackBundle(instance));
     }
     // Sign-in is not awaited: the settings, analytics and navigation below run at once, whatever
     // its outcome.
-    signInResult.addCompletionListener(new SignInResultLogger());
+    signInResult.addOnCompleteListener(new SignInResultLogger());
     PrivacyActivity activity = this.activity;
     ContextUtils2.setPrivacyAccepted(activity, true);
     ContextUtils2
@@ -54,21 +56,21 @@ public final class PrivacyAgreeClickListener implements View.OnClickListener {
     boolean blacklisted = !activity.countryAllowed;
     HashMap<String, String> params = new HashMap<>();
     params.put("send_photos_check_box",
-        AnalyticsTracker.formatFlag(Boolean.valueOf(photosNotShared)));
-    params.put("blacklisted_country", AnalyticsTracker.formatFlag(Boolean.valueOf(blacklisted)));
+        AnalyticsTracker.toYesNo(Boolean.valueOf(photosNotShared)));
+    params.put("blacklisted_country", AnalyticsTracker.toYesNo(Boolean.valueOf(blacklisted)));
     params.put("sign_in_type",
-        AnalyticsTracker.signInTypeName(3, FirebaseAuth.getInstance().c));
-    params.put("is_facebook_enabled", AnalyticsTracker.formatFlag(facebookEnabled));
-    analytics.eventLogger.logEvent("privacy_dlg_agree", params);
+        AnalyticsTracker.getAuthProviderName(3, FirebaseAuth.getInstance().c));
+    params.put("is_facebook_enabled", AnalyticsTracker.toYesNo(facebookEnabled));
+    analytics.analytics.logEvent("privacy_dlg_agree", params);
     AnalyticsTracker signInAnalytics = Analytic.INSTANCE.screenTracker;
     HashMap<String, String> signInParams = new HashMap<>();
-    signInParams.put("is_facebook_enabled", AnalyticsTracker.formatFlag(facebookEnabled));
+    signInParams.put("is_facebook_enabled", AnalyticsTracker.toYesNo(facebookEnabled));
     String signInType =
-        String.valueOf(AnalyticsTracker.signInTypeName(3, FirebaseAuth.getInstance().c));
+        String.valueOf(AnalyticsTracker.getAuthProviderName(3, FirebaseAuth.getInstance().c));
     // A null type name gives "sign_in_null" through String.valueOf; an empty one gives "sign_in_".
     String eventName =
         signInType.length() != 0 ? "sign_in_".concat(signInType) : new String("sign_in_");
-    signInAnalytics.eventLogger.logEvent(eventName, signInParams);
+    signInAnalytics.analytics.logEvent(eventName, signInParams);
 
     // Enable the main activity and go on.
     activity.getPackageManager()

@@ -8,6 +8,8 @@ import com.norletix.apps.fabby.analytic.Analytic;
 import com.norletix.apps.fabby.ui.LaunchActivity;
 import com.norletix.apps.fabby.ui.PrivacyActivity;
 import com.norletix.apps.fabby.ui.ViewActivity;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 import com.google.firebase.auth.FirebaseAuth;
 
 import java.util.HashMap;
@@ -16,21 +18,21 @@ import java.util.HashMap;
  * Ends the privacy screen after a credential sign-in; an existing-account error leads to linking
  * the credential instead.
  */
-public final class PrivacySignInCallback implements CompletionListener<Object> {
+public final class PrivacySignInCallback implements OnCompleteListener<Object> {
 
   private final PrivacyActivity activity;
   private final int signInType;
-  private final SignInCredential credential;
+  private final AuthCredential credential;
 
   public PrivacySignInCallback(PrivacyActivity activity, int signInType,
-      SignInCredential credential) {
+      AuthCredential credential) {
     this.activity = activity;
     this.signInType = signInType;
     this.credential = credential;
   }
 
   @Override
-  public final void onComplete(AsyncResult<Object> task) {
+  public final void onComplete(Task<Object> task) {
     // Same steps as the agree click, but storing and logging the given signInType.
     if (task.isSuccessful()) {
       PrivacyActivity activity = this.activity;
@@ -46,24 +48,24 @@ public final class PrivacySignInCallback implements CompletionListener<Object> {
       boolean blacklisted = !activity.countryAllowed;
       HashMap<String, String> params = new HashMap<>();
       params.put("send_photos_check_box",
-          AnalyticsTracker.formatFlag(Boolean.valueOf(photosNotShared)));
+          AnalyticsTracker.toYesNo(Boolean.valueOf(photosNotShared)));
       params.put("blacklisted_country",
-          AnalyticsTracker.formatFlag(Boolean.valueOf(blacklisted)));
+          AnalyticsTracker.toYesNo(Boolean.valueOf(blacklisted)));
       params.put("sign_in_type",
-          AnalyticsTracker.signInTypeName(signInType, FirebaseAuth.getInstance().c));
-      params.put("is_facebook_enabled", AnalyticsTracker.formatFlag(Boolean.valueOf(false)));
-      analytics.eventLogger.logEvent("privacy_dlg_agree", params);
+          AnalyticsTracker.getAuthProviderName(signInType, FirebaseAuth.getInstance().c));
+      params.put("is_facebook_enabled", AnalyticsTracker.toYesNo(Boolean.valueOf(false)));
+      analytics.analytics.logEvent("privacy_dlg_agree", params);
       AnalyticsTracker signInAnalytics = Analytic.INSTANCE.screenTracker;
       HashMap<String, String> signInParams = new HashMap<>();
       signInParams.put("is_facebook_enabled",
-          AnalyticsTracker.formatFlag(Boolean.valueOf(false)));
+          AnalyticsTracker.toYesNo(Boolean.valueOf(false)));
       String typeName = String.valueOf(
-          AnalyticsTracker.signInTypeName(signInType, FirebaseAuth.getInstance().c));
+          AnalyticsTracker.getAuthProviderName(signInType, FirebaseAuth.getInstance().c));
       // A null type name gives "sign_in_null" through String.valueOf; an empty one gives
       // "sign_in_".
       String eventName =
           typeName.length() != 0 ? "sign_in_".concat(typeName) : new String("sign_in_");
-      signInAnalytics.eventLogger.logEvent(eventName, signInParams);
+      signInAnalytics.analytics.logEvent(eventName, signInParams);
 
       // Enable the main activity and go on.
       activity.getPackageManager()
@@ -77,12 +79,12 @@ public final class PrivacySignInCallback implements CompletionListener<Object> {
     } else {
       // The account already exists: link the credential to the current user instead.
       if (activity.firebaseAuth.c != null
-          && task.getError() instanceof AccountExistsException) {
+          && task.getException() instanceof AccountExistsException) {
 
         PrivacyActivity activity = this.activity;
         int signInType = this.signInType;
-        AuthUser user = activity.firebaseAuth.c;
-        SignInCredential credential = this.credential;
+        FirebaseUser user = activity.firebaseAuth.c;
+        AuthCredential credential = this.credential;
         AppUtils.checkNotNull(credential);
         // The instance belongs to the user's own app, not necessarily the default one.
         FirebaseAuth instance =
@@ -95,15 +97,15 @@ public final class PrivacySignInCallback implements CompletionListener<Object> {
           // The link result goes to SignInFallbackCallback, bound to the activity, which repeats
           // the success steps or shows the error.
           instance.b.linkWithCredential(
-              instance.a, user, credential, new LinkCallback(instance))
-              .addActivityCompletionListener(
+              instance.a, user, credential, new CallbackBundle(instance))
+              .addOnCompleteListener(
                   activity, new SignInFallbackCallback(activity, signInType));
           // Returning keeps the error UI below from showing while linking is pending.
           return;
         }
       }
 
-      task.getError();
+      task.getException();
       // Any other failure, or no current user, restores the content and shows the error snackbar;
       // nothing is stored.
       activity.showContent();

@@ -15,11 +15,11 @@ public final class PrivacyTermsClickListener implements View.OnClickListener {
   @Override
   public final void onClick(View v) {
     {
-      SignInHelper signInHelper = activity.signInHelper;
+      AuthFlowHandler signInHelper = activity.signInHelper;
 
       // Starts the helper's sign-in intent; the result arrives under signInHelper.requestCode, and
       // progress is shown meanwhile.
-      this.activity.startActivityForResult(IntentFactory.INSTANCE.create(signInHelper.provider),
+      this.activity.startActivityForResult(IntentFactory.INSTANCE.create(signInHelper.listener),
           signInHelper.requestCode);
       activity.showProgress();
     }

@@ -1,11 +1,13 @@
 package unnamed;
 
+import android.arch.lifecycle.Observer;
 import android.os.Bundle;
+import android.support.v4.util.Pair;
 
 import com.norletix.apps.fabby.ui.ProcessActivity;
 import com.fabbyhair.android.R;
 
-public final class ProcessResultCallback implements ResultCallback {
+public final class ProcessResultCallback implements Observer {
 
   private final ProcessActivity activity;
 
@@ -14,8 +16,8 @@ public final class ProcessResultCallback implements ResultCallback {
   }
 
   @Override
-  public final void onResult(Object result) {
-    Pair2 resultPair = (Pair2) result;
+  public final void onChanged(Object result) {
+    Pair resultPair = (Pair) result;
     // No pair or no status code means cancellation.
     if (resultPair == null || resultPair.first == null) {
       activity.onCancelled();

@@ -2,13 +2,14 @@ package unnamed;
 
 import android.os.Bundle;
 import android.os.Message;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.fabbyhair.android.R;
 
-public abstract class ProgressActivity extends BaseActivity2 implements View.OnClickListener {
+public abstract class ProgressActivity extends AppCompatActivity implements View.OnClickListener {
     private ProgressHandler handler;
     private boolean cancelled = false;
     public ProgressBar progressBar;

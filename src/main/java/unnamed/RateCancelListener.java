@@ -18,6 +18,6 @@ final class RateCancelListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         Analytic.INSTANCE.screenTracker.trackAction("rateapp_cancel");
-        dialog.close(false, false);
+        dialog.dismiss();
     }
 }

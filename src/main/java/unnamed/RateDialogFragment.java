@@ -1,6 +1,10 @@
 package unnamed;
 
 import android.os.Bundle;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,7 +17,7 @@ import com.fabbyhair.android.R;
 /**
  * Star-rating dialog. Five stars offer the store, and fewer offer an email review.
  */
-public class RateDialogFragment extends BaseDialogFragment implements RatingBar.OnRatingBarChangeListener {
+public class RateDialogFragment extends DialogFragment implements RatingBar.OnRatingBarChangeListener {
     public static final String TAG = RateDialogFragment.class.getSimpleName();
     private final static String RATE_DIALOG_TAG = "rate-dialog";
 
@@ -21,10 +25,10 @@ public class RateDialogFragment extends BaseDialogFragment implements RatingBar.
     private TextView subtitleView;
     private View rootView;
 
-    public static void show(FragmentManagerCompat fragmentManager) {
+    public static void show(FragmentManager fragmentManager) {
         // Removing any instance under the same tag in the same transaction keeps at most one
         // rating dialog attached.
-        final BaseFragment existing = fragmentManager.findFragmentByTag(RATE_DIALOG_TAG);
+        final Fragment existing = fragmentManager.findFragmentByTag(RATE_DIALOG_TAG);
 
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         if (existing != null) {

@@ -62,6 +62,6 @@ final class RateEmailListener implements View.OnClickListener {
         params.put("result", Integer.toString(1));
         screenTracker.analytics.logEvent("rateapp_gomail", params);
 
-        dialog.close(false, false);
+        dialog.dismiss();
     }
 }

@@ -24,6 +24,6 @@ final class RateStoreListener implements View.OnClickListener {
             Analytic.INSTANCE.screenTracker.trackAction("rateapp_gostore");
         } catch (Exception ignored) {
         }
-        dialog.close(false, false);
+        dialog.dismiss();
     }
 }

@@ -7,7 +7,7 @@ final class RefreshTokenOperation extends AuthOperation<TokenResult, CallbackBun
 
     public RefreshTokenOperation(String refreshToken) {
         super(1);
-        this.refreshToken = AppUtils.checkNotEmptyWithMessage(refreshToken, "refresh token cannot be null");
+        this.refreshToken = AppUtils.checkNotEmpty(refreshToken, "refresh token cannot be null");
     }
 
     @Override
@@ -24,6 +24,6 @@ final class RefreshTokenOperation extends AuthOperation<TokenResult, CallbackBun
         }
         // The callback is updated before the token result is delivered.
         this.callback.onTokenUpdated(this.tokenResponse, this.user);
-        deliverResult(ResultFactory.createTokenResult(this.tokenResponse.accessToken));
+        deliverResult(new TokenResult(this.tokenResponse.accessToken));
     }
 }

@@ -57,9 +57,9 @@ public class RenderEngineManager {
           File filesDir = applicationContext.getFilesDir();
           String permanentStoragePath = (new File(filesDir, "resources")).getAbsolutePath();
           JniBridge jniBridge = JniBridge.get();
-          jniBridge.contextRef = new WeakReference<>(applicationContext);
-          jniBridge.assetsPath = AppUtils.addAssetsPrefix("resources");
-          jniBridge.storagePath = permanentStoragePath;
+          jniBridge.applicationContextRef = new WeakReference<>(applicationContext);
+          jniBridge.bundlePath = AppUtils.addAssetsPrefix("resources");
+          jniBridge.permanentStoragePath = permanentStoragePath;
           RenderEngine renderEngine = RenderEngine.get();
           new WeakReference<>(applicationContext);
           renderEngine.initialize(new RenderModeSelector(applicationContext),

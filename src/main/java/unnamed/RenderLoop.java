@@ -15,7 +15,7 @@ public final class RenderLoop implements Runnable {
                 long min = Math.max((long) 30 - (System.currentTimeMillis() - startTime), (long) 0);
                 Thread.sleep(min);
             } catch (InterruptedException exception) {
-                ErrorLogger.instance.log(exception);
+                ErrorLogger.INSTANCE.log(exception);
             }
         }
     }

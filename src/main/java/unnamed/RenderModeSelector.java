@@ -41,10 +41,10 @@ final class RenderModeSelector implements WorkerCallback {
           for (int i = results.size() - 1; i >= 0 && count < 3; --i) {
             count++;
             Region region = results.get(i);
-            segmentTotal += region.meanTime;
+            segmentTotal += region.duration;
             // Any incomplete region, or a mean below its min or median, keeps mode 1.
-            if (!region.completed || region.meanTime < region.minTime
-                || region.meanTime < region.medianTime) {
+            if (!region.success || region.duration < region.convertMaskDuration
+                || region.duration < region.readOnePixelDuration) {
               stalled = true;
               break;
             }
@@ -55,7 +55,7 @@ final class RenderModeSelector implements WorkerCallback {
             // Mode 2 needs an average mean time of at most 64 and a first-result max time of at
             // most 64. Means of 40, 50 and 60 average 50 and pass.
             boolean averageWithinThreshold = segmentAverage <= 64.0D;
-            boolean maxEvenWithinThreshold = results.get(0).maxTime <= 64.0D;
+            boolean maxEvenWithinThreshold = results.get(0).readAllPixelsDuration <= 64.0D;
             if (averageWithinThreshold && maxEvenWithinThreshold) {
               renderMode = 2;
             }

@@ -13,7 +13,7 @@ final class ScrollToPositionTask implements Runnable {
 
     public final void run() {
         // Uses the clamped index captured when the task was posted.
-        this.owner.recyclerView.getLayoutManager().d(this.position);
+        this.owner.recyclerView.getLayoutManager().scrollToPosition(this.position);
     }
 
 }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.norletix.apps.fabby.ui.widget.SnappingRecyclerView;
@@ -43,7 +44,7 @@ public final class ScrollToSelectionListener implements View.OnLayoutChangeListe
             return;
         }
 
-        yu adapter = this.recyclerView.getAdapter();
+        RecyclerView.Adapter adapter = this.recyclerView.getAdapter();
         int selected;
         if (adapter instanceof SelectionProvider) {
             selected = ((SelectionProvider) adapter).getSelectedPosition();
@@ -54,11 +55,11 @@ public final class ScrollToSelectionListener implements View.OnLayoutChangeListe
         // Clamps into range, e.g. 7 with 5 items becomes 4; an empty adapter gives -1.
         if (selected < 0) {
             selected = 0;
-        } else if (adapter.a() <= selected) {
-            selected = adapter.a() - 1;
+        } else if (adapter.getItemCount() <= selected) {
+            selected = adapter.getItemCount() - 1;
         }
         // If the view is already laid out, center it and stop listening.
-        View target = this.recyclerView.getLayoutManager().b(selected);
+        View target = this.recyclerView.getLayoutManager().findViewByPosition(selected);
         if (target != null) {
             StringBuilder sb2 = new StringBuilder(50);
             sb2.append("Scrolling to view by VIEW at position: ");

@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.support.v7.widget.RecyclerView;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -8,19 +10,19 @@ import java.util.List;
  * selected.
  */
 public abstract class SelectableListAdapter<
-    I extends Selectable, VH extends aab & ItemBinder<I>>
-extends yu<VH>
+    I extends Selectable, VH extends RecyclerView.ViewHolder & ItemBinder<I>>
+extends RecyclerView.Adapter<VH>
 implements SelectionProvider {
 
     public List<I> items = new ArrayList<I>();
 
     @Override
-    public final int a() {
+    public final int getItemCount() {
         return this.items.size();
     }
 
     @Override
-    public final void a(VH holder, int index) {
+    public final void onBindViewHolder(VH holder, int index) {
         ItemBinder<I> item = holder;
         item.bind(this.getItem(index));
     }
@@ -34,7 +36,7 @@ implements SelectionProvider {
         }
 
         // Runs after the copy, so the range uses the new item count.
-        this.a.a(0, this.a(), null);
+        this.notifyItemRangeChanged(0, this.getItemCount(), null);
     }
 
     public final I getItem(int position) {

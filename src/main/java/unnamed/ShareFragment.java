@@ -67,7 +67,7 @@ public class ShareFragment extends PermissionFragment implements ShareIntentHand
         bindShareButton(view, R.id.otherShareButton, ShareTarget.COMMON, analyticsTracker, RenderFlags.OTHER);
         // Auto-save runs a ShareTask with no intent; without permission, the task waits in
         // pendingTask until the permission callbacks run.
-        if (this.arguments != null && this.arguments.getBoolean("extra.autosave", false)) {
+        if (getArguments() != null && getArguments().getBoolean("extra.autosave", false)) {
             ShareTask shareTask = new ShareTask(this);
             if (this.permissionHelper.hasPermissions()) {
                 shareTask.execute(new Object[0]);

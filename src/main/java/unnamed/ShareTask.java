@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.AsyncTask;
+import android.support.v4.app.FragmentActivity;
 
 import com.fabbyhair.android.R;
 
@@ -27,7 +28,7 @@ final class ShareTask extends AsyncTask {
 
     @Override
     protected final Object doInBackground(Object[] objArr) {
-        HostActivity activity = this.parent.getActivity();
+        FragmentActivity activity = this.parent.getActivity();
         if (activity != null) {
             Uri uri;
             // Later runs reuse the cached URI instead of exporting again; ShareFragment.onDestroy
@@ -63,7 +64,7 @@ final class ShareTask extends AsyncTask {
     protected final void onPostExecute(Object obj) {
         Uri uri = (Uri) obj;
         // Below that fragment state, results are dropped, but the sharing flag is still reset.
-        if (uri != null && ((BaseActivity) this.parent).state >= 4) {
+        if (uri != null && this.parent.isResumed()) {
             Intent intent = this.pendingIntent;
             if (intent != null) {
                 try {

@@ -8,6 +8,8 @@ import com.norletix.apps.fabby.analytic.Analytic;
 import com.norletix.apps.fabby.ui.LaunchActivity;
 import com.norletix.apps.fabby.ui.PrivacyActivity;
 import com.norletix.apps.fabby.ui.ViewActivity;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 import com.google.firebase.auth.FirebaseAuth;
 
 import java.util.HashMap;
@@ -15,7 +17,7 @@ import java.util.HashMap;
 /**
  * Finishes the privacy flow after linking a credential to an existing account.
  */
-final class SignInFallbackCallback implements CompletionListener<Object> {
+final class SignInFallbackCallback implements OnCompleteListener<Object> {
 
   private final PrivacyActivity activity;
   private final int signInType;
@@ -26,7 +28,7 @@ final class SignInFallbackCallback implements CompletionListener<Object> {
   }
 
   @Override
-  public final void onComplete(AsyncResult<Object> task) {
+  public final void onComplete(Task<Object> task) {
     if (task.isSuccessful()) {
       PrivacyActivity activity = this.activity;
       int signInType = this.signInType;
@@ -42,24 +44,24 @@ final class SignInFallbackCallback implements CompletionListener<Object> {
       boolean blacklisted = !activity.countryAllowed;
       HashMap<String, String> params = new HashMap<>();
       params.put("send_photos_check_box",
-          AnalyticsTracker.formatFlag(Boolean.valueOf(photosNotShared)));
+          AnalyticsTracker.toYesNo(Boolean.valueOf(photosNotShared)));
       params.put("blacklisted_country",
-          AnalyticsTracker.formatFlag(Boolean.valueOf(blacklisted)));
+          AnalyticsTracker.toYesNo(Boolean.valueOf(blacklisted)));
       params.put("sign_in_type",
-          AnalyticsTracker.signInTypeName(signInType, FirebaseAuth.getInstance().c));
-      params.put("is_facebook_enabled", AnalyticsTracker.formatFlag(Boolean.valueOf(false)));
-      analytics.eventLogger.logEvent("privacy_dlg_agree", params);
+          AnalyticsTracker.getAuthProviderName(signInType, FirebaseAuth.getInstance().c));
+      params.put("is_facebook_enabled", AnalyticsTracker.toYesNo(Boolean.valueOf(false)));
+      analytics.analytics.logEvent("privacy_dlg_agree", params);
       AnalyticsTracker signInAnalytics = Analytic.INSTANCE.screenTracker;
       HashMap<String, String> signInParams = new HashMap<>();
       signInParams.put("is_facebook_enabled",
-          AnalyticsTracker.formatFlag(Boolean.valueOf(false)));
+          AnalyticsTracker.toYesNo(Boolean.valueOf(false)));
       String typeName = String.valueOf(
-          AnalyticsTracker.signInTypeName(signInType, FirebaseAuth.getInstance().c));
+          AnalyticsTracker.getAuthProviderName(signInType, FirebaseAuth.getInstance().c));
       // A null type name gives "sign_in_null" through String.valueOf; an empty one gives
       // "sign_in_".
       String eventName =
           typeName.length() != 0 ? "sign_in_".concat(typeName) : new String("sign_in_");
-      signInAnalytics.eventLogger.logEvent(eventName, signInParams);
+      signInAnalytics.analytics.logEvent(eventName, signInParams);
 
       // Enable the main activity and go on.
       activity.getPackageManager()
@@ -72,7 +74,7 @@ final class SignInFallbackCallback implements CompletionListener<Object> {
       activity.startActivity(new Intent(activity, LaunchActivity.class));
       activity.finish();
     } else {
-      task.getError();
+      task.getException();
       // On failure the content returns and an error snackbar shows; nothing is stored.
       activity.showContent();
       activity.showErrorSnackbar();

@@ -4,8 +4,10 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import java.util.List;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 
-public final class SignInRequest extends BaseParcelable {
+public final class SignInRequest extends AbstractSafeParcelable {
     public static final Parcelable.Creator<SignInRequest> CREATOR = new SignInRequestCreator();
     private String email;
     private boolean isNewUser;
@@ -37,13 +39,13 @@ public final class SignInRequest extends BaseParcelable {
     public final void writeToParcel(Parcel parcel, int i) {
         // Ids 2 to 7 must match SignInRequestCreator. finishHeader completes the header that
         // beginHeader started.
-        int start = ParcelWriter.beginHeader(parcel);
-        ParcelWriter.writeString(parcel, 2, this.email, false);
-        ParcelWriter.writeBoolean(parcel, 3, this.isNewUser);
-        ParcelWriter.writeString(parcel, 4, this.displayName, false);
-        ParcelWriter.writeBoolean(parcel, 5, this.emailVerified);
-        ParcelWriter.writeParcelable(parcel, 6, this.signInInfo, i, false);
-        ParcelWriter.writeStringList(parcel, 7, this.providerIds, false);
-        ParcelWriter.finishHeader(parcel, start);
+        int start = SafeParcelWriter.beginObjectHeader(parcel);
+        SafeParcelWriter.writeString(parcel, 2, this.email, false);
+        SafeParcelWriter.writeBoolean(parcel, 3, this.isNewUser);
+        SafeParcelWriter.writeString(parcel, 4, this.displayName, false);
+        SafeParcelWriter.writeBoolean(parcel, 5, this.emailVerified);
+        SafeParcelWriter.writeParcelable(parcel, 6, this.signInInfo, i, false);
+        SafeParcelWriter.writeStringList(parcel, 7, this.providerIds, false);
+        SafeParcelWriter.finishObjectHeader(parcel, start);
     }
 }

@@ -4,6 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import java.util.ArrayList;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 
 /**
  * Reads what SignInRequest.writeToParcel writes. Field ids 2 to 7 must match the writer.
@@ -17,7 +18,7 @@ public final class SignInRequestCreator implements Parcelable.Creator {
     @Override
     public final Object createFromParcel(Parcel parcel) {
         // readHeader gives the position where this object's fields end, and the loop stops there.
-        int end = ParcelReader.readHeader(parcel);
+        int end = SafeParcelReader.validateObjectHeader(parcel);
         // Fields absent from the parcel keep these defaults, null or false.
         String email = null;
         SignInInfo signInInfo = null;
@@ -31,31 +32,31 @@ public final class SignInRequestCreator implements Parcelable.Creator {
             // reader for the value.
             switch (0xffff & readInt) {
                 case 2:
-                    email = ParcelReader.readString(parcel, readInt);
+                    email = SafeParcelReader.createString(parcel, readInt);
                     break;
                 case 3:
-                    isNewUser = ParcelReader.readBoolean(parcel, readInt);
+                    isNewUser = SafeParcelReader.readBoolean(parcel, readInt);
                     break;
                 case 4:
-                    displayName = ParcelReader.readString(parcel, readInt);
+                    displayName = SafeParcelReader.createString(parcel, readInt);
                     break;
                 case 5:
-                    emailVerified = ParcelReader.readBoolean(parcel, readInt);
+                    emailVerified = SafeParcelReader.readBoolean(parcel, readInt);
                     break;
                 case 6:
-                    signInInfo = ParcelReader.readParcelable(parcel, readInt, SignInInfo.CREATOR);
+                    signInInfo = SafeParcelReader.createParcelable(parcel, readInt, SignInInfo.CREATOR);
                     break;
                 case 7:
-                    providerIds = ParcelReader.readStringList(parcel, readInt);
+                    providerIds = SafeParcelReader.createStringList(parcel, readInt);
                     break;
                 // Unknown ids are skipped, so a parcel carrying extra fields still reads.
                 default:
-                    ParcelReader.skipField(parcel, readInt);
+                    SafeParcelReader.skipUnknownField(parcel, readInt);
                     break;
             }
         }
         // Confirms reading stopped exactly at the end position.
-        ParcelReader.ensureAtEnd(parcel, end);
+        SafeParcelReader.ensureAtEnd(parcel, end);
         // The constructor takes isNewUser second, although it is field 3.
         return new SignInRequest(email, isNewUser, displayName, emailVerified, signInInfo, providerIds);
     }

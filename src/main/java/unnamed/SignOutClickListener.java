@@ -24,7 +24,7 @@ public final class SignOutClickListener implements DialogInterface.OnClickListen
         // Does nothing once the activity has been collected.
         if (activity != null) {
             FirebaseAuth auth = FirebaseAuth.getInstance();
-            AuthOptions authOptions = auth.c;
+            FirebaseUser authOptions = auth.c;
             Context applicationContext = activity.getApplicationContext();
             WeakReference activityRef1 = new WeakReference(activity);
             ActivityNotifier notifier = new ActivityNotifier(activityRef1, applicationContext);

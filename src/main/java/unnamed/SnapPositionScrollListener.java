@@ -9,7 +9,7 @@ import com.norletix.apps.fabby.ui.widget.SnappingRecyclerView;
  * Reports the snapped item's position after scrolling settles, skipping repeats of the same
  * position.
  */
-public final class SnapPositionScrollListener extends zm {
+public final class SnapPositionScrollListener extends RecyclerView.OnScrollListener {
 
     private final SnappingRecyclerView recyclerView;
 
@@ -20,11 +20,11 @@ public final class SnapPositionScrollListener extends zm {
     }
 
     @Override
-    public final void a(RecyclerView rv, int newState) {
-        super.a(rv, newState);
+    public final void onScrollStateChanged(RecyclerView rv, int newState) {
+        super.onScrollStateChanged(rv, newState);
         // Checks only on state 0, and only when a listener is set.
         if (newState == 0 && this.recyclerView.scrollSnapListener != null) {
-            View snapView = this.recyclerView.snapHelper.a(this.recyclerView.getLayoutManager());
+            View snapView = this.recyclerView.snapHelper.findSnapView(this.recyclerView.getLayoutManager());
             if (snapView != null) {
                 int position = this.recyclerView.getChildAdapterPosition(snapView);
 

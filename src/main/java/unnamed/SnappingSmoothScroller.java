@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.Context;
 import android.graphics.PointF;
+import android.support.v7.widget.LinearSmoothScroller;
 
 import com.norletix.apps.fabby.ui.widget.SnappingRecyclerView;
 
@@ -9,7 +10,7 @@ import com.norletix.apps.fabby.ui.widget.SnappingRecyclerView;
  * Smooth scroller tied to one snapping recycler view; position lookups go to that view's layout
  * manager.
  */
-public final class SnappingSmoothScroller extends zu {
+public final class SnappingSmoothScroller extends LinearSmoothScroller {
 
     private final SnappingRecyclerView recyclerView;
 
@@ -20,13 +21,13 @@ public final class SnappingSmoothScroller extends zu {
     }
 
     @Override
-    protected final int e() {
+    protected final int getHorizontalSnapPreference() {
         return 1;
     }
 
     @Override
-    public final PointF b(int targetPosition) {
-        return this.recyclerView.layoutManager.c(targetPosition);
+    public final PointF computeScrollVectorForPosition(int targetPosition) {
+        return this.recyclerView.layoutManager.computeScrollVectorForPosition(targetPosition);
     }
 
 }

@@ -7,5 +7,5 @@ import com.google.android.gms.common.api.Status;
  * is set.
  */
 interface StatusCredentialCallback {
-    void onCredentialResult(Status status, PhoneCredential credential);
+    void onStatusWithCredential(Status status, PhoneAuthCredential credential);
 }

@@ -19,7 +19,7 @@ final class TabHolderClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        if (holder.d() != -1) {
+        if (holder.getAdapterPosition() != -1) {
             ((SnappingRecyclerView) this.view.getParent()).snapToView(v);
         }
     }

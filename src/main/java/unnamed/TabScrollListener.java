@@ -7,7 +7,7 @@ import com.norletix.apps.fabby.analytic.Analytic;
 import java.util.EnumSet;
 import java.util.HashMap;
 
-final class TabScrollListener extends zm {
+final class TabScrollListener extends RecyclerView.OnScrollListener {
     private final EffectsFragment owner;
 
     TabScrollListener(EffectsFragment owner) {
@@ -15,8 +15,8 @@ final class TabScrollListener extends zm {
     }
 
     @Override
-    public final void a(RecyclerView recyclerView, int newState) {
-        super.a(recyclerView, newState);
+    public final void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+        super.onScrollStateChanged(recyclerView, newState);
         // State 1 is RecyclerView.SCROLL_STATE_DRAGGING, so only user drags are reported.
         if (newState == 1) {
             int tabIndex = this.owner.tabAdapter.getSelectedPosition();

@@ -15,7 +15,7 @@ final class TabSelectListener implements OnPositionSelectedListener {
         Tab tab = this.owner.tabAdapter.getItem(position);
         Tab.selectTab(tab.getId());
         String tabId = tab.getId();
-        Analytic.INSTANCE.screenTracker.getPrefs(this.owner.k()).setTabName(tabId);
+        Analytic.INSTANCE.screenTracker.getPrefs(this.owner.getContext()).setTabName(tabId);
         Analytic.INSTANCE.screenTracker.trackTabChange(tabId, true);
         // Only seeds a count of 1 for a tab not seen before. An existing count is kept.
         if (!this.owner.tabSelectionCounts.containsKey(tabId)) {

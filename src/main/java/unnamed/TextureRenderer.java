@@ -38,22 +38,22 @@ public final class TextureRenderer {
     public int program;
 
     public TextureRenderer(int colorFormat) {
-        String source = new ShaderSource().append("attribute vec4 a_position;")
-                .append("attribute vec2 a_texcoord;").append("varying vec2 v_texcoord;")
-                .append("void main() {").append("  gl_Position = a_position;")
-                .append("  v_texcoord = a_texcoord;").append("}").text;
+        String source = new ShaderSource().appendLine("attribute vec4 a_position;")
+                .appendLine("attribute vec2 a_texcoord;").appendLine("varying vec2 v_texcoord;")
+                .appendLine("void main() {").appendLine("  gl_Position = a_position;")
+                .appendLine("  v_texcoord = a_texcoord;").appendLine("}").text;
         // The fragment shader either samples the texture directly or swaps its red and blue channels.
-        ShaderSource fragment = new ShaderSource().append("precision mediump float;")
-                .append("uniform sampler2D tex_sampler;").append("varying vec2 v_texcoord;")
-                .append("void main() {");
+        ShaderSource fragment = new ShaderSource().appendLine("precision mediump float;")
+                .appendLine("uniform sampler2D tex_sampler;").appendLine("varying vec2 v_texcoord;")
+                .appendLine("void main() {");
         fragment.enabled = colorFormat == RenderFlags.FORMAT_RGBA;
-        fragment = fragment.append("  gl_FragColor = texture2D(tex_sampler, v_texcoord);");
+        fragment = fragment.appendLine("  gl_FragColor = texture2D(tex_sampler, v_texcoord);");
         fragment.enabled = colorFormat == RenderFlags.FORMAT_BGRA;
-        fragment = fragment.append("  vec4 color = texture2D(tex_sampler, v_texcoord);")
-                .append("  gl_FragColor = vec4(color.z, color.y, color.x, color.w);");
+        fragment = fragment.appendLine("  vec4 color = texture2D(tex_sampler, v_texcoord);")
+                .appendLine("  gl_FragColor = vec4(color.z, color.y, color.x, color.w);");
         // Re-enabled so the closing brace is appended whatever colorFormat was.
         fragment.enabled = true;
-        String source2 = fragment.append("}").text;
+        String source2 = fragment.appendLine("}").text;
 
         textureIds = new int[1];
         GLES20.glGenTextures(1, textureIds, 0);

@@ -3,6 +3,7 @@ package unnamed;
 import android.content.Context;
 import android.os.AsyncTask;
 
+import com.squareup.picasso.Picasso;
 import com.norletix.apps.fabby.ui.widget.CameraControlsLayout;
 import com.fabbyhair.android.R;
 
@@ -22,7 +23,7 @@ extends AsyncTask {
     @Override
     protected final Object doInBackground(Object[] params) {
         // The first parameter must be a Context, so execute needs at least one argument.
-        return loadThumbnail((Context[]) params);
+        return loadThumbnail((Context) params[0]);
     }
 
     private static LatestImage loadThumbnail(Context... params) {
@@ -47,11 +48,11 @@ extends AsyncTask {
             if (image.bitmap != null) {
                 layout.galleryView.setImageBitmap(image.bitmap);
                 // Rotation is applied to the view, not to the bitmap.
-                layout.galleryView.setRotation(image.rotation);
+                layout.galleryView.setRotation(image.orientation);
             } else {
-                clj.a(layout.galleryView.getContext())
-                    .a(image.uri)
-                    .a(layout.galleryView, null);
+                Picasso.with(layout.galleryView.getContext())
+                    .load(image.uri)
+                    .into(layout.galleryView, null);
             }
         }
     }

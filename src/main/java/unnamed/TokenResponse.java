@@ -6,11 +6,14 @@ import android.os.Parcelable;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
+
 /**
  * Token data that can be parcelled and converted to and from JSON. expiresIn and issuedAt may be
  * null.
  */
-public final class TokenResponse extends BaseParcelable {
+public final class TokenResponse extends AbstractSafeParcelable {
     public static final Parcelable.Creator<TokenResponse> CREATOR = new TokenResponseCreator();
     public String refreshToken;
     public String accessToken;
@@ -43,17 +46,17 @@ public final class TokenResponse extends BaseParcelable {
 
     @Override
     public final void writeToParcel(Parcel parcel, int i) {
-        int start = ParcelWriter.beginHeader(parcel);
-        ParcelWriter.writeString(parcel, 2, this.refreshToken, false);
-        ParcelWriter.writeString(parcel, 3, this.accessToken, false);
+        int start = SafeParcelWriter.beginObjectHeader(parcel);
+        SafeParcelWriter.writeString(parcel, 2, this.refreshToken, false);
+        SafeParcelWriter.writeString(parcel, 3, this.accessToken, false);
         // A null expiresIn is written as 0, so after a parcel round trip it reads back as 0, not
         // null.
-        ParcelWriter.writeLongObject(parcel, 4, Long.valueOf(getExpiresInMillis()));
-        ParcelWriter.writeString(parcel, 5, this.tokenType, false);
+        SafeParcelWriter.writeLongObject(parcel, 4, Long.valueOf(getExpiresInMillis()), false);
+        SafeParcelWriter.writeString(parcel, 5, this.tokenType, false);
         // issuedAt must be non-null here, because longValue() throws NullPointerException
         // otherwise.
-        ParcelWriter.writeLongObject(parcel, 6, Long.valueOf(this.issuedAt.longValue()));
-        ParcelWriter.finishHeader(parcel, start);
+        SafeParcelWriter.writeLongObject(parcel, 6, Long.valueOf(this.issuedAt.longValue()), false);
+        SafeParcelWriter.finishObjectHeader(parcel, start);
     }
 
     public final String toJsonString() {

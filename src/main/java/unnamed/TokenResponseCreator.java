@@ -3,6 +3,8 @@ package unnamed;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
+
 /**
  * Reads what TokenResponse.writeToParcel writes. Field ids 2 to 6 must match the writer.
  */
@@ -15,7 +17,7 @@ public final class TokenResponseCreator implements Parcelable.Creator {
     @Override
     public final Object createFromParcel(Parcel parcel) {
         // end marks where this object's fields stop.
-        int end = ParcelReader.readHeader(parcel);
+        int end = SafeParcelReader.validateObjectHeader(parcel);
         String refreshToken = null;
         String accessToken = null;
         // expiresIn and issuedAt are boxed, so a field missing from the parcel stays null.
@@ -27,28 +29,28 @@ public final class TokenResponseCreator implements Parcelable.Creator {
             // The field id is the low 16 bits of the header int.
             switch (0xffff & readInt) {
                 case 2:
-                    refreshToken = ParcelReader.readString(parcel, readInt);
+                    refreshToken = SafeParcelReader.createString(parcel, readInt);
                     break;
                 case 3:
-                    accessToken = ParcelReader.readString(parcel, readInt);
+                    accessToken = SafeParcelReader.createString(parcel, readInt);
                     break;
                 case 4:
-                    expiresIn = ParcelReader.readLongObject(parcel, readInt);
+                    expiresIn = SafeParcelReader.readLongObject(parcel, readInt);
                     break;
                 case 5:
-                    tokenType = ParcelReader.readString(parcel, readInt);
+                    tokenType = SafeParcelReader.createString(parcel, readInt);
                     break;
                 case 6:
-                    issuedAt = ParcelReader.readLongObject(parcel, readInt);
+                    issuedAt = SafeParcelReader.readLongObject(parcel, readInt);
                     break;
                 // Unknown ids are skipped.
                 default:
-                    ParcelReader.skipField(parcel, readInt);
+                    SafeParcelReader.skipUnknownField(parcel, readInt);
                     break;
             }
         }
         // Confirms reading stopped exactly at the end position.
-        ParcelReader.ensureAtEnd(parcel, end);
+        SafeParcelReader.ensureAtEnd(parcel, end);
         return new TokenResponse(refreshToken, accessToken, expiresIn, tokenType, issuedAt);
     }
 }

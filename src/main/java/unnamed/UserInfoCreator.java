@@ -3,6 +3,8 @@ package unnamed;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
+
 /**
  * Reads a ProviderUserInfo made of seven strings with field ids 2 to 8. They are passed to the
  * constructor in id order.
@@ -16,7 +18,7 @@ public final class UserInfoCreator implements Parcelable.Creator {
     @Override
     public final Object createFromParcel(Parcel parcel) {
         // end marks where this object's fields stop.
-        int end = ParcelReader.readHeader(parcel);
+        int end = SafeParcelReader.validateObjectHeader(parcel);
         // Any field absent from the parcel stays null.
         String first = null;
         String second = null;
@@ -30,34 +32,34 @@ public final class UserInfoCreator implements Parcelable.Creator {
             // The field id is the low 16 bits of the header int.
             switch (0xffff & readInt) {
                 case 2:
-                    first = ParcelReader.readString(parcel, readInt);
+                    first = SafeParcelReader.createString(parcel, readInt);
                     break;
                 case 3:
-                    second = ParcelReader.readString(parcel, readInt);
+                    second = SafeParcelReader.createString(parcel, readInt);
                     break;
                 case 4:
-                    third = ParcelReader.readString(parcel, readInt);
+                    third = SafeParcelReader.createString(parcel, readInt);
                     break;
                 case 5:
-                    fourth = ParcelReader.readString(parcel, readInt);
+                    fourth = SafeParcelReader.createString(parcel, readInt);
                     break;
                 case 6:
-                    fifth = ParcelReader.readString(parcel, readInt);
+                    fifth = SafeParcelReader.createString(parcel, readInt);
                     break;
                 case 7:
-                    sixth = ParcelReader.readString(parcel, readInt);
+                    sixth = SafeParcelReader.createString(parcel, readInt);
                     break;
                 case 8:
-                    seventh = ParcelReader.readString(parcel, readInt);
+                    seventh = SafeParcelReader.createString(parcel, readInt);
                     break;
                 // Unknown ids are skipped.
                 default:
-                    ParcelReader.skipField(parcel, readInt);
+                    SafeParcelReader.skipUnknownField(parcel, readInt);
                     break;
             }
         }
         // Confirms reading stopped exactly at the end position.
-        ParcelReader.ensureAtEnd(parcel, end);
+        SafeParcelReader.ensureAtEnd(parcel, end);
         return new ProviderUserInfo(first, second, third, fourth, fifth, sixth, seventh);
     }
 }

@@ -4,6 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import java.util.ArrayList;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 
 /**
  * Reads a UserInfoList whose only field, id 2, is a typed list of ProviderUserInfo.
@@ -16,23 +17,23 @@ public final class UserInfoListCreator implements Parcelable.Creator {
 
     @Override
     public final Object createFromParcel(Parcel parcel) {
-        int end = ParcelReader.readHeader(parcel);
+        int end = SafeParcelReader.validateObjectHeader(parcel);
         // If field 2 is absent, the list stays null and is passed to UserInfoList as null.
         ArrayList list = null;
         while (parcel.dataPosition() < end) {
             int readInt = parcel.readInt();
             switch (0xffff & readInt) {
                 case 2:
-                    list = ParcelReader.readTypedList(parcel, readInt, ProviderUserInfo.CREATOR);
+                    list = SafeParcelReader.createTypedList(parcel, readInt, ProviderUserInfo.CREATOR);
                     break;
                 // Unknown ids are skipped.
                 default:
-                    ParcelReader.skipField(parcel, readInt);
+                    SafeParcelReader.skipUnknownField(parcel, readInt);
                     break;
             }
         }
         // Confirms reading stopped exactly at the end position.
-        ParcelReader.ensureAtEnd(parcel, end);
+        SafeParcelReader.ensureAtEnd(parcel, end);
         return new UserInfoList(list);
     }
 }

@@ -10,8 +10,8 @@ import java.io.InputStream;
 import java.lang.ref.WeakReference;
 
 import unnamed.AppUtils;
-import unnamed.cnk;
-import unnamed.cnm;
+import org.apache.commons.io.FileUtils;
+import org.apache.commons.io.IOUtils;
 
 public final class JniBridge {
 
@@ -48,26 +48,26 @@ public final class JniBridge {
 
   public final boolean copyDirectory(String sourcePath, String destinationPath) throws IOException {
     if (destinationPath.startsWith("assets://")) throw new IllegalArgumentException("Assets cannot be a destination for copy.");
-    // Assets copy out through AssetManager. Other paths go to cnk.b and return true unless it
+    // Assets copy out through AssetManager. Other paths go to FileUtils.copyDirectory and return true unless it
     // throws.
     if (sourcePath.startsWith("assets://")) {
       AssetManager assets = getApplicationContext().getAssets();
       return AppUtils.copyAssetsDirectory(assets, sourcePath.replace("assets://", ""), destinationPath);
     }
     // Must be an internal path.
-    cnk.b(new File(sourcePath), new File(destinationPath));
+    FileUtils.copyDirectory(new File(sourcePath), new File(destinationPath));
     return true;
   }
 
   public final boolean createDirectory(String path) throws IOException {
     if (path.startsWith("assets://")) throw new IllegalArgumentException("Assets cannot be a destination for directory creation.");
     // Must be an internal path.
-    cnk.d(new File(path));
+    FileUtils.forceMkdir(new File(path));
     return true;
   }
 
   /**
-   * Returns true even when the path does not exist; exceptions from cnk.c propagate.
+   * Returns true even when the path does not exist; a failed delete is ignored.
    */
   public final boolean deleteDirectory(String path) {
     if (path.startsWith("assets://")) throw new IllegalArgumentException("Assets cannot be a destination for directory deletion.");
@@ -75,7 +75,7 @@ public final class JniBridge {
     File pathFile = new File(path);
     if (pathFile.exists()) {
       try {
-        cnk.c(pathFile);
+        FileUtils.deleteQuietly(pathFile);
       } catch (Exception e) {
         throw e;
       }
@@ -91,7 +91,7 @@ public final class JniBridge {
   public final boolean checkIfFileExists(String path) {
     boolean exists = false;
     if (path.startsWith("assets://")) {
-      // An asset exists if it can be opened; an IOException means false. The stream goes to cnm.a
+      // An asset exists if it can be opened; an IOException means false. The stream goes to IOUtils.closeQuietly
       // even when null.
       AssetManager assets = getApplicationContext().getAssets();
       InputStream stream = null;
@@ -100,7 +100,7 @@ public final class JniBridge {
         exists = (null != stream);
       } catch (IOException ignore) {
       } finally {
-        cnm.a(stream);
+        IOUtils.closeQuietly(stream);
       }
     } else {
       exists = new File(path).exists();

@@ -26,15 +26,15 @@ public class SdkTest extends NativeLoader {
       // Each region is id|enabled|score|left|top|right|bottom|width|height. Fewer than 9 parts or
       // a bad number throws. Boolean.valueOf is true only for "true", ignoring case.
       String[] parts = segmentationInfo[i + 4].split("\\|");
-      region.id = Integer.valueOf(parts[0]);
-      region.enabled = Boolean.valueOf(parts[1]);
-      region.score = Double.valueOf(parts[2]);
-      region.left = Double.valueOf(parts[3]);
-      region.top = Double.valueOf(parts[4]);
-      region.right = Double.valueOf(parts[5]);
-      region.bottom = Double.valueOf(parts[6]);
-      region.width = Double.valueOf(parts[7]);
-      region.height = Double.valueOf(parts[8]);
+      region.runIndex = Integer.valueOf(parts[0]);
+      region.success = Boolean.valueOf(parts[1]);
+      region.duration = Double.valueOf(parts[2]);
+      region.convertMaskDuration = Double.valueOf(parts[3]);
+      region.readOnePixelDuration = Double.valueOf(parts[4]);
+      region.readAllPixelsDuration = Double.valueOf(parts[5]);
+      region.computeMseDuration = Double.valueOf(parts[6]);
+      region.maxDiff = Double.valueOf(parts[7]);
+      region.mse = Double.valueOf(parts[8]);
       result.regions.add(region);
     }
     return result;

@@ -10,11 +10,12 @@ import android.view.inputmethod.InputConnection;
 
 import com.fabbyhair.android.R;
 
-import unnamed.AppCompatEditText;
+import android.support.design.widget.TextInputLayout;
+import android.support.v7.widget.AppCompatEditText;
 
 /**
  * Edit text that reports the hint of its nearest enclosing TextInputLayout whenever that layout's
- * e flag is set, instead of its own hint.
+ * hint is enabled, instead of its own hint.
  */
 public class TextInputEditText extends AppCompatEditText {
 
@@ -39,7 +40,7 @@ public class TextInputEditText extends AppCompatEditText {
         // super.getHint() is checked because the overridden getHint would return the layout's
         // value. The manufacturer match is case-sensitive.
         if (textInputLayout != null
-                && textInputLayout.e
+                && textInputLayout.isHintEnabled()
                 && super.getHint() == null
                 && Build.MANUFACTURER.equals("Meizu")) {
             setHint("");
@@ -49,10 +50,10 @@ public class TextInputEditText extends AppCompatEditText {
     @Override
     public CharSequence getHint() {
         final TextInputLayout layout = a();
-        // Can return null when there is no layout, e is false, and no hint of its own was set.
-        if (layout != null && layout.e) {
+        // Can return null when there is no layout, its hint is disabled, and no hint of its own was set.
+        if (layout != null && layout.isHintEnabled()) {
             // If our parent has a hint enabled, return its hint
-            return layout.b();
+            return layout.getHint();
         } else {
             return super.getHint();
         }
@@ -68,7 +69,7 @@ public class TextInputEditText extends AppCompatEditText {
             // If we don't have a hint, forward the parent layout's hint as our own.
             final TextInputLayout layout = a();
             if (layout != null) {
-                outAttrs.hintText = layout.b();
+                outAttrs.hintText = layout.getHint();
             }
         }
 

@@ -9,7 +9,7 @@ public class RecolorApplication extends BaseApplication {
      * Initializes RenderEngineManager with this application, which EffectsActivity relies on.
      */
     @Override
-    protected final void initDependencies() {
+    public final void initDependencies() {
         RenderEngineManager.init(this);
     }
 

@@ -141,4 +141,46 @@ public final class Analytic {
     public static String emptyIfBlank(String value) {
         return TextUtils.isEmpty(value)?"empty":value;
     }
+
+    public static enum NbgCameraPosition {
+        FRONT,
+        BACK,
+        UNDEFINED;
+
+        /**
+         * The name must match a constant exactly, case included. Unknown names throw
+         * IllegalArgumentException.
+         */
+        public static NbgCameraPosition fromName(String name) {
+            return valueOf(NbgCameraPosition.class, name);
+        }
+    }
+
+    public static enum NbgCaptureSource {
+        CAMERA,
+        GALLERY,
+        UNDEFINED;
+
+        /**
+         * The name must match a constant exactly, case included. Unknown names throw
+         * IllegalArgumentException.
+         */
+        public static NbgCaptureSource fromName(String name) {
+            return valueOf(NbgCaptureSource.class, name);
+        }
+    }
+
+    public static enum NbgCaptureFormat {
+        PHOTO,
+        VIDEO,
+        UNDEFINED;
+
+        /**
+         * The name must match a constant exactly, case included. Unknown names throw
+         * IllegalArgumentException.
+         */
+        public static NbgCaptureFormat fromName(String name) {
+            return valueOf(NbgCaptureFormat.class, name);
+        }
+    }
 }

@@ -5,7 +5,7 @@ import android.net.Uri;
 
 import java.io.File;
 
-import unnamed.FileProvider;
+import android.support.v4.content.FileProvider;
 
 public class ImageProvider extends FileProvider {
 
@@ -18,7 +18,7 @@ public class ImageProvider extends FileProvider {
      * "com.fabbyhair.android".
      */
     public static Uri getUriForFile(Context context, File file) {
-        return FileProvider.getPathStrategy(context, "com.fabbyhair.android").getUriForFile(file);
+        return FileProvider.getUriForFile(context, "com.fabbyhair.android", file);
     }
 
 

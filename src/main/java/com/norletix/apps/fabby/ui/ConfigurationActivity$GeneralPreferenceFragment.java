@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.preference.Preference;
 import android.preference.PreferenceFragment;
+import android.support.v7.app.AlertDialog;
 import android.view.MenuItem;
 
 import com.fabbyhair.android.R;
@@ -12,7 +13,6 @@ import java.lang.ref.WeakReference;
 
 import unnamed.ContextUtils2;
 import unnamed.DismissClickListener;
-import unnamed.PreferenceOwner;
 import unnamed.PreferenceSummaryListener;
 import unnamed.PreferenceValidator;
 import unnamed.ShowDialogClickListener;
@@ -44,14 +44,12 @@ public class ConfigurationActivity$GeneralPreferenceFragment extends PreferenceF
         // keeps the listener from holding the activity.
         WeakReference activityRef = new WeakReference((ConfigurationActivity)this.getActivity());
         // All dialog texts and listeners are set here, before the click listener takes the dialog.
-        PreferenceOwner dialog = new PreferenceOwner(this.getActivity());
-        dialog.params.message = dialog.params.context.getText(R.string.are_you_sure__all_your_captures_will_be_deleted_from_fabby_server_);
+        AlertDialog.Builder dialog = new AlertDialog.Builder(this.getActivity());
+        dialog.setMessage(dialog.getContext().getText(R.string.are_you_sure__all_your_captures_will_be_deleted_from_fabby_server_));
         SignOutClickListener positiveListener = new SignOutClickListener(activityRef);
-        dialog.params.positiveText = dialog.params.context.getText(R.string.delete);
-        dialog.params.positiveListener = positiveListener;
+        dialog.setPositiveButton(dialog.getContext().getText(R.string.delete), positiveListener);
         DismissClickListener negativeListener = new DismissClickListener();
-        dialog.params.negativeText = dialog.params.context.getText(R.string.cancel);
-        dialog.params.negativeListener = negativeListener;
+        dialog.setNegativeButton(dialog.getContext().getText(R.string.cancel), negativeListener);
         deletePrefs.setOnPreferenceClickListener((new ShowDialogClickListener(dialog)));
     }
 

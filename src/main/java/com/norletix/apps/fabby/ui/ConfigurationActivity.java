@@ -8,14 +8,14 @@ import android.view.MenuItem;
 
 import java.util.List;
 
-import unnamed.ActionBar;
+import android.support.v7.app.ActionBar;
 import unnamed.DelegatePreferenceActivity;
 import unnamed.ShowGeneralPreferenceTask;
 
 public class ConfigurationActivity extends DelegatePreferenceActivity {
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
         ActionBar actionBar = super.getDelegate().getSupportActionBar();

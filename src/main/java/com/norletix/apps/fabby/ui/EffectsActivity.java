@@ -3,6 +3,7 @@ package com.norletix.apps.fabby.ui;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.app.FragmentTransaction;
 import android.view.SurfaceHolder;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,21 +12,21 @@ import android.widget.FrameLayout;
 import com.norletix.apps.fabby.analytic.Analytic;
 import com.fabbyhair.android.R;
 
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import unnamed.AnalyticsPrefs;
 import unnamed.AnalyticsTracker;
+import unnamed.AppEventBus;
 import unnamed.AppUtils;
 import unnamed.AspectRatioSurfaceView;
 import unnamed.CallbackTarget;
-import unnamed.ControlsFragment;
 import unnamed.EffectsButtonClickListener;
+import unnamed.EffectsFragment;
 import unnamed.EffectsPermissions;
 import unnamed.EffectsStoragePermissionCallback;
-import unnamed.EventBus;
 import unnamed.ExportRunnable;
 import unnamed.FragmentHostActivity;
-import unnamed.FragmentTransaction;
 import unnamed.HideAllControlsEvent;
 import unnamed.HideMiddleControlsEvent;
 import unnamed.MutableFlag;
@@ -34,7 +35,6 @@ import unnamed.RenderEngineManager;
 import unnamed.RenderFlags;
 import unnamed.ShowAllControlsEvent;
 import unnamed.SoundPlayer;
-import unnamed.Subscribe;
 import unnamed.Subscriber;
 import unnamed.SurfaceCallback;
 
@@ -42,7 +42,7 @@ import unnamed.SurfaceCallback;
  * Edit screen with a preview surface and cancel, share and save buttons. Control visibility
  * follows bus events received only between onStart and onStop.
  */
-public class EffectsActivity extends FragmentHostActivity implements View.OnClickListener {
+public class EffectsActivity extends FragmentHostActivity implements View.OnClickListener, Subscriber {
     public static final String TAG = EffectsActivity.class.getSimpleName();
     public SoundPlayer presenter;
     public PermissionRequester permissionHelper;
@@ -68,8 +68,8 @@ public class EffectsActivity extends FragmentHostActivity implements View.OnClic
         // again would duplicate it.
         if(savedInstanceState == null) {
             FragmentTransaction transaction = this.getSupportFragmentManager().beginTransaction()
-                    .add(R.id.controlsLayout, ControlsFragment.newInstance(2, 2), "effects");
-            transaction.i = 0;
+                    .add(R.id.controlsLayout, EffectsFragment.newInstance(2, 2), "effects");
+            transaction.setTransition(0);
             transaction.commit();
         }
 
@@ -139,7 +139,7 @@ public class EffectsActivity extends FragmentHostActivity implements View.OnClic
         if(RenderEngineManager.acquireRenderMode(1) > 0) {
             this.finish();
         } else {
-            EventBus.INSTANCE.register((Subscriber) this);
+            AppEventBus.DEFAULT.register((Subscriber) this);
             Analytic.INSTANCE.initFirebase(this);
             Analytic.INSTANCE.screenTracker.trackScreenView("effects");
         }
@@ -150,7 +150,7 @@ public class EffectsActivity extends FragmentHostActivity implements View.OnClic
         super.onStop();
         // Releases the render mode acquired in onStart.
         RenderEngineManager.releaseRenderMode();
-        EventBus.INSTANCE.unregister((Subscriber) this);
+        AppEventBus.DEFAULT.unregister((Subscriber) this);
         Analytic.INSTANCE.reset();
         Analytic.INSTANCE.screenTracker.trackScreenExit("effects");
     }

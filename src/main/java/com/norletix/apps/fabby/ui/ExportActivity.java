@@ -21,19 +21,19 @@ public class ExportActivity extends ProgressActivity {
      * Returns false when PREVIEW_CACHE holds no state for the handle. The other overrides
      * dereference exportTask, so they need this to have returned true.
      */
-    protected final boolean runTask(Bundle savedInstanceState) {
+    public final boolean runTask(Bundle savedInstanceState) {
         EffectKey handle = this.getIntent().<EffectKey>getParcelableExtra("arg-export-task-handle");
         EffectLoadState loadState = EffectLoader.PREVIEW_CACHE.get(handle);
         this.exportTask = loadState != null?new EffectLoader(loadState):null;
         if(this.exportTask == null) {
             return false;
         } else {
-            this.exportTask.session.callbacks.register(this, new ExportResultCallback(this));
+            this.exportTask.session.result.observe(this, new ExportResultCallback(this));
             return true;
         }
     }
 
-    protected final void onTaskDone(Bundle result) {
+    public final void onTaskDone(Bundle result) {
         File file = null;
         String mimeType = null;
         // A null result is treated as a failed export with no file.
@@ -64,21 +64,21 @@ public class ExportActivity extends ProgressActivity {
 
     }
 
-    protected final void onCancelled() {
+    public final void onCancelled() {
         this.exportTask.cancel();
         this.finish();
     }
 
-    protected final int getMaxProgress() {
+    public final int getMaxProgress() {
         return this.exportTask.session.progress.max;
     }
 
-    protected final int getProgressDone() {
-        return this.exportTask.session.progress.done;
+    public final int getProgressDone() {
+        return this.exportTask.session.progress.progress;
     }
 
 
-    protected final int getTitleRes() {
+    public final int getTitleRes() {
         return R.string.processing;
     }
 
@@ -94,7 +94,7 @@ public class ExportActivity extends ProgressActivity {
         Analytic.INSTANCE.screenTracker.trackScreenExit("export");
     }
 
-    protected void onPause() {
+    public void onPause() {
         super.onPause();
         // Cancels only when leaving for good; an ordinary pause lets the export keep running.
         if(this.isFinishing()) {

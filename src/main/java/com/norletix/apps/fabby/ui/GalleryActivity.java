@@ -4,25 +4,23 @@ import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
 import android.widget.Toast;
 
 import com.norletix.apps.fabby.analytic.Analytic;
-import com.norletix.apps.fabby.analytic.Analytic$NbgCaptureFormat;
-import com.norletix.apps.fabby.analytic.Analytic$NbgCaptureSource;
 import com.fabbyhair.android.R;
 
 import unnamed.AnalyticsPrefs;
 import unnamed.AnalyticsTracker;
 import unnamed.AppUtils;
-import unnamed.BaseActivity2;
-import unnamed.CredentialUtils;
+import unnamed.CropImage;
 import unnamed.CropResult;
 
 /**
  * Lets the user pick an image and crop it, then returns the original URI as data and the crop
  * under "result-cropped-image-uri".
  */
-public class GalleryActivity extends BaseActivity2  {
+public class GalleryActivity extends AppCompatActivity  {
     private Uri originalImageUri;
 
     protected void onCreate(Bundle savedInstanceState) {
@@ -44,8 +42,8 @@ public class GalleryActivity extends BaseActivity2  {
 
             AnalyticsTracker tracker = Analytic.INSTANCE.screenTracker;
             AnalyticsPrefs prefs = tracker.getPrefs(this);
-            prefs.setCaptureSource(Analytic$NbgCaptureSource.GALLERY);
-            prefs.setCaptureFormat(Analytic$NbgCaptureFormat.PHOTO);
+            prefs.setCaptureSource(Analytic.NbgCaptureSource.GALLERY);
+            prefs.setCaptureFormat(Analytic.NbgCaptureFormat.PHOTO);
         } else {
             this.originalImageUri = (Uri)savedInstanceState.getParcelable("state-original-image-uri");
         }
@@ -72,20 +70,20 @@ public class GalleryActivity extends BaseActivity2  {
                 this.originalImageUri = data.getData();
                 // Caps the crop at 1000 wide and 1000 times the screen aspect ratio high; a ratio
                 // of 1.7777 gives 1777, since the cast truncates.
-                CredentialUtils.forUri(this.originalImageUri)
+                CropImage.forUri(this.originalImageUri)
                     .withMaxResultSize(1000, (int)(AppUtils.getScreenAspectRatio(this) * 1000.0F))
-                    .withToolbarColor(this.getResources().getColor(R.color.colorAccent))
+                    .setAccentColor(this.getResources().getColor(R.color.colorAccent))
                     .start(this);
                 // Stays open while the crop screen runs.
                 return;
             case 203:
-                result = CredentialUtils.getResult(data);
+                result = CropImage.getActivityResult(data);
                 if(resultCode == -1) {
                     Intent croppedUri = new Intent();
                     croppedUri.setData(this.originalImageUri);
                     // Flag 1 grants the caller read access to the original URI.
                     croppedUri.addFlags(1);
-                    croppedUri.putExtra("result-cropped-image-uri", result.resultUri);
+                    croppedUri.putExtra("result-cropped-image-uri", result.uri);
                     this.setResult(-1, croppedUri);
                     break;
                 }

@@ -2,10 +2,10 @@ package com.norletix.apps.fabby.ui;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
 
-import unnamed.ActivityChooser;
+import unnamed.ActivityTypeListener;
 import unnamed.ActivityTypeSelector;
-import unnamed.BaseActivity2;
 import unnamed.CameraSupport;
 import unnamed.ContextUtils2;
 import unnamed.FlagToggle;
@@ -13,7 +13,7 @@ import unnamed.FlagToggle;
 /**
  * Routing screen: it starts the next activity and finishes, so it never stays on the back stack.
  */
-public class LaunchActivity extends BaseActivity2 {
+public class LaunchActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Bundle extras = null;
@@ -45,7 +45,7 @@ public class LaunchActivity extends BaseActivity2 {
      * Mode 1 means photo. Modes 2 to 4 mean live when the camera is supported, otherwise photo.
      * Any other mode throws and aborts the launch.
      */
-    private final void chooseNextScreen(ActivityChooser chooser) {
+    private final void chooseNextScreen(ActivityTypeListener chooser) {
         int mode = ContextUtils2.getLaunchMode(this);
         switch(mode) {
             case 1:

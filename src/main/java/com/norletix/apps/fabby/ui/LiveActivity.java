@@ -7,11 +7,11 @@ import com.norletix.apps.fabby.analytic.Analytic;
 import com.fabbyhair.android.R;
 
 import unnamed.AppStartup;
-import unnamed.BaseActivity2;
+import android.support.v7.app.AppCompatActivity;
 import unnamed.CameraLiveFragment;
 import unnamed.ContextUtils2;
 
-public class LiveActivity extends BaseActivity2 {
+public class LiveActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.activity_main);

@@ -2,19 +2,19 @@ package com.norletix.apps.fabby.ui;
 
 import android.os.Build;
 import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
 import android.view.ViewGroup;
 
 import com.norletix.apps.fabby.analytic.Analytic;
 import com.fabbyhair.android.R;
 
 import unnamed.AppStartup;
-import unnamed.BaseActivity2;
 import unnamed.CameraBaseFragment;
 import unnamed.CameraFragment;
 import unnamed.ContextUtils2;
 import unnamed.PhotoCameraFragment;
 
-public class PhotoActivity extends BaseActivity2 {
+public class PhotoActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.activity_main);

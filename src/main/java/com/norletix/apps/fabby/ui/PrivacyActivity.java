@@ -4,6 +4,8 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.design.widget.Snackbar;
+import android.support.v4.app.Fragment;
+import android.support.v7.app.AppCompatActivity;
 import android.text.method.LinkMovementMethod;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,24 +15,21 @@ import android.widget.TextView;
 import com.norletix.apps.fabby.analytic.Analytic;
 import com.fabbyhair.android.R;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
+import com.google.android.gms.auth.api.signin.GoogleSignInResult;
 import com.google.firebase.auth.FirebaseAuth;
 
 import unnamed.AppUtils;
-import unnamed.BaseActivity;
-import unnamed.BaseActivity2;
+import unnamed.AuthFlowHandler;
 import unnamed.CameraPreviewCallbacks;
 import unnamed.CameraPreviewFragment;
 import unnamed.ClientBuilder;
 import unnamed.ConnectionListener;
 import unnamed.ContextUtils2;
-import unnamed.InitTask;
 import unnamed.LogoFragment;
 import unnamed.PrivacyAgreeClickListener;
 import unnamed.PrivacyTermsClickListener;
 import unnamed.SignInApi;
-import unnamed.SignInHelper;
 import unnamed.SignInOptionsBuilder;
-import unnamed.SignInResult;
 import unnamed.TouchBlocker;
 
 /**
@@ -38,12 +37,14 @@ import unnamed.TouchBlocker;
  * Behind it is a live camera preview or a logo; the CameraPreviewCallbacks methods swap the
  * preview for the logo.
  */
-public class PrivacyActivity extends BaseActivity2 implements CameraPreviewCallbacks, DialogInterface.OnClickListener {
+public class PrivacyActivity extends AppCompatActivity implements CameraPreviewCallbacks, DialogInterface.OnClickListener {
     public FirebaseAuth firebaseAuth;
     private View contentLayout;
     public boolean dialogShown = false;
     private View progressLayout;
-    public SignInHelper signInHelper;
+    public AuthFlowHandler signInHelper;
+    /** Whether photo sharing is allowed in the user's country; set by InitTask. */
+    public boolean countryAllowed;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -61,8 +62,8 @@ public class PrivacyActivity extends BaseActivity2 implements CameraPreviewCallb
         this.firebaseAuth = FirebaseAuth.getInstance();
         // Request code 1. onActivityResult compares against signInHelper.requestCode, so this is
         // the only place the value is set.
-        this.signInHelper = new SignInHelper(this, 1);
-        SignInHelper signInHelper = this.signInHelper;
+        this.signInHelper = new AuthFlowHandler(this, 1);
+        AuthFlowHandler signInHelper = this.signInHelper;
         // Sign-in options requesting an ID token for the web client id
         SignInOptionsBuilder optionsBuilder = new SignInOptionsBuilder(GoogleSignInOptions.f);
         String serverClientId = getString(R.string.default_web_client_id);
@@ -83,7 +84,7 @@ public class PrivacyActivity extends BaseActivity2 implements CameraPreviewCallb
         clientBuilder.lifecycleActivity = connectionListener;
         // The built client is stored on the helper, and connection failures are reported to the
         // same helper.
-        signInHelper.apiClient = clientBuilder.addApi(SignInApi.SIGN_IN_API, options).build();
+        signInHelper.listener = clientBuilder.addApi(SignInApi.SIGN_IN_API, options).build();
         Button signInButton = (Button) findViewById(R.id.signInGoogle);
         signInButton.setOnClickListener(new PrivacyTermsClickListener(this));
         signInButton.setText(getString(R.string.sign_in_with___, "Google"));
@@ -99,7 +100,7 @@ public class PrivacyActivity extends BaseActivity2 implements CameraPreviewCallb
             } else {
                 showCamerePreview = false;
             }
-            BaseActivity fragment = null;
+            Fragment fragment = null;
             if (showCamerePreview) {
                 fragment = new CameraPreviewFragment();
                 // The panel swallows touches while the camera preview runs. getPreviewView returns
@@ -112,14 +113,14 @@ public class PrivacyActivity extends BaseActivity2 implements CameraPreviewCallb
             }
             getSupportFragmentManager().beginTransaction().replace(R.id.previewOrLogo, fragment, null).commit();
         }
-        ContextUtils2.initRootLayout((ViewGroup) findViewById(R.id.activityPrivacyRoot));
+        ContextUtils2.setupEdgeToEdge((ViewGroup) findViewById(R.id.activityPrivacyRoot));
     }
 
     @Override
     protected void onStart() {
         super.onStart();
         Analytic.INSTANCE.initFirebase(this);
-        Analytic.INSTANCE.screenTracker.onScreenStart("privacy");
+        Analytic.INSTANCE.screenTracker.trackScreenView("privacy");
     }
 
 
@@ -133,26 +134,26 @@ public class PrivacyActivity extends BaseActivity2 implements CameraPreviewCallb
     protected void onStop() {
         super.onStop();
         Analytic.INSTANCE.reset();
-        Analytic.INSTANCE.screenTracker.onScreenStop("privacy");
+        Analytic.INSTANCE.screenTracker.trackScreenExit("privacy");
     }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        SignInHelper signInHelper = this.signInHelper;
+        AuthFlowHandler signInHelper = this.signInHelper;
         boolean handled;
         // Only results carrying the helper's request code are consumed; all others go to super.
         // Success needs RESULT_OK (-1), a successful status and a non-null account. A successful
         // status without an account counts as a failure. Any other result code counts as a cancel.
         if (requestCode == signInHelper.requestCode) {
             if (resultCode == -1) {
-                SignInResult result = SignInApi.SIGN_IN_CLIENT.getSignInResultFromIntent(data);
+                GoogleSignInResult result = SignInApi.SIGN_IN_CLIENT.getSignInResultFromIntent(data);
                 if (result.status.isSuccess() && result.account != null) {
-                    signInHelper.onSignInSuccess(result.account);
+                    signInHelper.handleSignIn(result.account);
                 } else {
-                    signInHelper.onSignInFailed();
+                    signInHelper.onStart();
                 }
             } else {
-                signInHelper.onSignInCancelled();
+                signInHelper.onStop();
             }
             handled = true;
         } else {
@@ -170,7 +171,7 @@ public class PrivacyActivity extends BaseActivity2 implements CameraPreviewCallb
         // as the screen is left.
         ContextUtils2.setPrivacyCancelled(this, true);
         ContextUtils2.updatePrivacyState(this, false, this.dialogShown);
-        Analytic.INSTANCE.screenTracker.logEvent("privacy_dlg_cancel");
+        Analytic.INSTANCE.screenTracker.trackAction("privacy_dlg_cancel");
     }
 
 
@@ -183,12 +184,12 @@ public class PrivacyActivity extends BaseActivity2 implements CameraPreviewCallb
     public final void onPreviewReady() {
         // Ready sets preview state 2. Shown sets state 1 and swaps in the logo. Hidden swaps in
         // the logo without touching the state.
-        ContextUtils2.setPreviewState(this, 2);
+        ContextUtils2.setLaunchMode(this, 2);
     }
 
     @Override // unnamed.CameraPreviewCallbacks
     public final void onPreviewShown() {
-        ContextUtils2.setPreviewState(this, 1);
+        ContextUtils2.setLaunchMode(this, 1);
         showLogoFragment();
     }
 

@@ -8,10 +8,10 @@ import com.norletix.apps.fabby.analytic.Analytic;
 import com.fabbyhair.android.R;
 
 import unnamed.AppUtils;
+import unnamed.ImageLoader;
+import unnamed.LoadRequest;
 import unnamed.ProcessResultCallback;
-import unnamed.ProcessTask;
-import unnamed.ProcessTaskHandle;
-import unnamed.ProcessTaskState;
+import unnamed.Token;
 import unnamed.ProgressActivity;
 import unnamed.RenderEngineManager;
 
@@ -20,21 +20,21 @@ import unnamed.RenderEngineManager;
  * otherwise it opens the effects screen.
  */
 public class ProcessActivity extends ProgressActivity {
-    private ProcessTaskHandle processTaskHandle;
-    private ProcessTask processTask;
+    private Token processTaskHandle;
+    private ImageLoader processTask;
 
     @Override
-    protected final int getTitleRes() {
+    public final int getTitleRes() {
         return R.string.making_fabulous_things;
     }
 
     @Override
-    protected final void onCancelled() {
+    public final void onCancelled() {
         finish();
     }
 
     @Override
-    protected final boolean runTask(Bundle savedInstanceState) {
+    public final boolean runTask(Bundle savedInstanceState) {
         boolean exportFrame;
         // Only the first launch starts a task. After recreation, the saved handle reattaches to
         // the task still registered in ProcessTask.tasks.
@@ -42,19 +42,19 @@ public class ProcessActivity extends ProgressActivity {
             Intent intent = getIntent();
             exportFrame = intent.getBooleanExtra("extra.export_frame", false);
             if ("com.fabbyhair.android.PROCESS_CAMERA_IMAGE".equals(intent.getAction())) {
-                this.processTaskHandle = ProcessTask.startCameraProcessing(this, exportFrame);
+                this.processTaskHandle = ImageLoader.load(this, exportFrame);
             } else if (intent.hasExtra("extra.gallery_image_uri")) {
-                this.processTaskHandle = ProcessTask.startGalleryProcessing(this, exportFrame, (Uri) intent.getExtras().getParcelable("extra.gallery_image_uri"));
+                this.processTaskHandle = ImageLoader.loadFromUri(this, exportFrame, (Uri) intent.getExtras().getParcelable("extra.gallery_image_uri"));
             }
         } else {
-            this.processTaskHandle = (ProcessTaskHandle) savedInstanceState.get("state-process-task-handle");
+            this.processTaskHandle = (Token) savedInstanceState.get("state-process-task-handle");
         }
         // No registered state for the handle means no task. This includes an intent with neither
         // the camera action nor a gallery URI, and runTask then returns false.
-        ProcessTaskState processTaskState = (ProcessTaskState) ProcessTask.tasks.get(this.processTaskHandle);
-        ProcessTask processTask2 = null;
+        LoadRequest processTaskState = (LoadRequest) ImageLoader.cache.get(this.processTaskHandle);
+        ImageLoader processTask2 = null;
         if (processTaskState != null) {
-            processTask2 = new ProcessTask(processTaskState);
+            processTask2 = new ImageLoader(processTaskState);
         }
         this.processTask = processTask2;
         if (this.processTask == null) {
@@ -62,14 +62,14 @@ public class ProcessActivity extends ProgressActivity {
         }
         // Observed with this activity as lifecycle owner, so results stop arriving once it is
         // destroyed.
-        this.processTask.state.result.observe(this, new ProcessResultCallback(this));
+        this.processTask.holder.results.observe(this, new ProcessResultCallback(this));
         return true;
     }
 
     @Override
-    protected final void onTaskDone(Bundle data) {
+    public final void onTaskDone(Bundle data) {
         if (!isFinishing()) {
-            if (this.processTask.state.success) {
+            if (this.processTask.holder.flag) {
                 // ShareActivity throws without both extras. A success lacking the data or either
                 // string just finishes.
                 if (data != null) {
@@ -91,13 +91,13 @@ public class ProcessActivity extends ProgressActivity {
     }
 
     @Override
-    protected final int getMaxProgress() {
-        return ProcessTask.getMaxProgress();
+    public final int getMaxProgress() {
+        return ImageLoader.getDefaultSize();
     }
 
     @Override
-    protected final int getProgressDone() {
-        return ProcessTask.getProgress();
+    public final int getProgressDone() {
+        return ImageLoader.getCacheSize();
     }
 
 
@@ -105,14 +105,14 @@ public class ProcessActivity extends ProgressActivity {
     protected void onStart() {
         super.onStart();
         Analytic.INSTANCE.initFirebase(this);
-        Analytic.INSTANCE.screenTracker.onScreenStart("process");
+        Analytic.INSTANCE.screenTracker.trackScreenView("process");
     }
 
     @Override
     protected void onStop() {
         super.onStop();
         Analytic.INSTANCE.reset();
-        Analytic.INSTANCE.screenTracker.onScreenStop("process");
+        Analytic.INSTANCE.screenTracker.trackScreenExit("process");
     }
 
     @Override
@@ -123,15 +123,15 @@ public class ProcessActivity extends ProgressActivity {
     }
 
     @Override
-    protected void onPause() {
+    public void onPause() {
         super.onPause();
         // Only on a real finish, not on a configuration change, is rendering cancelled and the
         // task removed. Removing it earlier would leave a recreated activity with no task to
         // reattach to.
         if (isFinishing()) {
-            ProcessTask processTask = this.processTask;
+            ImageLoader processTask = this.processTask;
             RenderEngineManager.getEngine().cancelRendering();
-            ProcessTask.tasks.remove(processTask.state.handle);
+            ImageLoader.cache.remove(processTask.holder.token);
         }
     }
 }

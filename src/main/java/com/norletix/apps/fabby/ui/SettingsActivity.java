@@ -34,14 +34,14 @@ public class SettingsActivity extends FragmentHostActivity implements View.OnCli
     protected void onStart() {
         super.onStart();
         Analytic.INSTANCE.initFirebase(this);
-        Analytic.INSTANCE.screenTracker.onScreenStart("menu");
+        Analytic.INSTANCE.screenTracker.trackScreenView("menu");
     }
 
     @Override
     protected void onStop() {
         super.onStop();
         Analytic.INSTANCE.reset();
-        Analytic.INSTANCE.screenTracker.onScreenStop("menu");
+        Analytic.INSTANCE.screenTracker.trackScreenExit("menu");
     }
 
     @Override

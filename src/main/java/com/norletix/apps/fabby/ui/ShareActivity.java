@@ -2,6 +2,8 @@ package com.norletix.apps.fabby.ui;
 
 import android.net.Uri;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -10,16 +12,15 @@ import android.widget.ImageView;
 import com.norletix.apps.fabby.analytic.Analytic;
 import com.fabbyhair.android.R;
 
+import org.greenrobot.eventbus.Subscribe;
+
 import java.io.File;
 
+import unnamed.AppEventBus;
 import unnamed.AppUtils;
 import unnamed.AspectRatioImageView;
 import unnamed.AspectRatioVideoView;
-import unnamed.BaseActivity;
-import unnamed.EventDispatcher;
-import unnamed.EventHandler;
 import unnamed.FragmentHostActivity;
-import unnamed.FragmentTransactionRecord;
 import unnamed.KeyboardLayoutHost;
 import unnamed.LoopingPlayerListener;
 import unnamed.RateDialogFragment;
@@ -34,7 +35,7 @@ import unnamed.Subscriber;
  * Previews the exported media file (a looping video or an image) under a share controls fragment.
  * It requires the file path and MIME type extras.
  */
-public class ShareActivity extends FragmentHostActivity implements ShareHost, View.OnClickListener {
+public class ShareActivity extends FragmentHostActivity implements ShareHost, View.OnClickListener, Subscriber {
     private KeyboardLayoutHost layoutController;
     private File mediaFile;
     private String mimeType;
@@ -62,18 +63,18 @@ public class ShareActivity extends FragmentHostActivity implements ShareHost, Vi
         setContentView(R.layout.activity_share);
         Bundle fragmentArgs = getIntent().getExtras();
         String tag = AppUtils.getSimpleClassName(ShareFragment.class);
-        BaseActivity fragment = null;
+        Fragment fragment = null;
         try {
-            fragment = (BaseActivity) ShareFragment.class.newInstance();
+            fragment = (Fragment) ShareFragment.class.newInstance();
             // The fragment receives all intent extras as its arguments.
             fragment.setArguments(fragmentArgs);
         } catch (InstantiationException | IllegalAccessException e) {
             // the controls fragment is then left out
         }
         if (fragment != null) {
-            FragmentTransactionRecord transaction = getSupportFragmentManager().beginTransaction();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
             transaction.replace(R.id.shareControls, fragment, tag);
-            transaction.transition = 0;
+            transaction.setTransition(0);
             transaction.commit();
         }
         findViewById(R.id.buttonCancel).setOnClickListener(new ShareFinishClickListener(this));
@@ -105,10 +106,10 @@ public class ShareActivity extends FragmentHostActivity implements ShareHost, Vi
     protected void onStart() {
         super.onStart();
         Analytic.INSTANCE.initFirebase(this);
-        Analytic.INSTANCE.screenTracker.onScreenStart("result");
+        Analytic.INSTANCE.screenTracker.trackScreenView("result");
         // Registered only between onStart and onStop, so a ResultEvent shows the rate dialog only
         // while this screen is visible.
-        EventDispatcher.DEFAULT.register((Subscriber) this);
+        AppEventBus.DEFAULT.register((Subscriber) this);
     }
 
     @Override
@@ -139,9 +140,9 @@ public class ShareActivity extends FragmentHostActivity implements ShareHost, Vi
     @Override
     protected void onStop() {
         super.onStop();
-        EventDispatcher.DEFAULT.unregister((Subscriber) this);
+        AppEventBus.DEFAULT.unregister((Subscriber) this);
         Analytic.INSTANCE.reset();
-        Analytic.INSTANCE.screenTracker.onScreenStop("result");
+        Analytic.INSTANCE.screenTracker.trackScreenExit("result");
     }
 
     @Override
@@ -161,7 +162,7 @@ public class ShareActivity extends FragmentHostActivity implements ShareHost, Vi
         }
     }
 
-    @EventHandler
+    @Subscribe
     public void onEvent(ResultEvent event) {
         RateDialogFragment.show(getSupportFragmentManager());
     }

@@ -3,6 +3,7 @@ package com.norletix.apps.fabby.ui;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
 import android.widget.Toast;
 
 import com.norletix.apps.fabby.analytic.Analytic;
@@ -10,16 +11,15 @@ import com.fabbyhair.android.R;
 
 import unnamed.AnalyticsPrefs;
 import unnamed.AppUtils;
-import unnamed.BaseActivity2;
 import unnamed.ContextUtils2;
-import unnamed.CredentialResult;
-import unnamed.CredentialUtils;
+import unnamed.CropImage;
+import unnamed.CropResult;
 
 /**
  * Import entry point. It takes an image URI from the intent data or a SEND stream extra and passes
  * it to CredentialUtils. It then starts processing with the result.
  */
-public class ViewActivity extends BaseActivity2 {
+public class ViewActivity extends AppCompatActivity {
     private Uri originalUri;
 
     @Override
@@ -67,7 +67,7 @@ public class ViewActivity extends BaseActivity2 {
         float decorationAspectRatio = AppUtils.getScreenAspectRatio(this);
         // The height follows the screen ratio. For example, a ratio of 1.5 gives 1000 x 1500, and
         // the int cast truncates any fraction.
-        CredentialUtils.forUri(originalUri2).setAspectRatio(1000, (int) (1000.0f * decorationAspectRatio)).setAccentColor(getResources().getColor(R.color.colorAccent)).start(this);
+        CropImage.forUri(originalUri2).setAspectRatio(1000, (int) (1000.0f * decorationAspectRatio)).setAccentColor(getResources().getColor(R.color.colorAccent)).start(this);
     }
 
     @Override
@@ -83,10 +83,10 @@ public class ViewActivity extends BaseActivity2 {
         // analytics. Code 204 shows the error message. Every result, of any request code, finishes
         // the screen.
         if (requestCode == 203) {
-            CredentialResult result = CredentialUtils.getActivityResult(data);
+            CropResult result = CropImage.getActivityResult(data);
             if (resultCode == -1) {
                 AppUtils.startProcessActivity(this, result.uri, this.originalUri);
-                AnalyticsPrefs analyticsPrefs = Analytic.INSTANCE.screenTracker.getAnalyticsPrefs(this);
+                AnalyticsPrefs analyticsPrefs = Analytic.INSTANCE.screenTracker.getPrefs(this);
                 analyticsPrefs.setCaptureSource(Analytic.NbgCaptureSource.GALLERY);
                 analyticsPrefs.setCaptureFormat(Analytic.NbgCaptureFormat.PHOTO);
             } else if (resultCode == 204) {
@@ -100,7 +100,7 @@ public class ViewActivity extends BaseActivity2 {
     protected void onStart() {
         super.onStart();
         Analytic.INSTANCE.initFirebase(this);
-        Analytic.INSTANCE.screenTracker.onScreenStart("import");
+        Analytic.INSTANCE.screenTracker.trackScreenView("import");
     }
 
 
@@ -108,6 +108,6 @@ public class ViewActivity extends BaseActivity2 {
     protected void onStop() {
         super.onStop();
         Analytic.INSTANCE.reset();
-        Analytic.INSTANCE.screenTracker.onScreenStop("import");
+        Analytic.INSTANCE.screenTracker.trackScreenExit("import");
     }
 }

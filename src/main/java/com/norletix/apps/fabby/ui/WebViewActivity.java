@@ -38,13 +38,13 @@ public class WebViewActivity extends FragmentHostActivity {
     protected void onStart() {
         super.onStart();
         Analytic.INSTANCE.initFirebase(this);
-        Analytic.INSTANCE.screenTracker.onScreenStart("tos");
+        Analytic.INSTANCE.screenTracker.trackScreenView("tos");
     }
 
     @Override
     protected void onStop() {
         super.onStop();
         Analytic.INSTANCE.reset();
-        Analytic.INSTANCE.screenTracker.onScreenStop("tos");
+        Analytic.INSTANCE.screenTracker.trackScreenExit("tos");
     }
 }

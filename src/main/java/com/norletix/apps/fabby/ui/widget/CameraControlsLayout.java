@@ -11,19 +11,21 @@ import android.widget.ImageView;
 import com.fabbyhair.android.R;
 
 import unnamed.ActivityStartClickListener;
-import unnamed.EventDispatcher;
+import unnamed.AppEventBus;
 import unnamed.PermissionsGrantedEvent;
 import unnamed.PhotoCaptureListener;
 import unnamed.ResourceIds;
 import unnamed.ThumbnailChangedEvent;
 import unnamed.ThumbnailLoadTask;
-import unnamed.coe;
+import unnamed.Subscriber;
+
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Camera buttons forwarded to a PhotoCaptureListener, plus a permissions panel and a gallery
  * thumbnail.
  */
-public class CameraControlsLayout extends FrameLayout implements View.OnClickListener {
+public class CameraControlsLayout extends FrameLayout implements View.OnClickListener, Subscriber {
 
   public PhotoCaptureListener listener;
 
@@ -102,22 +104,22 @@ public class CameraControlsLayout extends FrameLayout implements View.OnClickLis
     super.onAttachedToWindow();
     // Registered only while attached; this must stay paired with the unregister in
     // onDetachedFromWindow.
-    EventDispatcher.DEFAULT.register(this);
+    AppEventBus.DEFAULT.register(this);
   }
 
   @Override protected void onDetachedFromWindow() {
-    EventDispatcher.DEFAULT.unregister(this);
+    AppEventBus.DEFAULT.unregister(this);
     super.onDetachedFromWindow();
   }
 
   /**
    * Nothing in this class shows the panel again.
    */
-  @coe public void onEvent(PermissionsGrantedEvent event) {
+  @Subscribe public void onEvent(PermissionsGrantedEvent event) {
     hidePermissionsPanel();
   }
 
-  @coe public void onEvent(ThumbnailChangedEvent event) {
+  @Subscribe public void onEvent(ThumbnailChangedEvent event) {
     new ThumbnailLoadTask(this).execute(getContext());
   }
 }

@@ -2,6 +2,8 @@ package com.norletix.apps.fabby.ui.widget;
 
 import android.content.Context;
 import android.os.Handler;
+import android.support.v7.widget.LinearSmoothScroller;
+import android.support.v7.widget.LinearSnapHelper;
 import android.support.v7.widget.RecyclerView;
 import android.util.AttributeSet;
 import android.view.View;
@@ -9,11 +11,8 @@ import android.view.View;
 import unnamed.CenteredLayoutManager;
 import unnamed.OnPositionSelectedListener;
 import unnamed.ScrollToSelectionListener;
-import unnamed.SnapScrollListener;
+import unnamed.SnapPositionScrollListener;
 import unnamed.SnappingSmoothScroller;
-import unnamed.ya;
-import unnamed.zm;
-import unnamed.zu;
 
 public class SnappingRecyclerView extends RecyclerView {
 
@@ -22,13 +21,13 @@ public class SnappingRecyclerView extends RecyclerView {
    * Handler() throws if that thread has none.
    */
   public final static Handler handler = new Handler();
-  public ya snapHelper;
+  public LinearSnapHelper snapHelper;
   public CenteredLayoutManager layoutManager;
   public OnPositionSelectedListener scrollSnapListener;
   /**
    * Field initializers run before the constructor body, so this exists when initialize() adds it.
    */
-  private zm scrollListener = new SnapScrollListener(this);
+  private RecyclerView.OnScrollListener scrollListener = new SnapPositionScrollListener(this);
 
   public SnappingRecyclerView(Context context, AttributeSet attributeSet) {
     super(context, attributeSet);
@@ -41,8 +40,8 @@ public class SnappingRecyclerView extends RecyclerView {
   }
 
   private final void initialize() {
-    snapHelper = new ya();
-    snapHelper.a(this);
+    snapHelper = new LinearSnapHelper();
+    snapHelper.attachToRecyclerView(this);
     layoutManager = new CenteredLayoutManager(this, true);
     setLayoutManager(layoutManager);
     addOnLayoutChangeListener(new ScrollToSelectionListener(this));
@@ -60,13 +59,13 @@ public class SnappingRecyclerView extends RecyclerView {
   @Override public void smoothScrollToPosition(int position) {
     // If the target view is laid out, snap straight to it. Otherwise a smooth scroller runs toward
     // the position.
-    View targetView = getLayoutManager().b(position);
+    View targetView = getLayoutManager().findViewByPosition(position);
     if (null != targetView) {
       snapToView(targetView);
     } else {
-      zu snappingScroller = new SnappingSmoothScroller(this, getContext());
-      snappingScroller.a = position;
-      layoutManager.a(snappingScroller);
+      LinearSmoothScroller snappingScroller = new SnappingSmoothScroller(this, getContext());
+      snappingScroller.setTargetPosition(position);
+      layoutManager.startSmoothScroll(snappingScroller);
     }
   }
 

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Marker for the objects posted through AppEventBus.
+ */
+public interface Event {
+}

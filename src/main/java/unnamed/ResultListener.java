@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Receives a finished {@link ProcessResult}.
+ */
+public interface ResultListener {
+    void apply(ProcessResult result);
+}
