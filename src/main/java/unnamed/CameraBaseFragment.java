@@ -242,7 +242,8 @@ public abstract class CameraBaseFragment extends PermissionFragment implements P
 
     @Override
     protected final boolean onPermissionsDenied(String[] permissions) {
-        if (permissionHelper.allGranted(permissions)) {
+        // A granted storage request retries the gallery pick; a granted camera request does not.
+        if (!PermissionRequester.matches(permissions) && permissionHelper.allGranted(permissions)) {
             onCaptureFinished();
             return true;
         }

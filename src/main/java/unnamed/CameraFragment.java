@@ -289,9 +289,9 @@ public class CameraFragment extends CameraBaseFragment
             List<Surface> surfaces = new ArrayList<>();
             surfaces.add(e);
             surfaces.add(this.imageReader.getSurface());
-            // With a null handler, session callbacks go to the calling thread's looper.
+            // Session callbacks go to the calling thread's looper, that of backgroundHandler.
             this.cameraDevice.createCaptureSession(surfaces,
-                    this.captureSessionCallback, null);
+                    this.captureSessionCallback, this.backgroundHandler);
         } catch (CameraAccessException e) {
             // On failure no session callback fires, so the lock taken in openCamera is released
             // here.

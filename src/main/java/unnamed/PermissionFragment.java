@@ -21,7 +21,13 @@ public abstract class PermissionFragment extends LayoutFragment {
         }
     }
 
+    /**
+     * Runs when every permission of a request was granted (PermissionRequester.onGranted).
+     */
     protected abstract boolean onPermissionsDenied(String[] strArr);
 
+    /**
+     * Runs when a permission of a request was refused (PermissionRequester.onRefused).
+     */
     public abstract boolean onPermissionsResult(String[] strArr, int[] iArr);
 }

@@ -40,10 +40,11 @@ public abstract class PermissionRequester {
     protected abstract boolean onRefused(String[] permissions, int[] grantResults);
 
     /**
-     * Handles a permission result; returns false for another request code or an unhandled result.
+     * Handles a permission result; returns false for another request code, for an interrupted
+     * request (empty arrays, e.g. while another request is showing) or an unhandled result.
      */
     public final boolean handleResult(View view, int code, String[] permissions, int[] grantResults) {
-        if (code != requestCode) {
+        if (code != requestCode || permissions.length == 0) {
             return false;
         }
         if (isGrantedAll(grantResults)) {

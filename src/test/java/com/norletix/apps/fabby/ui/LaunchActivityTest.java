@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityManager;
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ConfigurationInfo;
@@ -37,6 +38,8 @@ public class LaunchActivityTest extends AppTest {
 
     @Test
     public void freshInstallStartsOnThePrivacyScreenWithItsContentShown() throws Exception {
+        assertEquals(PackageManager.COMPONENT_ENABLED_STATE_DISABLED, app.getPackageManager()
+                .getComponentEnabledSetting(new ComponentName(app, ViewActivity.class)));
         PrivacyActivity privacy = (PrivacyActivity) StartApp.launch();
 
         assertEquals(View.VISIBLE, privacy.findViewById(R.id.privacyLayout).getVisibility());
