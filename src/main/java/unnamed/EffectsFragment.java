@@ -103,6 +103,10 @@ public class EffectsFragment extends LayoutFragment {
             // The tab rows show the new selection as their activated state.
             this.tabAdapter.notifyDataSetChanged();
             showSelectedTabEffects();
+            // Snaps to the tab's selected effect, so the effects list reports the position it
+            // shows and a tap on any other effect selects it.
+            SnappingRecyclerView.handler.post(new SmoothScrollRunnable(
+                    Math.max(0, this.effectAdapter.getSelectedPosition()), this.effectsList));
         };
         this.tabsList.addOnScrollListener(new TabScrollListener(this));
 
@@ -131,17 +135,13 @@ public class EffectsFragment extends LayoutFragment {
     }
 
     /**
-     * Fills the effects carousel with the selected tab's effects and centres the selected one.
+     * Fills the effects carousel with the selected tab's effects.
      */
     private void showSelectedTabEffects() {
         Tab tab = this.tabAdapter.getItem(Math.max(0, this.tabAdapter.getSelectedPosition()));
         List<Effect> effects = tab != null ? Effect.getEffects(tab.getId()) : null;
         this.effectAdapter.setItems(effects);
         this.effectAdapter.notifyDataSetChanged();
-        if (this.effectAdapter.getItemCount() > 0) {
-            this.effectsList.addOnLayoutChangeListener(
-                    new ScrollToSelectionListener(this.effectsList));
-        }
         updateEffectControls();
     }
 

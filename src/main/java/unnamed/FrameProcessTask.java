@@ -17,7 +17,7 @@ import java.io.File;
 final class FrameProcessTask implements TaskBody {
   private final Intent intent;
 
-  public final Bundle runTask() throws RetryException, FailureException {
+  public final Bundle runTask() throws RetryException, FailureException, RenderTimeoutException {
     Bundle result = new Bundle();
     int renderResult;
     // A supplied image replaces the engine input before rendering; without one, the engine's
@@ -82,17 +82,21 @@ final class FrameProcessTask implements TaskBody {
       RenderEngineManager.getEngine().setFaceBounds(bounds);
     }
 
-    // Engine status 0 succeeds, 100 becomes a retry and any other value a failure.
+    // Engine status 0 succeeds, 100 becomes a retry, 101 "no face" and any other value a failure.
     renderResult = RenderEngineManager.getEngine().processFrame();
     if (renderResult == 0) {
       renderResult = 0;
     } else if (renderResult == 100) {
       renderResult = 2;
+    } else if (renderResult == 101) {
+      renderResult = 1;
     } else {
       renderResult = 3;
     }
 
-    if (renderResult == 2) {
+    if (renderResult == 1) {
+      throw new RenderTimeoutException();
+    } else if (renderResult == 2) {
       throw new RetryException();
     } else if (renderResult == 3) {
       throw new FailureException();

@@ -3,7 +3,8 @@ package unnamed;
 import android.content.Context;
 
 /**
- * Passes the base requester's result and denial callbacks on to the owning fragment.
+ * Passes the base requester's hooks on to the owning fragment: a refusal to onPermissionsResult,
+ * a full grant to onPermissionsDenied, which runs the work that waited for the grant.
  */
 final class PermissionsHelper extends PermissionRequester {
     private final PermissionFragment fragment;

@@ -42,7 +42,7 @@ final class RenderModeSelector implements WorkerCallback {
             count++;
             Region region = results.get(i);
             segmentTotal += region.duration;
-            // Any incomplete region, or a mean below its min or median, keeps mode 1.
+            // A failed run, or a duration below its convert or read-one-pixel time, keeps mode 1.
             if (!region.success || region.duration < region.convertMaskDuration
                 || region.duration < region.readOnePixelDuration) {
               stalled = true;
@@ -52,8 +52,8 @@ final class RenderModeSelector implements WorkerCallback {
 
           if (count > 0 && !stalled) {
             double segmentAverage = segmentTotal / (double) count;
-            // Mode 2 needs an average mean time of at most 64 and a first-result max time of at
-            // most 64. Means of 40, 50 and 60 average 50 and pass.
+            // Mode 2 needs an average duration of at most 64 and a first-run read-all-pixels time
+            // of at most 64. Durations of 40, 50 and 60 average 50 and pass.
             boolean averageWithinThreshold = segmentAverage <= 64.0D;
             boolean maxEvenWithinThreshold = results.get(0).readAllPixelsDuration <= 64.0D;
             if (averageWithinThreshold && maxEvenWithinThreshold) {

@@ -28,11 +28,12 @@ public final class SignOutClickListener implements DialogInterface.OnClickListen
             Context applicationContext = activity.getApplicationContext();
             WeakReference activityRef1 = new WeakReference(activity);
             ActivityNotifier notifier = new ActivityNotifier(activityRef1, applicationContext);
-            // Deletion gets its own weak reference and the application context, so the activity
-            // can go away first; the fragment swap is posted to the UI thread.
+            // The progress fragment goes in first, so a request that completes at once (no user)
+            // brings the settings back over it. Deletion gets its own weak reference and the
+            // application context, so the activity can go away first.
+            activity.runOnUiThread(new ReplaceFragmentTask(activity));
             AppStartup.deleteAllMedia(authOptions, notifier);
             dialog.dismiss();
-            activity.runOnUiThread(new ReplaceFragmentTask(activity));
         }
     }
 }

@@ -6,5 +6,5 @@ import android.os.Bundle;
  * One unit of work for TaskRunner; the exception type it throws picks the result code sent back.
  */
 interface TaskBody {
-  Bundle runTask() throws RetryException, FailureException;
+  Bundle runTask() throws RetryException, FailureException, RenderTimeoutException;
 }

@@ -5,7 +5,7 @@ import android.os.ResultReceiver;
 
 /**
  * Runs a TaskBody and reports to the receiver: 0 with the bundle on success, 1 for retry, 101 for
- * timeout, 100 for failure or any other exception.
+ * no face found, 100 for failure or any other exception.
  */
 final class TaskRunner implements Runnable {
   private final TaskBody task;

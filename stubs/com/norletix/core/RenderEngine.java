@@ -1,8 +1,8 @@
 // Stand-in for the native render engine, which cannot be had. It keeps the engine's Java face
 // (the singleton, its worker thread with a GL context, the input / output images, the effect
 // catalogue and frame iterators) and passes the input image through: the output is the input,
-// turned upright and mirrored for the front camera. Frame iterators live in the stand-in JNI
-// library (stubs/native).
+// turned upright and mirrored for the front camera; it finds a face in any picture of at least
+// 16 x 16 pixels. Frame iterators live in the stand-in JNI library (stubs/native).
 package com.norletix.core;
 
 import android.graphics.Bitmap;
@@ -59,11 +59,14 @@ public final class RenderEngine {
   public static final int STATUS_RETRY = 100;
   /** processFrame: rendering was cancelled. */
   public static final int STATUS_CANCELLED = 1;
+  /** processFrame: no face in the input (the stand-in finds none in a picture under 16 pixels). */
+  public static final int STATUS_NO_FACE = 101;
 
   private static final String CATALOGUE_PATH = "effects/catalogue.json";
   private static final int DEFAULT_WIDTH = 720;
   private static final int DEFAULT_HEIGHT = 960;
   private static final int FRAME_RATE = 30;
+  private static final int MIN_FACE_SIZE = 16;
 
   private static final RenderEngine instance = new RenderEngine();
 
@@ -112,7 +115,8 @@ public final class RenderEngine {
   }
 
   /**
-   * Starts the worker thread, makes a GL context current on it and then calls the callback there.
+   * Starts the worker thread, copies the bundle to storage, makes a GL context current on it and
+   * then calls the callback there.
    * The memory class (MB) bounds the size of input images.
    */
   public void initialize(final WorkerCallback callback, int memoryClassMb) {
@@ -127,6 +131,7 @@ public final class RenderEngine {
     }
     workerHandler.post(new Runnable() {
       @Override public void run() {
+        copyBundle();
         setUpGl();
         try {
           callback.onWorkerThreadAvailable();
@@ -139,6 +144,18 @@ public final class RenderEngine {
         }
       }
     });
+  }
+
+  /** Copies the engine bundle (assets://resources) to its permanent storage through JniBridge. */
+  private void copyBundle() {
+    JniBridge bridge = JniBridge.get();
+    try {
+      if (!bridge.copyDirectory(bridge.getBundlePath(), bridge.getPermanentStoragePath())) {
+        Log.w(TAG, "Bundle copy incomplete");
+      }
+    } catch (IOException | RuntimeException e) {
+      Log.w(TAG, "Bundle copy failed", e);
+    }
   }
 
   /** Makes an off-screen ES 3 context current on the worker thread (shared by the live preview). */
@@ -344,12 +361,15 @@ public final class RenderEngine {
 
   /**
    * Renders the input into the output: 0 when done, 100 when there is no input yet, 1 when
-   * cancelled.
+   * cancelled, 101 when the input has no face.
    */
   public int processFrame() {
     cancelled = false;
     synchronized (lock) {
       if (input == null) return STATUS_RETRY;
+      if (input.getWidth() < MIN_FACE_SIZE || input.getHeight() < MIN_FACE_SIZE) {
+        return STATUS_NO_FACE;
+      }
     }
     return process();
   }
@@ -538,12 +558,24 @@ public final class RenderEngine {
     }
   }
 
-  /** The effects of one tab, in file order; empty for an unknown tab. */
+  /**
+   * The effects of one tab, in file order, as new objects that carry the engine's selection (the
+   * caller marks its own objects); empty for an unknown tab.
+   */
   public List<Effect> getEffects(String tabId) {
     synchronized (lock) {
       loadCatalogue();
+      List<Effect> copies = new ArrayList<>();
       List<Effect> effects = effectsByTab.get(tabId);
-      return effects == null ? new ArrayList<Effect>() : new ArrayList<>(effects);
+      if (effects != null) {
+        for (Effect effect : effects) {
+          Effect copy = Effect.create(effectTypes.get(tabId + "/" + effect.getName()),
+              effect.getName(), tabId);
+          copy.setSelected(effect.isSelected());
+          copies.add(copy);
+        }
+      }
+      return copies;
     }
   }
 
@@ -557,12 +589,14 @@ public final class RenderEngine {
     }
   }
 
+  /** Each tab keeps one selected effect (its first at start); the selected tab's one is applied. */
   public void selectEffect(String name, String tabId) {
     synchronized (lock) {
       loadCatalogue();
-      for (List<Effect> effects : effectsByTab.values()) {
+      List<Effect> effects = effectsByTab.get(tabId);
+      if (effects != null) {
         for (Effect effect : effects) {
-          effect.setSelected(effect.getName().equals(name) && effect.getTab().equals(tabId));
+          effect.setSelected(effect.getName().equals(name));
         }
       }
       renderRequested = true;
@@ -589,6 +623,20 @@ public final class RenderEngine {
     }
   }
 
+  /** The custom background picture an effect was given; null when none. */
+  public String getCustomBackground(String tabId, String name) {
+    synchronized (lock) {
+      return customBackgrounds.get(tabId + "/" + name);
+    }
+  }
+
+  /** The seed a rice effect's layer (1, 2 or 4) was last given; null when never randomized. */
+  public Integer getRiceSeed(String tabId, String name, int layer) {
+    synchronized (lock) {
+      return riceSeeds.get(tabId + "/" + name + "/" + layer);
+    }
+  }
+
   /** The icon colour the catalogue gives an effect; grey for an unknown one. */
   public int getIconColor(String tabId, String name) {
     synchronized (lock) {
@@ -599,6 +647,7 @@ public final class RenderEngine {
   }
 
   private final Map<String, Integer> iconColors = new HashMap<>();
+  private final Map<String, String> effectTypes = new HashMap<>();
 
   /** Reads the catalogue once from the bundle path JniBridge holds (assets:// or a directory). */
   private void loadCatalogue() {
@@ -635,21 +684,18 @@ public final class RenderEngine {
         for (int j = 0; j < effectArray.length(); j++) {
           JSONObject effectJson = effectArray.getJSONObject(j);
           String name = effectJson.getString("name");
-          Effect effect = Effect.create(effectJson.optString("type", "simple"), name, tabId);
+          String type = effectJson.optString("type", "simple");
+          Effect effect = Effect.create(type, name, tabId);
+          effect.setSelected(j == 0);
           effects.add(effect);
+          effectTypes.put(tabId + "/" + name, type);
           iconColors.put(tabId + "/" + name,
               Color.parseColor(effectJson.optString("color", "#808080")));
         }
         effectsByTab.put(tabId, effects);
       }
       if (!tabs.isEmpty()) {
-        Tab first = tabs.get(0);
-        first.setSelected(true);
-        List<Effect> firstEffects = effectsByTab.get(first.getId());
-        if (!firstEffects.isEmpty()) {
-          Effect effect = firstEffects.get(0);
-          effect.setSelected(true);
-        }
+        tabs.get(0).setSelected(true);
       }
     } catch (IOException | JSONException e) {
       tabs = null;

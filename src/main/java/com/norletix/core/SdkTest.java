@@ -23,8 +23,8 @@ public class SdkTest extends NativeLoader {
     int regionsCount = Integer.valueOf(segmentationInfo[3]);
     for (int i = 0; i < regionsCount; i++) {
       Region region = new Region();
-      // Each region is id|enabled|score|left|top|right|bottom|width|height. Fewer than 9 parts or
-      // a bad number throws. Boolean.valueOf is true only for "true", ignoring case.
+      // Each run is index|success|duration|convert|readOne|readAll|computeMse|maxDiff|mse. Fewer
+      // than 9 parts or a bad number throws. Boolean.valueOf is true only for "true" (any case).
       String[] parts = segmentationInfo[i + 4].split("\\|");
       region.runIndex = Integer.valueOf(parts[0]);
       region.success = Boolean.valueOf(parts[1]);

@@ -1,7 +1,7 @@
 // Stand-in for the Firebase Auth service of Play services (the remote side behind
 // unnamed.AuthServiceProxy's binder). It keeps the accounts of this process in memory and makes the
 // user sessions locally, with no network: a new user id per anonymous sign-in, a Google id token
-// (a JWT) gives the account id and e-mail.
+// (a JWT) gives the account id and e-mail; one account per e-mail address.
 package com.google.firebase.auth.internal;
 
 import android.content.Context;
@@ -49,6 +49,7 @@ public final class LocalAuthService extends Binder {
     private static final int INVALID_CREDENTIAL = 17004;
     private static final int EMAIL_ALREADY_IN_USE = 17007;
     private static final int WRONG_PASSWORD = 17009;
+    private static final int ACCOUNT_EXISTS_WITH_DIFFERENT_CREDENTIAL = 17012;
     private static final int USER_NOT_FOUND = 17011;
     private static final int PROVIDER_ALREADY_LINKED = 17015;
     private static final int INVALID_USER_TOKEN = 17017;
@@ -130,6 +131,8 @@ public final class LocalAuthService extends Binder {
                     Identity identity = federatedIdentity(credential);
                     if (identity == null) {
                         sendStatus(callback, INVALID_CREDENTIAL, "The supplied auth credential is malformed.");
+                    } else if (emailTaken(identity)) {
+                        sendStatus(callback, ACCOUNT_EXISTS_WITH_DIFFERENT_CREDENTIAL, "An account already exists with the same email address but different sign-in credentials.");
                     } else {
                         signIn(identity, true, callback);
                     }
@@ -298,7 +301,7 @@ public final class LocalAuthService extends Binder {
         if (credential == null || !"google.com".equals(credential.providerId) || credential.idToken == null) {
             return null;
         }
-        String[] parts = credential.idToken.split("\\.");
+        String[] parts = credential.idToken.split("\\.", -1);
         if (parts.length != 3) {
             return null;
         }
@@ -334,6 +337,22 @@ public final class LocalAuthService extends Binder {
 
     private static String passwordKey(String email) {
         return "password:" + (email == null ? "" : email.toLowerCase());
+    }
+
+    /**
+     * An unknown identity whose e-mail another account already has (one account per e-mail): that
+     * account has to link it.
+     */
+    private boolean emailTaken(Identity identity) {
+        if (identity.info.email == null || this.identities.containsKey(identity.key)) {
+            return false;
+        }
+        for (Account account : this.accounts.values()) {
+            if (identity.info.email.equalsIgnoreCase(account.email)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private static boolean hasProvider(Account account, String providerId) {
