@@ -6,7 +6,6 @@ import android.content.Context;
 import android.database.Cursor;
 import android.net.Uri;
 import android.provider.OpenableColumns;
-import android.support.v4.content.FileProvider;
 
 import com.norletix.apps.fabby.AppTest;
 import com.norletix.apps.fabby.StartApp;
@@ -15,11 +14,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.Map;
 
 /** ImageProvider's content URIs for the files under its declared paths. */
 @RunWith(RobolectricTestRunner.class)
@@ -27,8 +24,6 @@ public class ImageProviderTest extends AppTest {
 
     @Test
     public void declaredPathsGiveReadableContentUrisOthersAreRefused() throws Exception {
-        // a new process: FileProvider keeps each authority's roots for the life of the process
-        ((Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
         StartApp.installProviders();
         Context context = RuntimeEnvironment.getApplication();
         File file = new File(context.getCacheDir(), "out.jpg");
