@@ -21,3 +21,33 @@ aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/mai
 package=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' src/main/AndroidManifest.xml | head -1)
 printf 'android_resource_apk=%s\nandroid_custom_package=%s\n' "$PWD/$T/resources.ap_" "$package" \
   > $T/test-classes/com/android/tools/test_config.properties
+# ResourceIds hard-codes attr ids of another resource linker (type 0x03); Debian's aapt always gives attrs the type
+# 0x01. The compiled layouts get the code's ids for those attrs (build/attr-ids.txt), so the views that read them
+# with ResourceIds find their values.
+python3 - "$T/resources.ap_" "$T/generated-sources/r/${package//.//}/R.java" build/attr-ids.txt <<'PY'
+import re, struct, sys, zipfile
+ap, rjava, table = sys.argv[1:]
+r = open(rjava).read()
+remap = {}
+for line in open(table):
+    if line.strip():
+        name, fixed = line.split()
+        remap[int(re.search(r'class attr \{.*?\bint %s=(0x[0-9a-f]+);' % name, r, re.S).group(1), 16)] = int(fixed, 16)
+def patch(data):
+    if struct.unpack_from('<H', data)[0] != 0x0003:
+        return data
+    data, pos = bytearray(data), struct.unpack_from('<H', data, 2)[0]
+    while pos < len(data):
+        kind, header, size = struct.unpack_from('<HHI', data, pos)
+        if kind == 0x0180:
+            for at in range(pos + header, pos + size, 4):
+                old = struct.unpack_from('<I', data, at)[0]
+                struct.pack_into('<I', data, at, remap.get(old, old))
+        pos += size
+    return bytes(data)
+with zipfile.ZipFile(ap) as zin:
+    entries = [(info, zin.read(info)) for info in zin.infolist()]
+with zipfile.ZipFile(ap, 'w') as zout:
+    for info, data in entries:
+        zout.writestr(info, patch(data) if info.filename.startswith('res/') and info.filename.endswith('.xml') else data)
+PY

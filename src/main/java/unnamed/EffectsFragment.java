@@ -86,10 +86,10 @@ public class EffectsFragment extends LayoutFragment {
         this.secondSeekBar.setVisibility(seekBars >= 2 ? View.VISIBLE : View.GONE);
 
         this.ricePanel = view.findViewById(R.id.ricePanel);
-        bindRiceButton(view, R.id.riceAllButton, R.string.rice_all, 1);
-        bindRiceButton(view, R.id.riceBackgroundButton, R.string.rice_background, 2);
-        bindRiceButton(view, R.id.riceMiddlegroundButton, R.string.rice_middleground, 3);
-        bindRiceButton(view, R.id.riceForegroundButton, R.string.rice_foreground, 4);
+        bindRiceButton(view, R.id.riceAllButton, 1);
+        bindRiceButton(view, R.id.riceBackgroundButton, 2);
+        bindRiceButton(view, R.id.riceMiddlegroundButton, 3);
+        bindRiceButton(view, R.id.riceForegroundButton, 4);
         this.pickBackgroundButton = view.findViewById(R.id.pickBackgroundButton);
         this.pickBackgroundButton.setOnClickListener(new LaunchPickerClickListener(this));
 
@@ -123,9 +123,8 @@ public class EffectsFragment extends LayoutFragment {
         this.effectsPanel = this.mode == 2 ? new EffectsPanel(view) : null;
     }
 
-    private void bindRiceButton(View root, int id, int label, final int part) {
+    private void bindRiceButton(View root, int id, final int part) {
         RiceButton button = (RiceButton) root.findViewById(id);
-        button.textView.setText(label);
         button.setOnClickListener(v -> {
             Effect effect = getSelectedEffect();
             if (effect instanceof RiceEffect) {

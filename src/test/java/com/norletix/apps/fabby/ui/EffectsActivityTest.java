@@ -17,6 +17,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.fabbyhair.android.R;
+import com.norletix.apps.fabby.ui.widget.RiceButton;
 import com.norletix.apps.fabby.AppTest;
 import com.norletix.apps.fabby.StartApp;
 import com.norletix.apps.fabby.analytic.Analytic;
@@ -146,7 +147,9 @@ public class EffectsActivityTest extends AppTest {
         assertEquals(View.GONE, pick.getVisibility());
         Integer background = engine.getRiceSeed("fun", "rice", 1);
         Integer front = engine.getRiceSeed("fun", "rice", 4);
-        fragment.getView().findViewById(R.id.riceForegroundButton).performClick();
+        RiceButton frontButton = fragment.getView().findViewById(R.id.riceForegroundButton);
+        assertEquals(app.getString(R.string.rice_foreground), frontButton.textView.getText().toString());
+        frontButton.performClick();
         assertEquals(background, engine.getRiceSeed("fun", "rice", 1));
         assertNotEquals(front, engine.getRiceSeed("fun", "rice", 4));
 

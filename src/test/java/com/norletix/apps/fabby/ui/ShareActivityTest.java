@@ -1,6 +1,7 @@
 package com.norletix.apps.fabby.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,6 +10,7 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageInfo;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Parcelable;
@@ -91,6 +93,25 @@ public class ShareActivityTest extends AppTest {
         controller.pause().resume();
         StartApp.settle();
         assertTrue(share.getSupportFragmentManager().findFragmentByTag("rate-dialog") instanceof RateDialogFragment);
+    }
+
+    @Test
+    public void shareButtonsAreDimmedWithoutTheirAppAndSendToItWithIt() throws Exception {
+        shadowOf(app).grantPermissions(STORAGE);
+        PackageInfo instagram = new PackageInfo();
+        instagram.packageName = "com.instagram.android";
+        shadowOf(app.getPackageManager()).installPackage(instagram);
+        ShareActivity share = open(false).get();
+
+        assertFalse(share.findViewById(R.id.facebookShareButton).isEnabled());
+        View button = share.findViewById(R.id.instagramShareButton);
+        assertTrue(button.isEnabled());
+        button.performClick();
+        StartApp.settle();
+        Intent sent = shadowOf(share).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SEND, sent.getAction());
+        assertEquals("com.instagram.android", sent.getPackage());
+        assertNotNull(sent.<Uri>getParcelableExtra(Intent.EXTRA_STREAM));
     }
 
     @Test
