@@ -17,7 +17,7 @@ public interface AuthCallback extends IInterface {
 
     void onUserSession(TokenResponse tokenResponse, PhoneVerificationRequest phoneVerificationRequest);
 
-    void onIdpResponse(IdpResponse idpResponse);
+    void onIdpResponse(CredentialProto idpResponse);
 
     void onPhoneCredential(PhoneAuthCredential phoneAuthCredential);
 

@@ -37,7 +37,7 @@ public class AuthCallbackStub extends BinderStub implements AuthCallback {
                 onGetToken(ParcelUtils.readTyped(data, SignInRequest.CREATOR));
                 break;
             case 4:
-                onIdpResponse(ParcelUtils.readTyped(data, IdpResponse.CREATOR));
+                onIdpResponse(ParcelUtils.readTyped(data, CredentialProto.CREATOR));
                 break;
             case 5:
                 onStatus(ParcelUtils.readTyped(data, Status.CREATOR));
@@ -113,7 +113,7 @@ public class AuthCallbackStub extends BinderStub implements AuthCallback {
     }
 
     @Override // unnamed.AuthCallback
-    public void onIdpResponse(IdpResponse idpResponse) {
+    public void onIdpResponse(CredentialProto idpResponse) {
         AppUtils.checkState(this.operation.responseType == 4, new StringBuilder(36).append("Unexpected response type ").append(this.operation.responseType).toString());
         this.operation.complete();
         AppUtils.checkState(this.operation.completed, "no success or failure set on method implementation");

@@ -8,7 +8,8 @@ import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 
 /**
- * What the auth service is sent for a federated sign-in or link: the provider and its tokens (ids 1 to 3).
+ * A federated credential, the provider and its tokens (ids 1 to 3): what the auth service is sent for a sign-in or
+ * link, what it answers with, and what a user was last signed in with.
  */
 public final class CredentialProto extends AbstractSafeParcelable {
     public static final Parcelable.Creator<CredentialProto> CREATOR = new Parcelable.Creator<CredentialProto>() {

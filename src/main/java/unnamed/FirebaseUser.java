@@ -17,7 +17,7 @@ public class FirebaseUser {
     public boolean newUser;
     UserMetadata metadata;
     boolean instantVerification;
-    AppCredential appCredential;
+    CredentialProto appCredential;
     private TokenResponse tokenResponse;
 
     public FirebaseUser(FirebaseApp app, List<UserInfoImpl> userInfos) {

@@ -25,13 +25,13 @@ public final class PhoneVerificationRequest extends AbstractSafeParcelable {
     public long timeoutMillis;
     public long expiryMillis;
     public boolean instantVerification;
-    public AppCredential appCredential;
+    public CredentialProto appCredential;
 
     public PhoneVerificationRequest() {
         this.requestInfo = new UserInfoList();
     }
 
-    public PhoneVerificationRequest(String verificationId, String phoneNumber, boolean autoRetrieve, String sessionInfo, String recaptchaToken, UserInfoList requestInfo, String appSignature, String sessionId, long timeoutMillis, long expiryMillis, boolean instantVerification, AppCredential appCredential) {
+    public PhoneVerificationRequest(String verificationId, String phoneNumber, boolean autoRetrieve, String sessionInfo, String recaptchaToken, UserInfoList requestInfo, String appSignature, String sessionId, long timeoutMillis, long expiryMillis, boolean instantVerification, CredentialProto appCredential) {
         this.verificationId = verificationId;
         this.phoneNumber = phoneNumber;
         this.autoRetrieve = autoRetrieve;

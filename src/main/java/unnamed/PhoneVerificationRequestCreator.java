@@ -26,7 +26,7 @@ public final class PhoneVerificationRequestCreator implements Parcelable.Creator
         UserInfoList requestInfo = null;
         String appSignature = null;
         String sessionId = null;
-        AppCredential appCredential = null;
+        CredentialProto appCredential = null;
         // Absent fields keep null, 0 or false. A missing requestInfo stays null here, and the
         // constructor replaces it with an empty list.
         long timeoutMillis = 0;
@@ -76,7 +76,7 @@ public final class PhoneVerificationRequestCreator implements Parcelable.Creator
                     instantVerification = SafeParcelReader.readBoolean(parcel, readInt);
                     break;
                 case 13:
-                    appCredential = SafeParcelReader.createParcelable(parcel, readInt, AppCredential.CREATOR);
+                    appCredential = SafeParcelReader.createParcelable(parcel, readInt, CredentialProto.CREATOR);
                     break;
                 // Unknown ids are skipped so that extra fields do not break reading.
                 default:

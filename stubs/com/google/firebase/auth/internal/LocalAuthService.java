@@ -27,7 +27,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.AppCredential;
 import unnamed.CredentialProto;
 import unnamed.EmailAuthCredential;
 import unnamed.PhoneAuthCredential;
@@ -94,17 +93,17 @@ public final class LocalAuthService extends Binder {
         long createdAt;
         long lastLoginAt;
         final List<ProviderUserInfo> providers = new ArrayList<>();
-        AppCredential lastCredential;
+        CredentialProto lastCredential;
     }
 
     /** What a sign-in credential names: the identity key and the provider entry to link. */
     private static final class Identity {
         final String key;
         final ProviderUserInfo info;
-        final AppCredential credential;
+        final CredentialProto credential;
         final String passwordHash;
 
-        Identity(String key, ProviderUserInfo info, AppCredential credential, String passwordHash) {
+        Identity(String key, ProviderUserInfo info, CredentialProto credential, String passwordHash) {
             this.key = key;
             this.info = info;
             this.credential = credential;
@@ -313,7 +312,7 @@ public final class LocalAuthService extends Binder {
             }
             String email = payload.optString("email", null);
             ProviderUserInfo info = new ProviderUserInfo("google.com", sub, email, payload.optString("name", null), payload.optString("picture", null), null, payload.toString());
-            return new Identity("google.com:" + sub, info, new AppCredential("google.com", credential.idToken, credential.accessToken), null);
+            return new Identity("google.com:" + sub, info, new CredentialProto("google.com", credential.idToken, credential.accessToken), null);
         } catch (IllegalArgumentException | JSONException e) {
             return null;
         }
