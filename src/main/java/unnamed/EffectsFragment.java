@@ -97,40 +97,21 @@ public class EffectsFragment extends LayoutFragment {
         this.tabAdapter.setItems(Tab.getTabs());
         this.tabsList = (SnappingRecyclerView) view.findViewById(R.id.tabsList);
         this.tabsList.setAdapter(this.tabAdapter);
-        final TabSelectListener tabSelectListener = new TabSelectListener(this);
-        this.tabsList.scrollSnapListener = position -> {
-            tabSelectListener.onPositionSelected(position);
-            // The tab rows show the new selection as their activated state.
-            this.tabAdapter.notifyDataSetChanged();
-            showSelectedTabEffects();
-            // Snaps to the tab's selected effect, so the effects list reports the position it
-            // shows and a tap on any other effect selects it.
-            SnappingRecyclerView.handler.post(new SmoothScrollRunnable(
-                    Math.max(0, this.effectAdapter.getSelectedPosition()), this.effectsList));
-        };
+        this.tabsList.scrollSnapListener = new TabSnapListener(this);
         this.tabsList.addOnScrollListener(new TabScrollListener(this));
 
         this.effectAdapter = new EffectAdapter(this);
         this.effectsList = (SnappingRecyclerView) view.findViewById(R.id.effectsList);
         this.effectsList.setAdapter(this.effectAdapter);
-        final EffectSelectListener effectSelectListener = new EffectSelectListener(this);
-        this.effectsList.scrollSnapListener = position -> {
-            effectSelectListener.onPositionSelected(position);
-            updateEffectControls();
-        };
+        this.effectsList.scrollSnapListener = new EffectSnapListener(this);
         showSelectedTabEffects();
 
         this.effectsPanel = this.mode == 2 ? new EffectsPanel(view) : null;
     }
 
-    private void bindRiceButton(View root, int id, final int part) {
+    private void bindRiceButton(View root, int id, int part) {
         RiceButton button = (RiceButton) root.findViewById(id);
-        button.setOnClickListener(v -> {
-            Effect effect = getSelectedEffect();
-            if (effect instanceof RiceEffect) {
-                randomizeRice((RiceEffect) effect, part);
-            }
-        });
+        button.setOnClickListener(new RiceClickListener(this, part));
     }
 
     /**
@@ -222,6 +203,71 @@ public class EffectsFragment extends LayoutFragment {
      */
     public final void onCustomImageSaved() {
         RenderEngine.requestRender();
+    }
+
+    /**
+     * A tab snapped into place: it is selected, and the effects list shows its effects.
+     */
+    private static final class TabSnapListener implements OnPositionSelectedListener {
+        private final EffectsFragment owner;
+        private final TabSelectListener tabSelectListener;
+
+        TabSnapListener(EffectsFragment owner) {
+            this.owner = owner;
+            this.tabSelectListener = new TabSelectListener(owner);
+        }
+
+        @Override
+        public final void onPositionSelected(int position) {
+            this.tabSelectListener.onPositionSelected(position);
+            // The tab rows show the new selection as their activated state.
+            this.owner.tabAdapter.notifyDataSetChanged();
+            this.owner.showSelectedTabEffects();
+            // Snaps to the tab's selected effect, so the effects list reports the position it
+            // shows and a tap on any other effect selects it.
+            SnappingRecyclerView.handler.post(new SmoothScrollRunnable(
+                    Math.max(0, this.owner.effectAdapter.getSelectedPosition()), this.owner.effectsList));
+        }
+    }
+
+    /**
+     * An effect snapped into place: it is selected, and its extra controls are shown.
+     */
+    private static final class EffectSnapListener implements OnPositionSelectedListener {
+        private final EffectsFragment owner;
+        private final EffectSelectListener effectSelectListener;
+
+        EffectSnapListener(EffectsFragment owner) {
+            this.owner = owner;
+            this.effectSelectListener = new EffectSelectListener(owner);
+        }
+
+        @Override
+        public final void onPositionSelected(int position) {
+            this.effectSelectListener.onPositionSelected(position);
+            this.owner.updateEffectControls();
+        }
+    }
+
+    /**
+     * A rice button shuffles its part of the selected rice effect.
+     */
+    private static final class RiceClickListener implements View.OnClickListener {
+        private final EffectsFragment owner;
+        private final int part;
+
+        RiceClickListener(EffectsFragment owner, int part) {
+            this.owner = owner;
+            this.part = part;
+        }
+
+        @Override
+        public final void onClick(View v) {
+            Effect effect = this.owner.getSelectedEffect();
+            if (effect instanceof RiceEffect) {
+                this.owner.randomizeRice((RiceEffect) effect, this.part);
+            }
+        }
     }
 
     /**

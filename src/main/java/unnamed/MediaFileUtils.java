@@ -80,7 +80,7 @@ public class MediaFileUtils {
         // Null when copying fails; the copy's location is returned.
         File copiedFile = MediaFileUtils.copyToPicturesDir(videoFile);
         if (copiedFile != null) {
-            AppUtils.scanFile(context, videoFile);
+            AppUtils.scanFile(context, copiedFile);
         }
         return copiedFile;
     }

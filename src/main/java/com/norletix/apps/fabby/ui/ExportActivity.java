@@ -12,6 +12,7 @@ import unnamed.EffectKey;
 import unnamed.EffectLoader;
 import unnamed.EffectLoadState;
 import unnamed.ExportResultCallback;
+import unnamed.MediaFileUtils;
 import unnamed.ProgressActivity;
 
 public class ExportActivity extends ProgressActivity {
@@ -45,7 +46,8 @@ public class ExportActivity extends ProgressActivity {
         // Once finishing has started, a late result changes nothing.
         if(!this.isFinishing()) {
             // Without a caller, a file opens ShareActivity and a failure simply finishes. For a
-            // caller, -1 (OK) means a file was produced and 0 (canceled) means none.
+            // caller (the effects screen's save), -1 (OK) means a file was produced and copied to
+            // the gallery, and 0 (canceled) means none.
             if(this.getCallingActivity() == null) {
                 if(file != null) {
                     Intent intent = new Intent(this, ShareActivity.class);
@@ -54,6 +56,7 @@ public class ExportActivity extends ProgressActivity {
                     this.startActivity(intent);
                 }
             } else if(file != null) {
+                MediaFileUtils.exportVideoToGallery(file, this);
                 this.setResult(-1);
             } else {
                 this.setResult(0);

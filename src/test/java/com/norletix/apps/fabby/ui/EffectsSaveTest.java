@@ -26,6 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowMediaScannerConnection;
 
 import java.io.File;
 
@@ -71,7 +72,8 @@ public class EffectsSaveTest extends AppTest {
 
     @Test
     public void exportForResultOkIsReportedAsSaved() throws Exception {
-        // The video branch of the save: ExportActivity, started for result 101, answers OK once written.
+        // The video branch of the save: ExportActivity, started for result 101, copies the file to
+        // Pictures and answers OK.
         Intent export = new Intent(effects, ExportActivity.class).putExtra("arg-export-task-handle",
                 EffectLoader.loadEffect(effects, RenderEngineManager.getEngine().createFrameIterator(false)));
         effects.startActivityForResult(export, 101);
@@ -81,6 +83,10 @@ public class EffectsSaveTest extends AppTest {
         controller.setup();
         StartApp.settle();
         assertEquals(Activity.RESULT_OK, shadowOf(controller.get()).getResultCode());
+
+        File[] saved = pictures().listFiles();
+        assertEquals(1, saved.length);
+        assertTrue(ShadowMediaScannerConnection.getSavedPaths().contains(saved[0].getPath()));
 
         shadowOf(effects).receiveResult(export, Activity.RESULT_OK, null);
         assertEquals(app.getString(R.string.saved), lastToast());

@@ -149,7 +149,9 @@ public class PhotoActivityTest extends AppTest {
         StartApp.settle();
         assertEquals("0", camera.cameraDevice.getId());
 
-        photo.findViewById(R.id.buttonSettings).performClick();
+        ImageView settingsButton = photo.findViewById(R.id.buttonSettings);
+        assertNotNull(settingsButton.getDrawable());
+        settingsButton.performClick();
         assertEquals(SettingsActivity.class.getName(),
                 shadowOf(photo).getNextStartedActivity().getComponent().getClassName());
     }

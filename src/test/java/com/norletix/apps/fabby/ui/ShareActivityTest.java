@@ -136,6 +136,11 @@ public class ShareActivityTest extends AppTest {
         assertTrue(((ViewGroup) preview).getChildAt(0) instanceof AspectRatioVideoView);
         assertTrue(preview.getHeight() > 0);
         assertEquals(root.getHeight() - preview.getHeight(), share.findViewById(R.id.shareControls).getHeight());
+        // The preview has the engine's shape, as tall as the screen: the share buttons still show below it.
+        View button = share.findViewById(R.id.instagramShareButton);
+        int[] at = new int[2];
+        button.getLocationInWindow(at);
+        assertTrue(button.getHeight() > 0 && at[1] + button.getHeight() <= root.getHeight());
 
         share.findViewById(R.id.buttonSettings).performClick();
         assertEquals(SettingsActivity.class.getName(),
