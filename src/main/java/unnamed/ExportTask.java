@@ -61,7 +61,6 @@ public class ExportTask extends AsyncTask {
                 return null;
             }
             File exportedFile = MediaFileUtils.exportVideoToGallery(exporter.file, context);
-            AppUtils.scanFile(context, exportedFile);
             return ImageProvider.getUriForFile(context, exportedFile);
         } finally {
             frameIterator.release();
