@@ -221,8 +221,9 @@ public class AppUtils<R extends ProcessResult> implements ResultListener
                     cropWidth = (int) (cropHeight * inverseRatio);
                 }
             } else if (!bitmapIsPortrait && isQuarterTurnRotated(imageOrientation)) {
-                cropHeight = decodedBitmap.getWidth();
-                cropWidth = (int) (decodedBitmap.getWidth() / inverseRatio);
+                // Rotated landscape: the stored width is the displayed height and stays whole.
+                cropWidth = decodedBitmap.getWidth();
+                cropHeight = (int) (decodedBitmap.getWidth() * inverseRatio);
             } else if (!bitmapIsPortrait && !isQuarterTurnRotated(imageOrientation)) {
                 cropHeight = decodedBitmap.getHeight();
                 cropWidth = (int) (cropHeight * inverseRatio);

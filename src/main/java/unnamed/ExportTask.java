@@ -61,7 +61,7 @@ public class ExportTask extends AsyncTask {
                 return null;
             }
             File exportedFile = MediaFileUtils.exportVideoToGallery(exporter.file, context);
-            return ImageProvider.getUriForFile(context, exportedFile);
+            return exportedFile == null ? null : ImageProvider.getUriForFile(context, exportedFile);
         } finally {
             frameIterator.release();
         }

@@ -99,6 +99,9 @@ public class MediaFileUtils {
             target = new File(dstParent, fileName);
             FileUtils.copyFile(source, target);
         } catch (IOException e) {
+            // No copy was made, so callers get null rather than a path to a missing file.
+            ErrorLogger.INSTANCE.log(e);
+            target = null;
         }
 
         return target;

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Context;
+import android.content.res.AssetFileDescriptor;
 import android.content.res.AssetManager;
 import android.media.AudioAttributes;
 import android.media.SoundPool;
@@ -58,10 +59,11 @@ public final class SoundPlayer {
             // Loads lazily, one asset per pick; a failed open leaves soundId at -1, so playSound
             // skips it.
             if (!soundAsset.isLoaded()) {
-                try {
+                // SoundPool keeps its own copy of the descriptor, so this one is closed.
+                try (AssetFileDescriptor descriptor = this.assets.openFd(soundAsset.path)) {
                     // SoundPool.load is asynchronous, so an immediate play may be silent until
                     // loading completes.
-                    soundAsset.soundId = this.soundPool.load(this.assets.openFd(soundAsset.path), 1);
+                    soundAsset.soundId = this.soundPool.load(descriptor, 1);
                 } catch (IOException unused) {
                 }
             }

@@ -55,8 +55,7 @@ public class ExportActivity extends ProgressActivity {
                     intent.putExtra("extra.media_file_mime_type", mimeType);
                     this.startActivity(intent);
                 }
-            } else if(file != null) {
-                MediaFileUtils.exportVideoToGallery(file, this);
+            } else if(file != null && MediaFileUtils.exportVideoToGallery(file, this) != null) {
                 this.setResult(-1);
             } else {
                 this.setResult(0);

@@ -49,9 +49,10 @@ public class ProcessActivity extends ProgressActivity {
         } else {
             this.processTaskHandle = (Token) savedInstanceState.get("state-process-task-handle");
         }
-        // No registered state for the handle means no task. This includes an intent with neither
-        // the camera action nor a gallery URI, and runTask then returns false.
-        LoadRequest processTaskState = (LoadRequest) ImageLoader.cache.get(this.processTaskHandle);
+        // No handle, or no registered state for it, means no task. This includes an intent with
+        // neither the camera action nor a gallery URI, and runTask then returns false.
+        LoadRequest processTaskState = this.processTaskHandle == null ? null
+                : (LoadRequest) ImageLoader.cache.get(this.processTaskHandle);
         ImageLoader processTask2 = null;
         if (processTaskState != null) {
             processTask2 = new ImageLoader(processTaskState);
@@ -127,8 +128,8 @@ public class ProcessActivity extends ProgressActivity {
         super.onPause();
         // Only on a real finish, not on a configuration change, is rendering cancelled and the
         // task removed. Removing it earlier would leave a recreated activity with no task to
-        // reattach to.
-        if (isFinishing()) {
+        // reattach to. An intent that started no task has nothing to cancel.
+        if (isFinishing() && this.processTask != null) {
             ImageLoader processTask = this.processTask;
             RenderEngineManager.getEngine().cancelRendering();
             ImageLoader.cache.remove(processTask.holder.token);

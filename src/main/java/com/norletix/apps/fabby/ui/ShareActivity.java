@@ -52,6 +52,7 @@ public class ShareActivity extends FragmentHostActivity implements ShareHost, Vi
             this.previewAspectRatio = RenderEngineManager.getEngineScale();
         } else {
             this.previewAspectRatio = savedInstanceState.getFloat("state-preview-aspect-ratio", 0.0f);
+            this.playbackPosition = savedInstanceState.getInt("state-playback-position", 0);
         }
         String mediaFilePath = getIntent().getStringExtra("extra.media_file_path");
         this.mimeType = getIntent().getStringExtra("extra.media_file_mime_type");
@@ -116,7 +117,8 @@ public class ShareActivity extends FragmentHostActivity implements ShareHost, Vi
     protected void onResume() {
         super.onResume();
         if (this.videoView != null) {
-            // Resumes from the position stored in onPause. The position is 0 on the first resume.
+            // Resumes from the position stored in onPause or saved state. The position is 0 on the
+            // first resume.
             this.videoView.seekTo(this.playbackPosition);
             this.videoView.start();
         }
@@ -135,6 +137,7 @@ public class ShareActivity extends FragmentHostActivity implements ShareHost, Vi
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         outState.putFloat("state-preview-aspect-ratio", this.previewAspectRatio);
+        outState.putInt("state-playback-position", this.playbackPosition);
     }
 
     @Override

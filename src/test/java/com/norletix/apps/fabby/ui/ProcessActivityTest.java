@@ -6,11 +6,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Parcel;
+import android.os.ParcelFileDescriptor;
 import android.os.ResultReceiver;
 import android.widget.TextView;
 
@@ -27,6 +31,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -155,5 +160,45 @@ public class ProcessActivityTest extends AppTest {
         settleUntilFinishing(second);
         Intent next = shadowOf(second).getNextStartedActivity();
         assertEquals(EffectsActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void intentWithNeitherCameraNorGalleryFinishesWithoutATask() {
+        ActivityController<ProcessActivity> controller = Robolectric.buildActivity(ProcessActivity.class,
+                new Intent(app, ProcessActivity.class)).setup();
+        assertTrue(controller.get().isFinishing());
+        controller.pause().stop().destroy();
+        assertNull(shadowOf(controller.get()).getNextStartedActivity());
+    }
+
+    /** A gallery app whose pictures are stored turned a quarter (orientation 90). */
+    public static class SidewaysGallery extends ContentProvider {
+        @Override public MatrixCursor query(Uri u, String[] columns, String w, String[] a, String o) {
+            MatrixCursor cursor = new MatrixCursor(columns);
+            cursor.addRow(new Object[] {90});
+            return cursor;
+        }
+        @Override public ParcelFileDescriptor openFile(Uri u, String mode) throws FileNotFoundException {
+            File file = new File(getContext().getCacheDir(), u.getLastPathSegment());
+            return ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY);
+        }
+        @Override public boolean onCreate() { return true; }
+        @Override public String getType(Uri u) { return null; }
+        @Override public Uri insert(Uri u, ContentValues v) { return null; }
+        @Override public int delete(Uri u, String w, String[] a) { return 0; }
+        @Override public int update(Uri u, ContentValues v, String w, String[] a) { return 0; }
+    }
+
+    @Test
+    public void sidewaysLandscapePictureIsCroppedToTheAskedRatio() throws Exception {
+        // stored 600 x 800 and turned a quarter, so shown 800 wide and 600 high
+        try (FileOutputStream out = new FileOutputStream(new File(app.getCacheDir(), "sideways.png"))) {
+            Bitmap.createBitmap(600, 800, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Robolectric.buildContentProvider(SidewaysGallery.class).create("gallery");
+        Bitmap cropped = AppUtils.loadScaledBitmap(app, Uri.parse("content://gallery/sideways.png"), 4f / 3).first;
+        // the whole shown height (600) and three quarters of it as the shown width
+        assertEquals(600, cropped.getWidth());
+        assertEquals(450, cropped.getHeight());
     }
 }

@@ -3,6 +3,7 @@ package com.norletix.apps.fabby.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -126,6 +127,20 @@ public class ShareActivityTest extends AppTest {
         assertTrue(new File(pictures, "SHARED.mp4").exists());
         Toast toast = org.robolectric.shadows.ShadowToast.getLatestToast();
         assertEquals(app.getString(R.string.saved), ((TextView) toast.getView().findViewById(R.id.text)).getText());
+    }
+
+    @Test
+    public void autosaveOfAFileGoneMeanwhileCopiesNothingAndSaysNothing() throws Exception {
+        ShareActivity share = open(true).get();
+        new File(share.getIntent().getStringExtra("extra.media_file_path")).delete();
+        ShadowActivity.PermissionsRequest request = shadowOf(share).getLastRequestedPermission();
+        shadowOf(app).grantPermissions(request.requestedPermissions);
+        share.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[] {0, 0});
+        StartApp.settle();
+
+        File pictures = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "Fabby Look");
+        assertFalse(new File(pictures, "SHARED.mp4").exists());
+        assertNull(org.robolectric.shadows.ShadowToast.getLatestToast());
     }
 
     @Test
