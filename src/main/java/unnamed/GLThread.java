@@ -74,8 +74,9 @@ public final class GLThread extends Thread {
                                 break;
                             }
 
+                            // Only the thread that set paused clears it. While it is set,
+                            // shouldRender stays false; waiters are woken to see the pause taken.
                             if (paused) {
-                                paused = false;
                                 GlSurfaceBase.SYNC_LOCK.notifyAll();
                             }
 

@@ -1,7 +1,7 @@
 package unnamed;
 
 public final class RenderLoop implements Runnable {
-    public boolean running = false;
+    public volatile boolean running = false;
 
     /**
      * Ticks about every 30 ms: a 12 ms tick sleeps 18 ms, and one over 30 ms sleeps not at all.

@@ -39,7 +39,7 @@ public final class SdkStatsManager {
      * The flag is persisted so that getInstance restores it on the next run.
      */
     public final synchronized void setSegmentationFailed(boolean segmentationFailed) {
-        this.segmentationFailed = true;
+        this.segmentationFailed = segmentationFailed;
         getPreferences().edit().putBoolean("is-video-segmentation-failed", this.segmentationFailed)
                 .apply();
     }

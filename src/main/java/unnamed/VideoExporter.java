@@ -300,7 +300,9 @@ public final class VideoExporter extends FrameExporter {
           // Despite its name, eos is true while frames keep coming, and the loop continues.
           eos = true;
         } else {
+          // No frame was drawn, so nothing is timestamped or sent to the encoder.
           eos = false;
+          break;
         }
 
         // Converting the frame counter to nanoseconds.
@@ -553,9 +555,10 @@ public final class VideoExporter extends FrameExporter {
           this.muxerStarted = false;
           this.muxer.stop();
         }
-        this.muxer.release();
       } catch (Exception e) {
       }
+      // Released even when stop throws.
+      this.muxer.release();
       this.muxer = null;
     }
 

@@ -14,7 +14,7 @@ public class SdkTest extends NativeLoader {
   public static SegmentationResult segmentVideo(int maxClusterCount, long timeBudget, long maxPredictionTime) {
     // Expected array: [0] cancelled, [1] confidence, [2] succeeded, [3] region count N, then N
     // region strings.
-    String[] segmentationInfo = nativeGetVideoSegmentationInfo(5, 5000, 250);
+    String[] segmentationInfo = nativeGetVideoSegmentationInfo(maxClusterCount, timeBudget, maxPredictionTime);
     SegmentationResult result = new SegmentationResult();
     result.cancelled = Boolean.valueOf(segmentationInfo[0]);
     result.confidence = Double.valueOf(segmentationInfo[1]);
