@@ -108,6 +108,7 @@ public class AuthCallbackStub extends BinderStub implements AuthCallback {
     public void onGetToken(SignInRequest signInRequest) {
         // 36 is only the builder's initial capacity, and a longer message still fits.
         AppUtils.checkState(this.operation.responseType == 3, new StringBuilder(36).append("Unexpected response type ").append(this.operation.responseType).toString());
+        this.operation.signInRequest = signInRequest;
         this.operation.complete();
         AppUtils.checkState(this.operation.completed, "no success or failure set on method implementation");
     }
@@ -115,6 +116,7 @@ public class AuthCallbackStub extends BinderStub implements AuthCallback {
     @Override // unnamed.AuthCallback
     public void onIdpResponse(CredentialProto idpResponse) {
         AppUtils.checkState(this.operation.responseType == 4, new StringBuilder(36).append("Unexpected response type ").append(this.operation.responseType).toString());
+        this.operation.idpResponse = idpResponse;
         this.operation.complete();
         AppUtils.checkState(this.operation.completed, "no success or failure set on method implementation");
     }
@@ -136,6 +138,7 @@ public class AuthCallbackStub extends BinderStub implements AuthCallback {
     @Override // unnamed.AuthCallback
     public void onVerificationId(String verificationId) {
         AppUtils.checkState(this.operation.responseType == 7, new StringBuilder(36).append("Unexpected response type ").append(this.operation.responseType).toString());
+        this.operation.verificationId = verificationId;
         this.operation.complete();
         AppUtils.checkState(this.operation.completed, "no success or failure set on method implementation");
     }

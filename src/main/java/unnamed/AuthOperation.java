@@ -25,6 +25,10 @@ abstract class AuthOperation<ResultT, CallbackT> {
     TokenResponse tokenResponse;
     /** The account record of a session reply. */
     PhoneVerificationRequest userInfo;
+    /** The replies of a get-token, an identity-provider and a verification-id request. */
+    SignInRequest signInRequest;
+    CredentialProto idpResponse;
+    String verificationId;
     /** Kept for the failure of a phone link, whose exception carries a copy of it. */
     PhoneAuthCredential pendingCredential;
     /** Optional: sees the status of a failure before it is delivered. */
