@@ -205,15 +205,21 @@ public class CameraFragment extends CameraBaseFragment
                 debug.put("cameraLensFacing", this.lensFacing);
             }
         } catch (CameraAccessException e) {
+            // Without readable characteristics nothing is opened, and the capture flag is cleared
+            // so that a later capture is not refused.
             e.toString();
+            this.releaseCaptureLock();
+            return;
         } catch (NullPointerException e) {
             e.toString();
+            this.releaseCaptureLock();
+            return;
         }
         manager = (CameraManager) this.getActivity().getSystemService(Context.CAMERA_SERVICE);
 
         try {
             // Waits up to 2.5 s for a close in progress. The permit is given back by the device or
-            // session callbacks, not by this method.
+            // session callbacks, or here when opening throws.
             if (!this.cameraOpenCloseLock.tryAcquire(2500L, TimeUnit.MILLISECONDS)) {
                 throw new RuntimeException("Time out waiting to lock camera opening.");
             }
@@ -225,7 +231,10 @@ public class CameraFragment extends CameraBaseFragment
                 this.stopPreview();
             }
         } catch (CameraAccessException e) {
+            // No device callback will come, so the permit taken above is given back here.
             e.toString();
+            this.cameraOpenCloseLock.release();
+            this.releaseCaptureLock();
         } catch (InterruptedException e) {
             throw new RuntimeException("Interrupted while trying to lock camera opening.", e);
         }
@@ -245,12 +254,14 @@ public class CameraFragment extends CameraBaseFragment
      */
     @Override
     protected final void closeCamera() {
+        boolean locked = false;
         try {
             // The preview view is told before waiting for the lock.
             this.previewView.pause();
             // Waits for any open in progress, so nothing is closed mid-setup. The session is
             // closed before the device, and the reader last, since the session used its surface.
             this.cameraOpenCloseLock.acquire();
+            locked = true;
             if (null != this.captureSession) {
                 this.captureSession.close();
                 this.captureSession = null;
@@ -266,7 +277,9 @@ public class CameraFragment extends CameraBaseFragment
         } catch (InterruptedException e) {
             e.toString();
         } finally {
-            this.cameraOpenCloseLock.release();
+            if (locked) {
+                this.cameraOpenCloseLock.release();
+            }
         }
     }
 

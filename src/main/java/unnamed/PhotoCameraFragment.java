@@ -26,8 +26,8 @@ public class PhotoCameraFragment extends CameraBaseFragment implements PhotoCapt
 
     /**
      * Opens the camera whose facing matches cameraFacing, picks sizes, focus and scene modes, then
-     * starts the preview. The finally block releases cameraLock and clears the capture flag on
-     * every exit, including when Camera.open throws.
+     * starts the preview. The finally block releases cameraLock once taken and clears the capture
+     * flag on every exit, including when Camera.open throws.
      */
     @Override
     protected final void openCamera(final int width, final int height) {
@@ -36,10 +36,12 @@ public class PhotoCameraFragment extends CameraBaseFragment implements PhotoCapt
             return;
         }
 
+        boolean locked = false;
         try {
             // Waits up to 2.5 s for a closeCamera running on another thread to finish. If the wait
-            // times out, no camera is opened.
-            if (!cameraLock.tryAcquire(2500L, TimeUnit.MILLISECONDS)) {
+            // times out, no camera is opened and the permit, never taken, is not released.
+            locked = cameraLock.tryAcquire(2500L, TimeUnit.MILLISECONDS);
+            if (!locked) {
                 return;
             }
 
@@ -134,17 +136,21 @@ public class PhotoCameraFragment extends CameraBaseFragment implements PhotoCapt
         } catch (InterruptedException e) {
             ErrorLogger.INSTANCE.log(e);
         } finally {
-            cameraLock.release();
+            if (locked) {
+                cameraLock.release();
+            }
             releaseCaptureLock();
         }
     }
 
     @Override
     protected final void closeCamera() {
+        boolean locked = false;
         try {
             // Blocks with no timeout, so the release never overlaps the configuration done in
             // openCamera.
             cameraLock.acquire();
+            locked = true;
             if (null != camera) {
                 camera.release();
                 camera = null;
@@ -152,7 +158,9 @@ public class PhotoCameraFragment extends CameraBaseFragment implements PhotoCapt
         } catch (InterruptedException e) {
             ErrorLogger.INSTANCE.log(e);
         } finally {
-            cameraLock.release();
+            if (locked) {
+                cameraLock.release();
+            }
         }
     }
 

@@ -174,4 +174,21 @@ public class PhotoActivityTest extends AppTest {
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.getAction());
         assertEquals("package:" + app.getPackageName(), settings.getDataString());
     }
+
+    @Test
+    public void cameraReportingNoStreamMapIsNotOpened() throws Exception {
+        StartApp.presetPreferences("privacy_accepted=true,launch_mode=1");
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        CameraCharacteristics c = ShadowCameraCharacteristics.newCameraCharacteristics();
+        ShadowCameraCharacteristics shadow = Shadow.extract(c);
+        shadow.set(CameraCharacteristics.LENS_FACING, CameraCharacteristics.LENS_FACING_FRONT);
+        shadow.set(CameraCharacteristics.SENSOR_ORIENTATION, 270);
+        shadowOf((CameraManager) app.getSystemService(Context.CAMERA_SERVICE)).addCamera("1", c);
+        PhotoActivity photo = (PhotoActivity) StartApp.launch();
+        provideSurface(photo);
+        StartApp.settle();
+
+        assertNull(fragment(photo).cameraDevice);
+        assertFalse(photo.isFinishing());
+    }
 }
