@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
@@ -172,7 +170,7 @@ public class ProcessActivityTest extends AppTest {
     }
 
     /** A gallery app whose pictures are stored turned a quarter (orientation 90). */
-    public static class SidewaysGallery extends ContentProvider {
+    public static class SidewaysGallery extends PhotoActivityTest.MediaStoreHost {
         @Override public MatrixCursor query(Uri u, String[] columns, String w, String[] a, String o) {
             MatrixCursor cursor = new MatrixCursor(columns);
             cursor.addRow(new Object[] {90});
@@ -182,11 +180,6 @@ public class ProcessActivityTest extends AppTest {
             File file = new File(getContext().getCacheDir(), u.getLastPathSegment());
             return ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY);
         }
-        @Override public boolean onCreate() { return true; }
-        @Override public String getType(Uri u) { return null; }
-        @Override public Uri insert(Uri u, ContentValues v) { return null; }
-        @Override public int delete(Uri u, String w, String[] a) { return 0; }
-        @Override public int update(Uri u, ContentValues v, String w, String[] a) { return 0; }
     }
 
     @Test
