@@ -1,7 +1,7 @@
 package unnamed;
 
 import com.norletix.apps.fabby.ui.ConfigurationActivity;
-import com.norletix.apps.fabby.ui.ConfigurationActivity$GeneralPreferenceFragment;
+import com.norletix.apps.fabby.ui.ConfigurationActivity.GeneralPreferenceFragment;
 
 /**
  * Replaces the whole content view with a new GeneralPreferenceFragment each time it runs.
@@ -17,7 +17,7 @@ public final class ShowGeneralPreferenceTask implements Runnable {
     public void run() {
         this.activity.getFragmentManager()
                 .beginTransaction()
-                .replace(android.R.id.content, new ConfigurationActivity$GeneralPreferenceFragment())
+                .replace(android.R.id.content, new GeneralPreferenceFragment())
                 .commit();
     }
 

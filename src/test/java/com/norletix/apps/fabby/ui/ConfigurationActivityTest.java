@@ -86,7 +86,7 @@ public class ConfigurationActivityTest extends AppTest {
         confirmDelete();
         shadowOf(Looper.getMainLooper()).idle();
 
-        assertTrue(shown() instanceof ConfigurationActivity$GeneralPreferenceFragment);
+        assertTrue(shown() instanceof ConfigurationActivity.GeneralPreferenceFragment);
         assertNull(ShadowToast.getLatestToast());
         Map<String, Object> requests = requests(uid);
         assertEquals(1, requests.size());
@@ -100,7 +100,7 @@ public class ConfigurationActivityTest extends AppTest {
         click("pref_delete_captures");
         confirmDelete();
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(shown() instanceof ConfigurationActivity$GeneralPreferenceFragment);
+        assertTrue(shown() instanceof ConfigurationActivity.GeneralPreferenceFragment);
     }
 
     @Test
@@ -114,7 +114,7 @@ public class ConfigurationActivityTest extends AppTest {
         Thread.sleep(5500);
         shadowOf(Looper.getMainLooper()).idle();
 
-        assertTrue(shown() instanceof ConfigurationActivity$GeneralPreferenceFragment);
+        assertTrue(shown() instanceof ConfigurationActivity.GeneralPreferenceFragment);
         assertEquals(config.getString(R.string.sorry__something_went_wrong__please_try_again_later_),
                 ShadowToast.getTextOfLatestToast());
         assertTrue(requests(uid).isEmpty());
