@@ -421,7 +421,7 @@ public class AppUtils<R extends ProcessResult> implements ResultListener
                         new VideoExporter(
                                 new File(tmpCacheDir, MediaFileUtils.generateVideoFileName()),
                                 iterator,
-                                !ContextUtils2.isSettingEnabled(callerContext), exportOptions, listener);
+                                !AppPreferences.isSettingEnabled(callerContext), exportOptions, listener);
             } else {
                 frameExporter =
                         new ImageExporter(

@@ -38,7 +38,7 @@ AppStartup.initRemoteConfigDefaults();
 AppStartup.fetchRemoteConfig(getApplicationContext());
 
 // 按需禁用 ViewActivity。
-if (!ContextUtils2.shouldEnableViewActivity(getApplicationContext())) {
+if (!AppPreferences.shouldEnableViewActivity(getApplicationContext())) {
 // DONT_KILL_APP keeps the running process alive while the component is disabled.
 getPackageManager().setComponentEnabledSetting(
 new ComponentName(this, ViewActivity.class),

@@ -51,7 +51,7 @@ public final class CallbackTarget {
             return;
         }
         this.armed = false;
-        if (!ContextUtils2.isRated(this.context)) {
+        if (!AppPreferences.isRated(this.context)) {
             AppEventBus.DEFAULT.post(new ResultEvent(), false);
         }
     }

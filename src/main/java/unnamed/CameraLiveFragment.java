@@ -53,7 +53,7 @@ public class CameraLiveFragment extends CameraFragment implements RenderModeList
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         this.handler = new CameraHandler(this);
-        int h = ContextUtils2.getLaunchMode(getContext());
+        int h = AppPreferences.getLaunchMode(getContext());
         boolean z = true;
         // Launch modes 3 and 4 need the one-time setup step. Only modes 2 and 3 start with
         // cameraReady true, overriding the field's initial value.
@@ -305,10 +305,10 @@ public class CameraLiveFragment extends CameraFragment implements RenderModeList
      * LaunchActivity; any other value throws.
      */
     protected void onLaunchModeChanged() {
-        int h = ContextUtils2.getLaunchMode(getActivity());
+        int h = AppPreferences.getLaunchMode(getActivity());
         if (h != 1) {
             if (h == 2 || h == 3) {
-                ContextUtils2.setLaunchMode(getActivity(), 2);
+                AppPreferences.setLaunchMode(getActivity(), 2);
                 return;
             } else if (h != 4) {
                 StringBuilder sb = new StringBuilder(36);
@@ -325,7 +325,7 @@ public class CameraLiveFragment extends CameraFragment implements RenderModeList
     }
 
     private final void launchMainActivity() {
-        ContextUtils2.setLaunchMode(getActivity(), 1);
+        AppPreferences.setLaunchMode(getActivity(), 1);
         startActivity(new Intent(getActivity(), LaunchActivity.class));
         getActivity().finish();
     }

@@ -45,10 +45,10 @@ public final class CameraPreviewFragment extends CameraLiveFragment {
 
     @Override
     protected final void onLaunchModeChanged() {
-        int h = ContextUtils2.getLaunchMode(getActivity());
+        int h = AppPreferences.getLaunchMode(getActivity());
         if (h != 1) {
             if (h == 2 || h == 3) {
-                ContextUtils2.setLaunchMode(getActivity(), 2);
+                AppPreferences.setLaunchMode(getActivity(), 2);
                 this.callbacks.onPreviewReady();
                 return;
             } else if (h != 4) {
@@ -62,7 +62,7 @@ public final class CameraPreviewFragment extends CameraLiveFragment {
     }
 
     private final void finishPreviewLaunch() {
-        ContextUtils2.setLaunchMode(getActivity(), 1);
+        AppPreferences.setLaunchMode(getActivity(), 1);
         this.callbacks.onPreviewShown();
     }
 

@@ -32,7 +32,7 @@ public final class ExportRunnable implements Runnable {
       return;
     }
 
-    boolean isFrontCamera = ContextUtils2.isFrontCamera(activity.getApplicationContext());
+    boolean isFrontCamera = AppPreferences.isFrontCamera(activity.getApplicationContext());
     FrameIterator frameIterator =
         RenderEngineManager.getEngine().createFrameIterator(isFrontCamera);
     if (frameIterator == null) {

@@ -108,7 +108,7 @@ final class FrameProcessTask implements TaskBody {
         boolean supported = RenderEngineManager.getEngine().isCpuFrameExportSupported();
         if (supported) {
           Context context = FrameDispatcher.appContext;
-          boolean useNewCpuRendering = ContextUtils2.isNewCpuRenderingEnabled(context);
+          boolean useNewCpuRendering = AppPreferences.isNewCpuRenderingEnabled(context);
           FrameIterator frameIterator =
               RenderEngineManager.getEngine().getCpuFrameIterator(useNewCpuRendering);
           if (frameIterator != null) {

@@ -23,7 +23,7 @@ public class PreviewController {
     // Uploads and records the SDK version only once the session reports ready.
     if (this.session.isReady()) {
       AppStartup.uploadStats(this.session);
-      ContextUtils2.setLastSdkVersion(surface.getContext(), this.session.getName());
+      AppPreferences.setLastSdkVersion(surface.getContext(), this.session.getName());
     }
 
     

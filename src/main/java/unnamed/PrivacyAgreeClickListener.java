@@ -44,15 +44,15 @@ public final class PrivacyAgreeClickListener implements View.OnClickListener {
     // its outcome.
     signInResult.addOnCompleteListener(new SignInResultLogger());
     PrivacyActivity activity = this.activity;
-    ContextUtils2.setPrivacyAccepted(activity, true);
-    ContextUtils2
+    AppPreferences.setPrivacyAccepted(activity, true);
+    AppPreferences
         .setSharePhotos(activity, true, activity.countryAllowed);
     // This stored sign-in type is the same 3 used for the analytics names below.
-    ContextUtils2.setSignInType(activity, 3);
+    AppPreferences.setSignInType(activity, 3);
     // analytics
     AnalyticsTracker analytics = Analytic.INSTANCE.screenTracker;
     // The logged flag is negated, so true means photos are not shared.
-    boolean photosNotShared = !ContextUtils2.isSharePhotos(activity);
+    boolean photosNotShared = !AppPreferences.isSharePhotos(activity);
     boolean blacklisted = !activity.countryAllowed;
     HashMap<String, String> params = new HashMap<>();
     params.put("send_photos_check_box",

@@ -37,14 +37,14 @@ public final class PrivacySignInCallback implements OnCompleteListener<Object> {
     if (task.isSuccessful()) {
       PrivacyActivity activity = this.activity;
       int signInType = this.signInType;
-      ContextUtils2.setPrivacyAccepted(activity, true);
-      ContextUtils2
+      AppPreferences.setPrivacyAccepted(activity, true);
+      AppPreferences
           .setSharePhotos(activity, true, activity.countryAllowed);
-      ContextUtils2.setSignInType(activity, signInType);
+      AppPreferences.setSignInType(activity, signInType);
       // analytics
       AnalyticsTracker analytics = Analytic.INSTANCE.screenTracker;
       // True here means photos are not shared.
-      boolean photosNotShared = !ContextUtils2.isSharePhotos(activity);
+      boolean photosNotShared = !AppPreferences.isSharePhotos(activity);
       boolean blacklisted = !activity.countryAllowed;
       HashMap<String, String> params = new HashMap<>();
       params.put("send_photos_check_box",

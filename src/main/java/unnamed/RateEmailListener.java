@@ -49,7 +49,7 @@ final class RateEmailListener implements View.OnClickListener {
         boolean success = true;
         try {
             dialog.startActivity(intent);
-            ContextUtils2.setRated(context, success);
+            AppPreferences.setRated(context, success);
         } catch (Exception ignored) {
             success = false;
         }

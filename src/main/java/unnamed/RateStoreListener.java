@@ -20,7 +20,7 @@ final class RateStoreListener implements View.OnClickListener {
         final Intent intent = AppUtils.createOwnMarketIntent(dialog.getActivity());
         try {
             dialog.startActivity(intent);
-            ContextUtils2.setRated(dialog.getActivity(), true);
+            AppPreferences.setRated(dialog.getActivity(), true);
             Analytic.INSTANCE.screenTracker.trackAction("rateapp_gostore");
         } catch (Exception ignored) {
         }

@@ -21,15 +21,15 @@ final class RenderModeSelector implements WorkerCallback {
     String sdkVersion = SdkTest.getSdkVersion();
     SdkStatsManager stats =
         SdkStatsManager.getInstance(this.context, sdkVersion);
-    boolean configChanged = !sdkVersion.equals(ContextUtils2.getLastSdkVersion(this.context));
+    boolean configChanged = !sdkVersion.equals(AppPreferences.getLastSdkVersion(this.context));
     // Benchmarks only when the SDK version differs from the stored one, no stats are stored and no
     // earlier failure is recorded; otherwise the stored mode is reused.
     if (configChanged && stats.getStats() == null && !stats.isSegmentationFailed()) {
       // A benchmark still marked as running did not finish on the previous start.
-      if (ContextUtils2.isBenchmarkRunning(this.context)) {
+      if (AppPreferences.isBenchmarkRunning(this.context)) {
         stats.setSegmentationFailed(true);
       } else {
-        ContextUtils2.setBenchmarkRunning(this.context, true);
+        AppPreferences.setBenchmarkRunning(this.context, true);
         stats.setStats(SdkTest.segmentVideo(5, 5000L, 250L));
         if (stats.getStats().succeeded) {
           List<Region> results = stats.getStats().regions;
@@ -64,16 +64,16 @@ final class RenderModeSelector implements WorkerCallback {
       }
 
       // Cleared on every path, so only a start that dies mid-benchmark leaves it set.
-      ContextUtils2.setBenchmarkRunning(this.context, false);
-      ContextUtils2.setRenderMode(this.context, renderMode);
+      AppPreferences.setBenchmarkRunning(this.context, false);
+      AppPreferences.setRenderMode(this.context, renderMode);
       // The SDK version is stored only once stats are ready, so until then configChanged stays
       // true.
       if (stats.isReady()) {
         AppStartup.uploadStats(stats);
-        ContextUtils2.setLastSdkVersion(this.context, stats.getName());
+        AppPreferences.setLastSdkVersion(this.context, stats.getName());
       }
     } else {
-      renderMode = ContextUtils2.getRenderMode(this.context);
+      renderMode = AppPreferences.getRenderMode(this.context);
     }
 
     FrameDispatcher.onEglContextReady(eglContext, renderMode);

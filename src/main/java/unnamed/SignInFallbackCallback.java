@@ -34,13 +34,13 @@ final class SignInFallbackCallback implements OnCompleteListener<Object> {
       int signInType = this.signInType;
       // Consent, photo sharing and signInType are stored before logging, since the logged sharing
       // flag reads them back.
-      ContextUtils2.setPrivacyAccepted(activity, true);
-      ContextUtils2
+      AppPreferences.setPrivacyAccepted(activity, true);
+      AppPreferences
           .setSharePhotos(activity, true, activity.countryAllowed);
-      ContextUtils2.setSignInType(activity, signInType);
+      AppPreferences.setSignInType(activity, signInType);
       // analytics
       AnalyticsTracker analytics = Analytic.INSTANCE.screenTracker;
-      boolean photosNotShared = !ContextUtils2.isSharePhotos(activity);
+      boolean photosNotShared = !AppPreferences.isSharePhotos(activity);
       boolean blacklisted = !activity.countryAllowed;
       HashMap<String, String> params = new HashMap<>();
       params.put("send_photos_check_box",

@@ -42,7 +42,7 @@ public class RateDialogFragmentTest extends AppTest {
     public void fiveStarsOpenTheStorePageAndMarkTheAppRated() throws Exception {
         Intent sent = rateAndConfirm(5, R.string.rate_alert_five_star_message, R.string.rate_the_app);
         assertEquals("market://details?id=com.fabbyhair.android", sent.getDataString());
-        assertTrue(ContextUtils2.isRated(share));
+        assertTrue(AppPreferences.isRated(share));
     }
 
     @Test
@@ -50,7 +50,7 @@ public class RateDialogFragmentTest extends AppTest {
         Intent sent = rateAndConfirm(3, R.string.rate_alert_less_than_four_star_message, R.string.leave_a_review);
         assertEquals(Intent.ACTION_SENDTO, sent.getAction());
         assertTrue(sent.getDataString().startsWith("mailto:"));
-        assertTrue(ContextUtils2.isRated(share));
+        assertTrue(AppPreferences.isRated(share));
     }
 
     @Test
@@ -58,7 +58,7 @@ public class RateDialogFragmentTest extends AppTest {
         dialog.findViewById(R.id.buttonCancel).performClick();
         StartApp.settle();
         assertNull(share.getSupportFragmentManager().findFragmentByTag("rate-dialog"));
-        assertFalse(ContextUtils2.isRated(share));
+        assertFalse(AppPreferences.isRated(share));
     }
 
     private Intent rateAndConfirm(int stars, int subtitle, int button) throws Exception {

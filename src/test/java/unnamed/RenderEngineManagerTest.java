@@ -35,9 +35,9 @@ public class RenderEngineManagerTest extends AppTest {
         SegmentationResult benchmark = SdkStatsManager.getInstance(app, SdkTest.getSdkVersion()).getStats();
         assertTrue(benchmark.succeeded);
         assertEquals(5, benchmark.regions.size());
-        assertEquals(2, ContextUtils2.getRenderMode(app));
+        assertEquals(2, AppPreferences.getRenderMode(app));
         assertEquals(2, FrameDispatcher.renderMode);
-        assertFalse(ContextUtils2.isBenchmarkRunning(app));
+        assertFalse(AppPreferences.isBenchmarkRunning(app));
     }
 
     @Test
@@ -47,9 +47,9 @@ public class RenderEngineManagerTest extends AppTest {
         startProcess();
 
         assertTrue(SdkStatsManager.getInstance(app, SdkTest.getSdkVersion()).isSegmentationFailed());
-        assertEquals(1, ContextUtils2.getRenderMode(app));
+        assertEquals(1, AppPreferences.getRenderMode(app));
         assertEquals(1, FrameDispatcher.renderMode);
-        assertFalse(ContextUtils2.isBenchmarkRunning(app));
+        assertFalse(AppPreferences.isBenchmarkRunning(app));
     }
 
     @Test

@@ -15,7 +15,7 @@ import java.util.List;
 
 import android.support.v7.app.ActionBar;
 import android.support.v7.app.AlertDialog;
-import unnamed.ContextUtils2;
+import unnamed.AppPreferences;
 import unnamed.DelegatePreferenceActivity;
 import unnamed.DismissClickListener;
 import unnamed.PreferenceSummaryListener;
@@ -91,7 +91,7 @@ public class ConfigurationActivity extends DelegatePreferenceActivity {
             // Both keys must exist in pref_general, or findPreference returns null and the next calls
             // throw.
             Preference isWatermarkEnabled = this.findPreference(this.getString(R.string.pref_is_watermark_enabled));
-            Boolean isEnabled = ContextUtils2.isWatermarkEnabled(getActivity());
+            Boolean isEnabled = AppPreferences.isWatermarkEnabled(getActivity());
             PreferenceValidator validator = new PreferenceValidator(this);
             PreferenceSummaryListener bindPreferenceSummary = new PreferenceSummaryListener(validator);
             isWatermarkEnabled.setOnPreferenceChangeListener(bindPreferenceSummary);

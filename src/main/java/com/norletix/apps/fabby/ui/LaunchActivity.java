@@ -7,7 +7,7 @@ import android.support.v7.app.AppCompatActivity;
 import unnamed.ActivityTypeListener;
 import unnamed.ActivityTypeSelector;
 import unnamed.CameraSupport;
-import unnamed.ContextUtils2;
+import unnamed.AppPreferences;
 import unnamed.FlagToggle;
 
 /**
@@ -20,7 +20,7 @@ public class LaunchActivity extends AppCompatActivity {
         Class activityClass = null;
         // Until privacy is accepted, the user goes to PrivacyActivity, which is told whether the
         // live preview was chosen.
-        if(!ContextUtils2.hasAcceptedPrivacy(this)) {
+        if(!AppPreferences.hasAcceptedPrivacy(this)) {
             FlagToggle toggle = new FlagToggle();
             this.chooseNextScreen(toggle);
             extras = new Bundle();
@@ -46,7 +46,7 @@ public class LaunchActivity extends AppCompatActivity {
      * Any other mode throws and aborts the launch.
      */
     private final void chooseNextScreen(ActivityTypeListener chooser) {
-        int mode = ContextUtils2.getLaunchMode(this);
+        int mode = AppPreferences.getLaunchMode(this);
         switch(mode) {
             case 1:
                 chooser.selectPhoto();

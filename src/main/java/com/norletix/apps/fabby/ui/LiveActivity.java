@@ -9,7 +9,7 @@ import com.fabbyhair.android.R;
 import unnamed.AppStartup;
 import android.support.v7.app.AppCompatActivity;
 import unnamed.CameraLiveFragment;
-import unnamed.ContextUtils2;
+import unnamed.AppPreferences;
 
 public class LiveActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
@@ -25,7 +25,7 @@ public class LiveActivity extends AppCompatActivity {
         }
 
         // Runs on every creation because the content view is new each time.
-        ContextUtils2.setupEdgeToEdge((ViewGroup)this.findViewById(R.id.container));
+        AppPreferences.setupEdgeToEdge((ViewGroup)this.findViewById(R.id.container));
     }
 
     protected void onStart() {

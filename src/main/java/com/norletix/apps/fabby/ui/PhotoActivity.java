@@ -11,7 +11,7 @@ import com.fabbyhair.android.R;
 import unnamed.AppStartup;
 import unnamed.CameraBaseFragment;
 import unnamed.CameraFragment;
-import unnamed.ContextUtils2;
+import unnamed.AppPreferences;
 import unnamed.PhotoCameraFragment;
 
 public class PhotoActivity extends AppCompatActivity {
@@ -36,7 +36,7 @@ public class PhotoActivity extends AppCompatActivity {
             AppStartup.fetchRemoteConfig(this);
         }
 
-        ContextUtils2.setupEdgeToEdge((ViewGroup)this.findViewById(R.id.container));
+        AppPreferences.setupEdgeToEdge((ViewGroup)this.findViewById(R.id.container));
     }
 
     protected void onStart() {

@@ -24,7 +24,7 @@ import unnamed.CameraPreviewCallbacks;
 import unnamed.CameraPreviewFragment;
 import unnamed.ClientBuilder;
 import unnamed.ConnectionListener;
-import unnamed.ContextUtils2;
+import unnamed.AppPreferences;
 import unnamed.LogoFragment;
 import unnamed.PrivacyAgreeClickListener;
 import unnamed.PrivacyTermsClickListener;
@@ -113,7 +113,7 @@ public class PrivacyActivity extends AppCompatActivity implements CameraPreviewC
             }
             getSupportFragmentManager().beginTransaction().replace(R.id.previewOrLogo, fragment, null).commit();
         }
-        ContextUtils2.setupEdgeToEdge((ViewGroup) findViewById(R.id.activityPrivacyRoot));
+        AppPreferences.setupEdgeToEdge((ViewGroup) findViewById(R.id.activityPrivacyRoot));
     }
 
     @Override
@@ -169,8 +169,8 @@ public class PrivacyActivity extends AppCompatActivity implements CameraPreviewC
         super.onBackPressed();
         // Runs after super.onBackPressed. The cancel flag and the dialogShown value are recorded
         // as the screen is left.
-        ContextUtils2.setPrivacyCancelled(this, true);
-        ContextUtils2.updatePrivacyState(this, false, this.dialogShown);
+        AppPreferences.setPrivacyCancelled(this, true);
+        AppPreferences.updatePrivacyState(this, false, this.dialogShown);
         Analytic.INSTANCE.screenTracker.trackAction("privacy_dlg_cancel");
     }
 
@@ -184,12 +184,12 @@ public class PrivacyActivity extends AppCompatActivity implements CameraPreviewC
     public final void onPreviewReady() {
         // Ready sets preview state 2. Shown sets state 1 and swaps in the logo. Hidden swaps in
         // the logo without touching the state.
-        ContextUtils2.setLaunchMode(this, 2);
+        AppPreferences.setLaunchMode(this, 2);
     }
 
     @Override // unnamed.CameraPreviewCallbacks
     public final void onPreviewShown() {
-        ContextUtils2.setLaunchMode(this, 1);
+        AppPreferences.setLaunchMode(this, 1);
         showLogoFragment();
     }
 

@@ -11,7 +11,7 @@ import com.fabbyhair.android.R;
 
 import unnamed.AnalyticsPrefs;
 import unnamed.AppUtils;
-import unnamed.ContextUtils2;
+import unnamed.AppPreferences;
 import unnamed.CropImage;
 import unnamed.CropResult;
 
@@ -43,7 +43,7 @@ public class ViewActivity extends AppCompatActivity {
 
     private final void handleIntent(Intent intent) {
         // A null intent, or a state where import is not possible, just closes the screen.
-        if (intent == null || !ContextUtils2.canHandleImport(this)) {
+        if (intent == null || !AppPreferences.canHandleImport(this)) {
             finish();
             return;
         }

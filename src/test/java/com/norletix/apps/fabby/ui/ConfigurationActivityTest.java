@@ -40,7 +40,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import unnamed.CallbackBundle;
-import unnamed.ContextUtils2;
+import unnamed.AppPreferences;
 import unnamed.ProgressFragment;
 
 /** The configuration screen: the watermark switch and deleting the captures, with its completion and timeout. */
@@ -74,7 +74,7 @@ public class ConfigurationActivityTest extends AppTest {
         assertEquals(config.getString(R.string.pref_watermark_summary), watermark.getSummary());
 
         click("pref_is_watermark_enabled");
-        assertFalse(ContextUtils2.isWatermarkEnabled(config));
+        assertFalse(AppPreferences.isWatermarkEnabled(config));
         config = Robolectric.buildActivity(ConfigurationActivity.class).setup().get();
         assertFalse(((SwitchPreference) shown().findPreference("pref_is_watermark_enabled")).isChecked());
     }

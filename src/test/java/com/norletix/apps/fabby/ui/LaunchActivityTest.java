@@ -28,7 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import unnamed.ContextUtils2;
+import unnamed.AppPreferences;
 
 /** The start of the app and LaunchActivity's routing. */
 @RunWith(RobolectricTestRunner.class)
@@ -60,16 +60,16 @@ public class LaunchActivityTest extends AppTest {
 
     @Test
     public void modeOneGoesToPhoto() {
-        ContextUtils2.setPrivacyAccepted(app, true);
-        ContextUtils2.setLaunchMode(app, 1);
+        AppPreferences.setPrivacyAccepted(app, true);
+        AppPreferences.setLaunchMode(app, 1);
         assertEquals(PhotoActivity.class.getName(), nextScreen().getComponent().getClassName());
     }
 
     @Test
     public void liveModesNeedCameraSupport() {
-        ContextUtils2.setPrivacyAccepted(app, true);
+        AppPreferences.setPrivacyAccepted(app, true);
         for (int mode = 2; mode <= 4; mode++) {
-            ContextUtils2.setLaunchMode(app, mode);
+            AppPreferences.setLaunchMode(app, mode);
             assertEquals(PhotoActivity.class.getName(), nextScreen().getComponent().getClassName());
         }
         shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA_FRONT, true);
@@ -77,15 +77,15 @@ public class LaunchActivityTest extends AppTest {
         gles3.reqGlEsVersion = 0x30000;
         shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setDeviceConfigurationInfo(gles3);
         for (int mode = 2; mode <= 4; mode++) {
-            ContextUtils2.setLaunchMode(app, mode);
+            AppPreferences.setLaunchMode(app, mode);
             assertEquals(LiveActivity.class.getName(), nextScreen().getComponent().getClassName());
         }
     }
 
     @Test
     public void unknownModeThrows() {
-        ContextUtils2.setPrivacyAccepted(app, true);
-        ContextUtils2.setLaunchMode(app, 7);
+        AppPreferences.setPrivacyAccepted(app, true);
+        AppPreferences.setLaunchMode(app, 7);
         assertThrows(IllegalStateException.class, () -> Robolectric.buildActivity(LaunchActivity.class).create());
     }
 

@@ -43,7 +43,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.lang.ref.WeakReference;
 
 import unnamed.CameraPreviewView;
-import unnamed.ContextUtils2;
+import unnamed.AppPreferences;
 import unnamed.EglPreviewSurface;
 import unnamed.FrameDispatcher;
 import unnamed.SharedEglContextFactory;
@@ -93,7 +93,7 @@ public class LiveActivityTest extends AppTest {
         StartApp.settle();
 
         assertTrue(live.isFinishing());
-        assertEquals(1, ContextUtils2.getLaunchMode(app));
+        assertEquals(1, AppPreferences.getLaunchMode(app));
         Intent launch = shadowOf(live).getNextStartedActivity();
         assertEquals(LaunchActivity.class.getName(), launch.getComponent().getClassName());
         LaunchActivity router = Robolectric.buildActivity(LaunchActivity.class, launch).setup().get();

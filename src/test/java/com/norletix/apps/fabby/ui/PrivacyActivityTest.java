@@ -43,7 +43,7 @@ import java.util.List;
 
 import unnamed.CallbackBundle;
 import unnamed.CameraPreviewFragment;
-import unnamed.ContextUtils2;
+import unnamed.AppPreferences;
 import unnamed.EmailAuthCredential;
 import unnamed.FirebaseUser;
 import unnamed.LogoFragment;
@@ -157,7 +157,7 @@ public class PrivacyActivityTest extends AppTest {
         StartApp.settle();
         assertContentWithError();
         assertNull(FirebaseAuth.getInstance().c);
-        assertFalse(ContextUtils2.hasAcceptedPrivacy(app));
+        assertFalse(AppPreferences.hasAcceptedPrivacy(app));
     }
 
     @Test
@@ -186,8 +186,8 @@ public class PrivacyActivityTest extends AppTest {
     }
 
     private void assertSignedInAs(int signInType, String signInEvent) {
-        assertTrue(ContextUtils2.hasAcceptedPrivacy(app));
-        assertTrue(ContextUtils2.isSharePhotos(app));
+        assertTrue(AppPreferences.hasAcceptedPrivacy(app));
+        assertTrue(AppPreferences.isSharePhotos(app));
         assertEquals(signInType, PreferenceManager.getDefaultSharedPreferences(app).getInt("sign_in_type", 0));
         List<String> events = events();
         assertTrue(events.toString(), events.contains("privacy_dlg_agree"));

@@ -14,7 +14,7 @@ import com.fabbyhair.android.R;
  * mode, sign-in type, rating, watermark, render mode and benchmark state. Also sets up roots that
  * draw edge to edge.
  */
-public final class ContextUtils2 {
+public final class AppPreferences {
 
     private static final String KEY_PRIVACY_ACCEPTED = "privacy_accepted";
     private static final String KEY_PRIVACY_CANCELLED = "privacy_cancelled";
@@ -34,7 +34,7 @@ public final class ContextUtils2 {
     /** A fresh install starts in mode 4: the first live start runs the one-time setup step. */
     private static final int DEFAULT_LAUNCH_MODE = 4;
 
-    private ContextUtils2() {
+    private AppPreferences() {
     }
 
     private static SharedPreferences prefs(Context context) {
