@@ -9,7 +9,7 @@ public abstract class PermissionFragment extends LayoutFragment {
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         // permissionHelper exists only from onCreate on, so subclasses must not use it earlier.
-        PermissionRequester2 permissionRequester = new PermissionRequester2(this);
+        FragmentPermissionHelper permissionRequester = new FragmentPermissionHelper(this);
         this.permissionHelper = new PermissionsHelper(this, getContext(), permissionRequester, 1);
     }
 

@@ -4,11 +4,11 @@ package unnamed;
  * Routes permission calls through the host's hostCallback, which is null while the fragment is
  * detached.
  */
-final class PermissionRequester2 implements PermissionHelper {
+final class FragmentPermissionHelper implements PermissionHelper {
     private final PermissionFragment host;
 
-    PermissionRequester2(PermissionFragment view) {
-        this.host = view;
+    FragmentPermissionHelper(PermissionFragment fragment) {
+        this.host = fragment;
     }
 
     /**
@@ -16,25 +16,25 @@ final class PermissionRequester2 implements PermissionHelper {
      */
     @Override
     public final boolean hasPermission(String permission) {
-        PermissionFragment activity = this.host;
-        if (activity.getHost() != null) {
-            return activity.shouldShowRequestPermissionRationale(permission);
+        PermissionFragment fragment = this.host;
+        if (fragment.getHost() != null) {
+            return fragment.shouldShowRequestPermissionRationale(permission);
         }
         return false;
     }
 
     @Override
     public final void requestPermissions(String[] permissions, int requestCode) {
-        PermissionFragment activity = this.host;
+        PermissionFragment fragment = this.host;
         // Requesting while detached throws rather than silently dropping the request.
-        if (activity.getHost() == null) {
-            String valueOf = String.valueOf(activity);
+        if (fragment.getHost() == null) {
+            String valueOf = String.valueOf(fragment);
             StringBuilder sb = new StringBuilder(valueOf.length() + 30);
             sb.append("Fragment ");
             sb.append(valueOf);
             sb.append(" not attached to Activity");
             throw new IllegalStateException(sb.toString());
         }
-        activity.requestPermissions(permissions, requestCode);
+        fragment.requestPermissions(permissions, requestCode);
     }
 }
