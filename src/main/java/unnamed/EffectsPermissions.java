@@ -16,7 +16,7 @@ public final class EffectsPermissions implements PermissionHelper {
   }
 
   @Override
-  public final boolean hasPermission(String permission) {
+  public final boolean shouldShowRequestPermissionRationale(String permission) {
     return ActivityCompat.shouldShowRequestPermissionRationale(activity, permission);
   }
 

@@ -15,7 +15,7 @@ final class FragmentPermissionHelper implements PermissionHelper {
      * Returns the host's rationale answer for this permission, and false while detached.
      */
     @Override
-    public final boolean hasPermission(String permission) {
+    public final boolean shouldShowRequestPermissionRationale(String permission) {
         PermissionFragment fragment = this.host;
         if (fragment.getHost() != null) {
             return fragment.shouldShowRequestPermissionRationale(permission);

@@ -1,10 +1,11 @@
 package unnamed;
 
 /**
- * Checks single permissions and requests several under a caller-chosen request code.
+ * Tells whether to show a permission's rationale, and requests several under a caller-chosen
+ * request code.
  */
 public interface PermissionHelper {
-    boolean hasPermission(String permission);
+    boolean shouldShowRequestPermissionRationale(String permission);
 
     void requestPermissions(String[] permissions, int requestCode);
 }

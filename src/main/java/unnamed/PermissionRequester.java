@@ -148,7 +148,7 @@ public abstract class PermissionRequester {
 
     private boolean shouldShowRationale(String[] permissions) {
         for (String permission : permissions) {
-            if (!isHeld(permission) && helper.hasPermission(permission)) {
+            if (!isHeld(permission) && helper.shouldShowRequestPermissionRationale(permission)) {
                 return true;
             }
         }
