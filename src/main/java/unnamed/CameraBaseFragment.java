@@ -241,7 +241,7 @@ public abstract class CameraBaseFragment extends PermissionFragment implements P
     }
 
     @Override
-    protected final boolean onPermissionsDenied(String[] permissions) {
+    protected final boolean onPermissionsGranted(String[] permissions) {
         // A granted storage request retries the gallery pick; a granted camera request does not.
         if (!PermissionRequester.matches(permissions) && permissionHelper.allGranted(permissions)) {
             onCaptureFinished();

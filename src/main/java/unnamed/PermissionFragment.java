@@ -24,7 +24,7 @@ public abstract class PermissionFragment extends LayoutFragment {
     /**
      * Runs when every permission of a request was granted (PermissionRequester.onGranted).
      */
-    protected abstract boolean onPermissionsDenied(String[] strArr);
+    protected abstract boolean onPermissionsGranted(String[] strArr);
 
     /**
      * Runs when a permission of a request was refused (PermissionRequester.onRefused).

@@ -4,7 +4,7 @@ import android.content.Context;
 
 /**
  * Passes the base requester's hooks on to the owning fragment: a refusal to onPermissionsResult,
- * a full grant to onPermissionsDenied, which runs the work that waited for the grant.
+ * a full grant to onPermissionsGranted, which runs the work that waited for the grant.
  */
 final class PermissionsHelper extends PermissionRequester {
     private final PermissionFragment fragment;
@@ -23,6 +23,6 @@ final class PermissionsHelper extends PermissionRequester {
     @Override
     protected final boolean onGranted(String[] strArr) {
         AppEventBus.DEFAULT.post(new PermissionsGrantedEvent(), false);
-        return this.fragment.onPermissionsDenied(strArr);
+        return this.fragment.onPermissionsGranted(strArr);
     }
 }

@@ -82,7 +82,7 @@ public class ShareFragment extends PermissionFragment implements ShareIntentHand
      * Runs any pending task once and clears it, so it cannot run twice.
      */
     @Override
-    protected final boolean onPermissionsDenied(String[] strArr) {
+    protected final boolean onPermissionsGranted(String[] strArr) {
         if (this.pendingTask != null) {
             this.pendingTask.execute(new Object[0]);
             this.pendingTask = null;
