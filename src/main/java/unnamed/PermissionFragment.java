@@ -14,20 +14,20 @@ public abstract class PermissionFragment extends LayoutFragment {
     }
 
     @Override
-    public final void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
+    public final void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // The default handling runs only when the helper did not consume this result.
-        if (!this.permissionHelper.handleResult(getView(), i, strArr, iArr)) {
-            super.onRequestPermissionsResult(i, strArr, iArr);
+        if (!this.permissionHelper.handleResult(getView(), requestCode, permissions, grantResults)) {
+            super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         }
     }
 
     /**
      * Runs when every permission of a request was granted (PermissionRequester.onGranted).
      */
-    protected abstract boolean onPermissionsGranted(String[] strArr);
+    protected abstract boolean onPermissionsGranted(String[] permissions);
 
     /**
      * Runs when a permission of a request was refused (PermissionRequester.onRefused).
      */
-    public abstract boolean onPermissionsResult(String[] strArr, int[] iArr);
+    public abstract boolean onPermissionsResult(String[] permissions, int[] grantResults);
 }

@@ -9,20 +9,20 @@ import android.content.Context;
 final class PermissionsHelper extends PermissionRequester {
     private final PermissionFragment fragment;
 
-    PermissionsHelper(PermissionFragment permissionFragment, Context context, PermissionHelper permissionHelper, int i) {
+    PermissionsHelper(PermissionFragment permissionFragment, Context context, PermissionHelper permissionHelper, int requestCode) {
         // The constructor's int argument is ignored; 1 is always passed up.
         super(context, permissionHelper, 1);
         this.fragment = permissionFragment;
     }
 
     @Override
-    protected final boolean onRefused(String[] strArr, int[] iArr) {
-        return this.fragment.onPermissionsResult(strArr, iArr);
+    protected final boolean onRefused(String[] permissions, int[] grantResults) {
+        return this.fragment.onPermissionsResult(permissions, grantResults);
     }
 
     @Override
-    protected final boolean onGranted(String[] strArr) {
+    protected final boolean onGranted(String[] permissions) {
         AppEventBus.DEFAULT.post(new PermissionsGrantedEvent(), false);
-        return this.fragment.onPermissionsGranted(strArr);
+        return this.fragment.onPermissionsGranted(permissions);
     }
 }
