@@ -187,8 +187,8 @@ event += "undef";
 
 trackEffectUse(event, prefs.effectIndex, prefs.effectName, prefs.tabName);
 
-String eventWitTarget = "shr_" + getShareTargetName(target);
-sendEvent(eventWitTarget, prefs.effectName, prefs.effectIndex);
+String eventWithTarget = "shr_" + getShareTargetName(target);
+sendEvent(eventWithTarget, prefs.effectName, prefs.effectIndex);
 int paramAmount = 4;
 HashMap<String, String> map = new HashMap<>(paramAmount);
 map.put("result", errorCode);
@@ -228,19 +228,19 @@ if (!TextUtils.isEmpty(null)) {
 map.put("firebaseMediaName", null);
 }
 
-analytics.logEvent(eventWitTarget, map);
+analytics.logEvent(eventWithTarget, map);
 }
 
 /**
  * Event to track Tab change.
 */
 
-public final void trackTabChange(String tabName, boolean performeByUser) {
+public final void trackTabChange(String tabName, boolean performedByUser) {
 String event = "tab_change";
 sendEvent(event, tabName, 1);
 HashMap<String, String> params = new HashMap<>(2);
 params.put("tab_name", tabName);
-params.put("by_user", performeByUser ? "true" : "false");
+params.put("by_user", performedByUser ? "true" : "false");
 analytics.logEvent(event, params);
 }
 

@@ -64,9 +64,9 @@ FirebaseRemoteConfig.getInstance().fetch(300L)
  * 请求删除用户的全部媒体。
 */
 
-public static void deleteAllMedia(FirebaseUser authOptions, final ActivityNotifier notifyActivity) {
-// With no auth options, nothing is sent and the caller is notified immediately.
-if (authOptions == null) {
+public static void deleteAllMedia(FirebaseUser user, final ActivityNotifier notifyActivity) {
+// With no user, nothing is sent and the caller is notified immediately.
+if (user == null) {
 notifyActivity.notifyActivity();
 return;
 }
@@ -81,7 +81,7 @@ params.putOrRemove("timestamp_server", ServerValue.TIMESTAMP);
 
 DatabaseReference reference = FirebaseDatabase.getInstance().getReference().child("prod")
 .child("users")
-.child(authOptions.getUid())
+.child(user.getUid())
 .child("requests")
 .push();
 
@@ -157,13 +157,13 @@ root.put("device_info", deviceInfo);
 
 // Dots become underscores in each path part; for example, "a.b.c" becomes "a_b_c".
 String name = statsProvider.getName().replace('.', '_');
-String package1 = "com.fabbyhair.android".replace('.', '_');
+String appPackage = "com.fabbyhair.android".replace('.', '_');
 String version = "1.2.8.2".replace('.', '_');
 FirebaseDatabase.getInstance().getReference().child("prod")
 .child("sdk")
 .child(name)
 .child("stats")
-.child(package1)
+.child(appPackage)
 .child(version)
 .push().setValue(root);
 }

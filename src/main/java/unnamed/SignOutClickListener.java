@@ -24,15 +24,15 @@ public final class SignOutClickListener implements DialogInterface.OnClickListen
         // Does nothing once the activity has been collected.
         if (activity != null) {
             FirebaseAuth auth = FirebaseAuth.getInstance();
-            FirebaseUser authOptions = auth.c;
+            FirebaseUser user = auth.c;
             Context applicationContext = activity.getApplicationContext();
-            WeakReference activityRef1 = new WeakReference(activity);
-            ActivityNotifier notifier = new ActivityNotifier(activityRef1, applicationContext);
+            WeakReference notifierActivityRef = new WeakReference(activity);
+            ActivityNotifier notifier = new ActivityNotifier(notifierActivityRef, applicationContext);
             // The progress fragment goes in first, so a request that completes at once (no user)
             // brings the settings back over it. Deletion gets its own weak reference and the
             // application context, so the activity can go away first.
             activity.runOnUiThread(new ReplaceFragmentTask(activity));
-            AppStartup.deleteAllMedia(authOptions, notifier);
+            AppStartup.deleteAllMedia(user, notifier);
             dialog.dismiss();
         }
     }

@@ -24,9 +24,9 @@ final class SuppressedAwareDumper extends ThrowableDumper {
         if (list != null) {
             // Lock the list so appends from other threads can't break the iteration.
             synchronized (list) {
-                for (Throwable throwable2 : list) {
+                for (Throwable suppressed : list) {
                     printWriter.print("Suppressed: ");
-                    ErrorLogger.dumpStackTrace(throwable2, printWriter);
+                    ErrorLogger.dumpStackTrace(suppressed, printWriter);
                 }
             }
         }

@@ -48,7 +48,7 @@ public class PrivacyActivity extends AppCompatActivity implements CameraPreviewC
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        boolean showCamerePreview;
+        boolean showCameraPreview;
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_privacy);
         TextView privacyTextView = (TextView) findViewById(R.id.privacyTextView);
@@ -96,12 +96,12 @@ public class PrivacyActivity extends AppCompatActivity implements CameraPreviewC
         // previewOrLogo is kept.
         if (savedInstanceState == null) {
             if (getIntent().getBooleanExtra("extra-is-live-preview", false)) {
-                showCamerePreview = true;
+                showCameraPreview = true;
             } else {
-                showCamerePreview = false;
+                showCameraPreview = false;
             }
             Fragment fragment = null;
-            if (showCamerePreview) {
+            if (showCameraPreview) {
                 fragment = new CameraPreviewFragment();
                 // The panel swallows touches while the camera preview runs. getPreviewView returns
                 // this same panel.
