@@ -119,18 +119,18 @@ public final class Analytic {
 
     public synchronized void endTimer(String category, HashMap<String, String> params) {
         if(this.timers.containsKey(category)) {
-            TimeHolder bundle = this.timers.get(category);
+            TimeHolder holder = this.timers.get(category);
             // Measured against the plain clock, so 2500 ms elapsed is logged as duration 2.5
             // seconds.
-            long elapsed = System.currentTimeMillis() - bundle.timeMillis;
-            Bundle bundle1 = new Bundle();
-            bundle1.putFloat("duration", (float)elapsed / 1000.0F);
-            this.firebaseAnalytics.logEvent(category, bundle1);
+            long elapsed = System.currentTimeMillis() - holder.timeMillis;
+            Bundle bundle = new Bundle();
+            bundle.putFloat("duration", (float)elapsed / 1000.0F);
+            this.firebaseAnalytics.logEvent(category, bundle);
             this.timers.remove(category);
         } else {
             // Without a matching startTimer, the category is sent as a plain event with no
             // parameters.
-            this.logEvent(category, (HashMap)null);
+            this.logEvent(category, null);
         }
 
     }
