@@ -109,23 +109,23 @@ analytics.endTimer(screenExit, null);
 }
 
 public final void trackCameraPosition(NbgCameraPosition position, boolean performedByUser) {
-String c;
+String event;
 // Ordinals beyond 1 log the bare prefix "cam_pos_".
 switch (position.ordinal()) {
 case 0:
-c = "cam_pos_front";
+event = "cam_pos_front";
 break;
 case 1:
-c = "cam_pos_back";
+event = "cam_pos_back";
 break;
 default:
-c = "cam_pos_";
+event = "cam_pos_";
 }
 
-sendEvent(c, performedByUser ? "by_user" : "not_by_user", 1);
+sendEvent(event, performedByUser ? "by_user" : "not_by_user", 1);
 HashMap<String, String> params = new HashMap<>(1);
 params.put("by_user", performedByUser ? "true" : "false");
-analytics.logEvent(c, params);
+analytics.logEvent(event, params);
 }
 
 /**
@@ -150,17 +150,16 @@ actionStr = "undef_";
 
 // The name is built from action, format, source and camera; for example, a front-camera photo
 // share becomes "share_photo_cam_front".
-String eventWitnosource = actionStr;
 String event;
 switch (prefs.captureFormat.ordinal()) {
 case 0:
-event = eventWitnosource + "photo_";
+event = actionStr + "photo_";
 break;
 case 1:
-event = eventWitnosource + "video_";
+event = actionStr + "video_";
 break;
 default:
-event = eventWitnosource + "undef_";
+event = actionStr + "undef_";
 }
 
 switch (prefs.captureSource.ordinal()) {
@@ -263,15 +262,15 @@ analytics.sendEvent(event, params, EnumSet.of(AnalyticsTarget.ALL), true);
  * 获取用户认证器的名称。
 */
 
-public static String getAuthProviderName(int authProvider, FirebaseUser options) {
-// The "_no_email" suffix applies unless options is non-null, not anonymous, and has a non-empty
+public static String getAuthProviderName(int authProvider, FirebaseUser user) {
+// The "_no_email" suffix applies unless user is non-null, not anonymous, and has a non-empty
 // e-mail.
-boolean validOptions = options != null && !options.isAnonymous() && !TextUtils.isEmpty(options.getEmail());
+boolean hasEmail = user != null && !user.isAnonymous() && !TextUtils.isEmpty(user.getEmail());
 switch (authProvider) {
 case 1:
-return validOptions ? "google" : "google_no_email";
+return hasEmail ? "google" : "google_no_email";
 case 2:
-return validOptions ? "fb" : "fb_no_email";
+return hasEmail ? "fb" : "fb_no_email";
 case 3:
 return "no_acc";
 default:
