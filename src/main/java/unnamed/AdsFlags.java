@@ -14,7 +14,7 @@ public final class AdsFlags {
         try {
             context = ContextUtils.resolveContext(context);
             prefs =
-                    context == null ? null : context.getSharedPreferences("google_ads_flags", 0);
+                    context == null ? null : context.getSharedPreferences("google_ads_flags", Context.MODE_PRIVATE);
         } catch (Throwable th) {
             prefs = null;
         }

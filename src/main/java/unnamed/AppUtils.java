@@ -522,7 +522,7 @@ public class AppUtils<R extends ProcessResult> implements ResultListener
      * on API 22 and below, when it already names a package, or when no other app handles it.
      */
     public static Intent createChooserExcludingSelf(Context context, Intent base, int titleResId) {
-        if (Build.VERSION.SDK_INT <= 22) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP_MR1) {
           return base;
         }
 

@@ -23,7 +23,7 @@ public final class ErrorLogger {
     }
 
     private static ThrowableDumper createDumper() {
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             // Throwable.printStackTrace already lists suppressed throwables from API 19 on.
             return new StandardThrowableDumper();
         }

@@ -50,7 +50,7 @@ public class ConfigurationActivity extends DelegatePreferenceActivity {
         // pane.
         int size = (getResources().getConfiguration().screenLayout
       & Configuration.SCREENLAYOUT_SIZE_MASK);
-        return size >= 4;
+        return size >= Configuration.SCREENLAYOUT_SIZE_XLARGE;
     }
 
     @Override

@@ -145,7 +145,7 @@ public class PrivacyActivity extends AppCompatActivity implements CameraPreviewC
         // Success needs RESULT_OK (-1), a successful status and a non-null account. A successful
         // status without an account counts as a failure. Any other result code counts as a cancel.
         if (requestCode == signInHelper.requestCode) {
-            if (resultCode == -1) {
+            if (resultCode == RESULT_OK) {
                 GoogleSignInResult result = SignInApi.SIGN_IN_CLIENT.getSignInResultFromIntent(data);
                 if (result.status.isSuccess() && result.account != null) {
                     signInHelper.handleSignIn(result.account);
@@ -217,7 +217,6 @@ public class PrivacyActivity extends AppCompatActivity implements CameraPreviewC
     }
 
     public final void showErrorSnackbar() {
-        // -1 is Snackbar.LENGTH_SHORT.
-        Snackbar.make(this.contentLayout, (int) R.string.sorry__something_went_wrong__please_try_again_later_, -1).show();
+        Snackbar.make(this.contentLayout, R.string.sorry__something_went_wrong__please_try_again_later_, Snackbar.LENGTH_SHORT).show();
     }
 }

@@ -55,7 +55,7 @@ public class SettingsActivity extends FragmentHostActivity implements View.OnCli
         } else if (v.getId() == R.id.configurationButton) {
             AppUtils.startConfigurationActivity(this);
         } else if (v.getId() == R.id.instagramButton) {
-            startActivity(new Intent("android.intent.action.VIEW", Uri.parse(getString(R.string.instagram_url))));
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(getString(R.string.instagram_url))));
         } else if (v.getId() == R.id.privacyButton) {
             AppUtils.openUrl(this, getString(R.string.https___www_norletix_com_privacy_en));
         } else if (v.getId() == R.id.termsButton) {
