@@ -446,8 +446,8 @@ public class AppUtils<R extends ProcessResult> implements ResultListener
     /**
      * Returns the simple name of the class.
      */
-    public static String getSimpleClassName(Class<? extends Fragment> activityClass) {
-        return activityClass.getSimpleName();
+    public static String getSimpleClassName(Class<? extends Fragment> fragmentClass) {
+        return fragmentClass.getSimpleName();
     }
 
     public static void startProcessActivity(Context context, Uri inputUri, Uri outputUri) {

@@ -9,15 +9,15 @@ import com.fabbyhair.android.R;
  */
 public final class ErrorToastRunnable implements Runnable {
 
-  private final ActivityNotifier activity;
+  private final ActivityNotifier notifier;
 
-  public ErrorToastRunnable(ActivityNotifier activity) {
-    this.activity = activity;
+  public ErrorToastRunnable(ActivityNotifier notifier) {
+    this.notifier = notifier;
   }
 
   @Override
   public final void run() {
-    Toast.makeText(activity.context, R.string.sorry__something_went_wrong__please_try_again_later_,
+    Toast.makeText(notifier.context, R.string.sorry__something_went_wrong__please_try_again_later_,
         Toast.LENGTH_SHORT)
         .show();
   }

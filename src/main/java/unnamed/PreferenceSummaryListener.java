@@ -32,9 +32,9 @@ public final class PreferenceSummaryListener
    * false.
    */
   public final boolean updatePreferenceSummary(
-      Preference preference, Object value, boolean validator) {
+      Preference preference, Object value, boolean validate) {
     boolean result = true;
-    if (validator) {
+    if (validate) {
       result = this.validator.isValid(value);
     }
     if (result) {
