@@ -27,7 +27,7 @@ import unnamed.ConnectionListener;
 import unnamed.AppPreferences;
 import unnamed.LogoFragment;
 import unnamed.PrivacyAgreeClickListener;
-import unnamed.PrivacyTermsClickListener;
+import unnamed.PrivacySignInClickListener;
 import unnamed.SignInApi;
 import unnamed.SignInOptionsBuilder;
 import unnamed.TouchBlocker;
@@ -86,7 +86,7 @@ public class PrivacyActivity extends AppCompatActivity implements CameraPreviewC
         // same helper.
         signInHelper.listener = clientBuilder.addApi(SignInApi.SIGN_IN_API, options).build();
         Button signInButton = (Button) findViewById(R.id.signInGoogle);
-        signInButton.setOnClickListener(new PrivacyTermsClickListener(this));
+        signInButton.setOnClickListener(new PrivacySignInClickListener(this));
         signInButton.setText(getString(R.string.sign_in_with___, "Google"));
         findViewById(R.id.continueWithOutSigningIn).setOnClickListener(new PrivacyAgreeClickListener(this));
         // Content stays hidden behind the progress layout until showContent is called.

@@ -4,11 +4,11 @@ import android.view.View;
 
 import com.norletix.apps.fabby.ui.PrivacyActivity;
 
-public final class PrivacyTermsClickListener implements View.OnClickListener {
+public final class PrivacySignInClickListener implements View.OnClickListener {
 
   private final PrivacyActivity activity;
 
-  public PrivacyTermsClickListener(PrivacyActivity activity) {
+  public PrivacySignInClickListener(PrivacyActivity activity) {
     this.activity = activity;
   }
 
