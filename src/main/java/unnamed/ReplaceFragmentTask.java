@@ -4,7 +4,7 @@ import com.norletix.apps.fabby.ui.ConfigurationActivity;
 
 /**
  * Replaces the activity's content with a ProgressFragment; posted through runOnUiThread by
- * SignOutClickListener.
+ * DeleteCapturesClickListener.
  */
 final class ReplaceFragmentTask implements Runnable {
     private final ConfigurationActivity activity;

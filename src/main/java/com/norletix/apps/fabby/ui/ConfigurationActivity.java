@@ -17,12 +17,12 @@ import android.support.v7.app.ActionBar;
 import android.support.v7.app.AlertDialog;
 import unnamed.AppPreferences;
 import unnamed.DelegatePreferenceActivity;
+import unnamed.DeleteCapturesClickListener;
 import unnamed.DismissClickListener;
 import unnamed.PreferenceSummaryListener;
 import unnamed.PreferenceValidator;
 import unnamed.ShowDialogClickListener;
 import unnamed.ShowGeneralPreferenceTask;
-import unnamed.SignOutClickListener;
 
 public class ConfigurationActivity extends DelegatePreferenceActivity {
 
@@ -105,7 +105,7 @@ public class ConfigurationActivity extends DelegatePreferenceActivity {
             // All dialog texts and listeners are set here, before the click listener takes the dialog.
             AlertDialog.Builder dialog = new AlertDialog.Builder(this.getActivity());
             dialog.setMessage(dialog.getContext().getText(R.string.are_you_sure__all_your_captures_will_be_deleted_from_fabby_server_));
-            SignOutClickListener positiveListener = new SignOutClickListener(activityRef);
+            DeleteCapturesClickListener positiveListener = new DeleteCapturesClickListener(activityRef);
             dialog.setPositiveButton(dialog.getContext().getText(R.string.delete), positiveListener);
             DismissClickListener negativeListener = new DismissClickListener();
             dialog.setNegativeButton(dialog.getContext().getText(R.string.cancel), negativeListener);

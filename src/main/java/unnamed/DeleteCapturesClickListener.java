@@ -8,13 +8,13 @@ import com.google.firebase.auth.FirebaseAuth;
 
 import java.lang.ref.WeakReference;
 
-public final class SignOutClickListener implements DialogInterface.OnClickListener {
+public final class DeleteCapturesClickListener implements DialogInterface.OnClickListener {
     /**
      * A weak reference, so the listener does not keep the activity alive.
      */
     private final WeakReference activityRef;
 
-    public SignOutClickListener(WeakReference activityRef) {
+    public DeleteCapturesClickListener(WeakReference activityRef) {
         this.activityRef = activityRef;
     }
 
