@@ -29,10 +29,10 @@ public final class ImageLoader {
    * The request is cached under its token only after dispatch. A result that arrives first still
    * reaches it through the receiver.
    */
-  public static Token load(Context context, boolean useHighQualityImages) {
-    LoadRequest loadRequest = new LoadRequest(useHighQualityImages);
+  public static Token load(Context context, boolean exportFrame) {
+    LoadRequest loadRequest = new LoadRequest(exportFrame);
     FrameDispatcher.requestFrame(
-        context, new LoaderResultReceiver(null, loadRequest), useHighQualityImages);
+        context, new LoaderResultReceiver(null, loadRequest), exportFrame);
     cache.put(loadRequest.token, loadRequest);
     return loadRequest.token;
   }
@@ -40,14 +40,14 @@ public final class ImageLoader {
   /**
    * Same as load, but the frame comes from imageUri and the screen aspect ratio is passed along.
    */
-  public static Token loadFromUri(Context context, boolean useHighQualityImages, Uri imageUri) {
-    LoadRequest holder = new LoadRequest(useHighQualityImages, imageUri);
+  public static Token loadFromUri(Context context, boolean exportFrame, Uri imageUri) {
+    LoadRequest holder = new LoadRequest(exportFrame, imageUri);
 
     ResultReceiver thumbnailResultReceiver =
         new ThumbnailResultReceiver(null, holder);
 
     FrameDispatcher.buildFrameRequest(thumbnailResultReceiver,
-            imageUri, Float.valueOf(AppUtils.getScreenAspectRatio(context)), useHighQualityImages);
+            imageUri, Float.valueOf(AppUtils.getScreenAspectRatio(context)), exportFrame);
 
     cache.put(holder.token, holder);
     return holder.token;

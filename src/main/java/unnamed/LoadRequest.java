@@ -8,16 +8,16 @@ import android.support.v4.util.Pair;
 public final class LoadRequest {
   public final Token token = new Token();
   public final MutableLiveData<Pair<Integer, Bundle>> results = new MutableLiveData<>();
-  public final boolean flag;
+  public final boolean exportFrame;
 
   /**
    * Every request gets its own new Token, which ImageLoader uses as its cache key.
    */
-  LoadRequest(boolean flag, Uri uri) {
-    this.flag = flag;
+  LoadRequest(boolean exportFrame, Uri uri) {
+    this.exportFrame = exportFrame;
   }
 
-  LoadRequest(boolean flag) {
-    this(flag, null);
+  LoadRequest(boolean exportFrame) {
+    this(exportFrame, null);
   }
 }

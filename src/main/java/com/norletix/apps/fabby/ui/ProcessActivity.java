@@ -70,7 +70,7 @@ public class ProcessActivity extends ProgressActivity {
     @Override
     public final void onTaskDone(Bundle data) {
         if (!isFinishing()) {
-            if (this.processTask.holder.flag) {
+            if (this.processTask.holder.exportFrame) {
                 // ShareActivity throws without both extras. A success lacking the data or either
                 // string just finishes.
                 if (data != null) {
