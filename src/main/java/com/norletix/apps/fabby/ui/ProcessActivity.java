@@ -37,7 +37,7 @@ public class ProcessActivity extends ProgressActivity {
     public final boolean runTask(Bundle savedInstanceState) {
         boolean exportFrame;
         // Only the first launch starts a task. After recreation, the saved handle reattaches to
-        // the task still registered in ProcessTask.tasks.
+        // the task still registered in ImageLoader.cache.
         if (savedInstanceState == null) {
             Intent intent = getIntent();
             exportFrame = intent.getBooleanExtra("extra.export_frame", false);
@@ -53,11 +53,7 @@ public class ProcessActivity extends ProgressActivity {
         // neither the camera action nor a gallery URI, and runTask then returns false.
         LoadRequest processTaskState = this.processTaskHandle == null ? null
                 : (LoadRequest) ImageLoader.cache.get(this.processTaskHandle);
-        ImageLoader processTask2 = null;
-        if (processTaskState != null) {
-            processTask2 = new ImageLoader(processTaskState);
-        }
-        this.processTask = processTask2;
+        this.processTask = processTaskState == null ? null : new ImageLoader(processTaskState);
         if (this.processTask == null) {
             return false;
         }
@@ -74,12 +70,12 @@ public class ProcessActivity extends ProgressActivity {
                 // ShareActivity throws without both extras. A success lacking the data or either
                 // string just finishes.
                 if (data != null) {
-                    String string = data.getString("extra.media_file_path");
-                    String string2 = data.getString("extra.media_file_mime_type");
-                    if (string != null && string2 != null) {
+                    String mediaFilePath = data.getString("extra.media_file_path");
+                    String mimeType = data.getString("extra.media_file_mime_type");
+                    if (mediaFilePath != null && mimeType != null) {
                         Intent intent = new Intent(this, ShareActivity.class);
-                        intent.putExtra("extra.media_file_path", string);
-                        intent.putExtra("extra.media_file_mime_type", string2);
+                        intent.putExtra("extra.media_file_path", mediaFilePath);
+                        intent.putExtra("extra.media_file_mime_type", mimeType);
                         intent.putExtra("extra.autosave", true);
                         startActivity(intent);
                     }
@@ -130,9 +126,8 @@ public class ProcessActivity extends ProgressActivity {
         // task removed. Removing it earlier would leave a recreated activity with no task to
         // reattach to. An intent that started no task has nothing to cancel.
         if (isFinishing() && this.processTask != null) {
-            ImageLoader processTask = this.processTask;
             RenderEngineManager.getEngine().cancelRendering();
-            ImageLoader.cache.remove(processTask.holder.token);
+            ImageLoader.cache.remove(this.processTask.holder.token);
         }
     }
 }
