@@ -18,19 +18,19 @@ final class SoundAsset {
      * Joins folder and file names, e.g. "a/b" and "c.ogg" give "a/b/c.ogg"; an empty listing gives
      * an empty list.
      */
-    static List<SoundAsset> listSounds(String str, String[] strArr) {
-        ArrayList arrayList = new ArrayList(strArr.length);
-        for (String str2 : strArr) {
-            StringBuilder sb = new StringBuilder(String.valueOf(str).length() + 1 + String.valueOf(str2).length());
-            sb.append(str);
+    static List<SoundAsset> listSounds(String folder, String[] fileNames) {
+        ArrayList arrayList = new ArrayList(fileNames.length);
+        for (String fileName : fileNames) {
+            StringBuilder sb = new StringBuilder(String.valueOf(folder).length() + 1 + String.valueOf(fileName).length());
+            sb.append(folder);
             sb.append("/");
-            sb.append(str2);
+            sb.append(fileName);
             arrayList.add(new SoundAsset(sb.toString()));
         }
         return arrayList;
     }
 
-    private SoundAsset(String str) {
-        this.path = str;
+    private SoundAsset(String path) {
+        this.path = path;
     }
 }

@@ -45,16 +45,16 @@ public final class SoundPlayer {
      * copy when empty, so each sound plays once per round. With 3 sounds, the fourth pick starts a
      * new shuffle. On an empty queue the first call only fills it.
      */
-    public final SoundAsset pickSound(List<SoundAsset> list, LinkedList<SoundAsset> linkedList) {
-        if (!linkedList.isEmpty()) {
-            linkedList.removeFirst();
+    public final SoundAsset pickSound(List<SoundAsset> sounds, LinkedList<SoundAsset> queue) {
+        if (!queue.isEmpty()) {
+            queue.removeFirst();
         }
         // An empty asset list leaves the queue empty and returns null, which playSound ignores.
-        if (linkedList.isEmpty()) {
-            linkedList.addAll(list);
-            Collections.shuffle(linkedList);
+        if (queue.isEmpty()) {
+            queue.addAll(sounds);
+            Collections.shuffle(queue);
         }
-        SoundAsset soundAsset = (SoundAsset) linkedList.peekFirst();
+        SoundAsset soundAsset = queue.peekFirst();
         if (soundAsset != null) {
             // Loads lazily, one asset per pick; a failed open leaves soundId at -1, so playSound
             // skips it.
@@ -79,21 +79,21 @@ public final class SoundPlayer {
         SoundPlayer soundPlayer;
         synchronized (SoundPlayer.class) {
             if (instance == null) {
-                SoundPlayer soundPlayer2 = new SoundPlayer();
-                // Plays at most 10 streams at once; content type 4 is CONTENT_TYPE_SONIFICATION
-                // and usage 14 is USAGE_GAME.
-                soundPlayer2.soundPool = new SoundPool.Builder().setMaxStreams(10).setAudioAttributes(new AudioAttributes.Builder().setContentType(4).setUsage(14).build()).build();
-                AssetManager assets2 = context.getAssets();
-                soundPlayer2.assets = assets2;
+                SoundPlayer player = new SoundPlayer();
+                // Plays at most 10 streams at once, with the content type and usage of game
+                // sound effects.
+                player.soundPool = new SoundPool.Builder().setMaxStreams(10).setAudioAttributes(new AudioAttributes.Builder().setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION).setUsage(AudioAttributes.USAGE_GAME).build()).build();
+                AssetManager assetManager = context.getAssets();
+                player.assets = assetManager;
                 try {
-                    soundPlayer2.clickSounds = SoundAsset.listSounds("resources/effects/rice/sounds/clicks", assets2.list("resources/effects/rice/sounds/clicks"));
-                    soundPlayer2.fixSounds = SoundAsset.listSounds("resources/effects/rice/sounds/fix", assets2.list("resources/effects/rice/sounds/fix"));
-                    soundPlayer2.voSounds = SoundAsset.listSounds("resources/effects/rice/sounds/vo", assets2.list("resources/effects/rice/sounds/vo"));
-                    soundPlayer2.clickQueue = new LinkedList<>();
-                    soundPlayer2.fixQueue = new LinkedList<>();
-                    soundPlayer2.voQueue = new LinkedList<>();
-                    soundPlayer2.pickNextSounds();
-                    instance = soundPlayer2;
+                    player.clickSounds = SoundAsset.listSounds("resources/effects/rice/sounds/clicks", assetManager.list("resources/effects/rice/sounds/clicks"));
+                    player.fixSounds = SoundAsset.listSounds("resources/effects/rice/sounds/fix", assetManager.list("resources/effects/rice/sounds/fix"));
+                    player.voSounds = SoundAsset.listSounds("resources/effects/rice/sounds/vo", assetManager.list("resources/effects/rice/sounds/vo"));
+                    player.clickQueue = new LinkedList<>();
+                    player.fixQueue = new LinkedList<>();
+                    player.voQueue = new LinkedList<>();
+                    player.pickNextSounds();
+                    instance = player;
                 } catch (IOException unused) {
                     // Missing asset folders throw instead of producing a half-built player.
                     throw new IllegalStateException("Couldn't find sounds");
