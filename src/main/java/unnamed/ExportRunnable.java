@@ -59,11 +59,10 @@ public final class ExportRunnable implements Runnable {
       return;
     }
 
-    SoundPlayer presenter = this.activity.presenter;
-    presenter.playSound(presenter.voSound);
-    SoundPlayer presenter1 = this.activity.presenter;
+    SoundPlayer soundPlayer = this.activity.soundPlayer;
+    soundPlayer.playSound(soundPlayer.voSound);
     // The next sound is picked after the current one plays, so the following capture uses it.
-    presenter1.voSound = presenter1.pickSound(presenter1.voSounds, presenter1.voQueue);
+    soundPlayer.voSound = soundPlayer.pickSound(soundPlayer.voSounds, soundPlayer.voQueue);
 
     // Start export.
     final Activity activity = this.activity;

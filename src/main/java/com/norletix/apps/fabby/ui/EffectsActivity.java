@@ -44,7 +44,7 @@ import unnamed.SurfaceCallback;
  */
 public class EffectsActivity extends FragmentHostActivity implements View.OnClickListener, Subscriber {
     public static final String TAG = EffectsActivity.class.getSimpleName();
-    public SoundPlayer presenter;
+    public SoundPlayer soundPlayer;
     public PermissionRequester permissionHelper;
     public Runnable pendingAction;
     private SurfaceHolder.Callback surfaceCallback;
@@ -59,7 +59,7 @@ public class EffectsActivity extends FragmentHostActivity implements View.OnClic
 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.presenter = SoundPlayer.getInstance(this);
+        this.soundPlayer = SoundPlayer.getInstance(this);
         EffectsPermissions permissions = new EffectsPermissions(this);
         // Request code 102 identifies this helper's results in onRequestPermissionsResult.
         this.permissionHelper = new EffectsStoragePermissionCallback(this, this, permissions, 102);
