@@ -47,27 +47,27 @@ public class ViewActivity extends AppCompatActivity {
             finish();
             return;
         }
-        Uri originalUri2 = null;
+        Uri sourceUri = null;
         // Intent data wins. The stream extra is read only for the SEND action.
         if (intent.getData() != null) {
-            originalUri2 = intent.getData();
+            sourceUri = intent.getData();
         } else if (intent.hasExtra("android.intent.extra.STREAM") && "android.intent.action.SEND".equals(intent.getAction())) {
-            originalUri2 = (Uri) intent.getExtras().get("android.intent.extra.STREAM");
+            sourceUri = (Uri) intent.getExtras().get("android.intent.extra.STREAM");
         }
-        if (originalUri2 == null) {
+        if (sourceUri == null) {
             finish();
             return;
         }
         // content from this app's own provider is not imported
-        if (!("file".equals(originalUri2.getScheme()) || !"content".equals(originalUri2.getScheme()) || !"com.fabbyhair.android".equals(originalUri2.getAuthority()))) {
+        if (!("file".equals(sourceUri.getScheme()) || !"content".equals(sourceUri.getScheme()) || !"com.fabbyhair.android".equals(sourceUri.getAuthority()))) {
             finish();
             return;
         }
-        this.originalUri = originalUri2;
+        this.originalUri = sourceUri;
         float decorationAspectRatio = AppUtils.getScreenAspectRatio(this);
         // The height follows the screen ratio. For example, a ratio of 1.5 gives 1000 x 1500, and
         // the int cast truncates any fraction.
-        CropImage.forUri(originalUri2).setAspectRatio(1000, (int) (1000.0f * decorationAspectRatio)).setAccentColor(getResources().getColor(R.color.colorAccent)).start(this);
+        CropImage.forUri(sourceUri).setAspectRatio(1000, (int) (1000.0f * decorationAspectRatio)).setAccentColor(getResources().getColor(R.color.colorAccent)).start(this);
     }
 
     @Override
