@@ -42,21 +42,21 @@ public class ShareFragment extends PermissionFragment implements ShareIntentHand
     }
 
     @Override
-    public final void onViewCreated(View view, Bundle bundle) {
-        super.onViewCreated(view, bundle);
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         TextView textView = (TextView) view.findViewById(R.id.shareText);
         String tagText = getString(R.string.please__tag__fabby_in_a_post);
-        String upperCase = getString(R.string.app_copyright_tag).toUpperCase();
-        String str = tagText;
-        for (String str2 : new String[]{upperCase.toLowerCase()}) {
-            str = str.replace(str2, upperCase);
+        String tag = getString(R.string.app_copyright_tag).toUpperCase();
+        String shareText = tagText;
+        for (String lowerCase : new String[]{tag.toLowerCase()}) {
+            shareText = shareText.replace(lowerCase, tag);
         }
-        SpannableString spannableString = new SpannableString(str);
-        int indexOf = str.indexOf(upperCase);
+        SpannableString spannableString = new SpannableString(shareText);
+        int tagStart = shareText.indexOf(tag);
         // If the tag is not in the text, no span is set and plain text is shown.
-        if (indexOf >= 0) {
+        if (tagStart >= 0) {
             // StyleSpan(1) is bold; flag 33 is SPAN_EXCLUSIVE_EXCLUSIVE.
-            spannableString.setSpan(new StyleSpan(1), indexOf, indexOf + upperCase.length(), 33);
+            spannableString.setSpan(new StyleSpan(1), tagStart, tagStart + tag.length(), 33);
         }
         textView.setText(spannableString);
         AnalyticsTracker analyticsTracker = Analytic.INSTANCE.screenTracker;
@@ -101,23 +101,23 @@ public class ShareFragment extends PermissionFragment implements ShareIntentHand
      * Tags the button with its target and logs availability, e.g. an enabled Facebook button logs
      * "shr_avail_" plus the target name. A disabled button gets "not_" inserted after "shr_av".
      */
-    private final void bindShareButton(View view, int i, ShareTarget shareTarget, AnalyticsTracker analyticsTracker, int i2) {
-        ShareButton shareButton = (ShareButton) view.findViewById(i);
+    private final void bindShareButton(View view, int buttonId, ShareTarget shareTarget, AnalyticsTracker analyticsTracker, int targetId) {
+        ShareButton shareButton = (ShareButton) view.findViewById(buttonId);
         shareButton.setTag(shareTarget);
         shareButton.listener = this;
-        String str = "shr_av";
+        String prefix = "shr_av";
         if (!shareButton.isEnabled()) {
-            StringBuilder sb = new StringBuilder(String.valueOf(str).length() + 4);
-            sb.append(str);
+            StringBuilder sb = new StringBuilder(String.valueOf(prefix).length() + 4);
+            sb.append(prefix);
             sb.append("not_");
-            str = sb.toString();
+            prefix = sb.toString();
         }
-        String shareTargetName = AnalyticsTracker.getShareTargetName(i2);
-        StringBuilder sb2 = new StringBuilder(String.valueOf(str).length() + 4 + String.valueOf(shareTargetName).length());
-        sb2.append(str);
-        sb2.append("ail_");
-        sb2.append(shareTargetName);
-        analyticsTracker.trackAction(sb2.toString());
+        String shareTargetName = AnalyticsTracker.getShareTargetName(targetId);
+        StringBuilder action = new StringBuilder(String.valueOf(prefix).length() + 4 + String.valueOf(shareTargetName).length());
+        action.append(prefix);
+        action.append("ail_");
+        action.append(shareTargetName);
+        analyticsTracker.trackAction(action.toString());
     }
 
     @Override
