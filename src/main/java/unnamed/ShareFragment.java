@@ -4,7 +4,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.graphics.Typeface;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.style.StyleSpan;
 import android.view.View;
 import android.widget.TextView;
@@ -55,8 +57,7 @@ public class ShareFragment extends PermissionFragment implements ShareIntentHand
         int tagStart = shareText.indexOf(tag);
         // If the tag is not in the text, no span is set and plain text is shown.
         if (tagStart >= 0) {
-            // StyleSpan(1) is bold; flag 33 is SPAN_EXCLUSIVE_EXCLUSIVE.
-            spannableString.setSpan(new StyleSpan(1), tagStart, tagStart + tag.length(), 33);
+            spannableString.setSpan(new StyleSpan(Typeface.BOLD), tagStart, tagStart + tag.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
         textView.setText(spannableString);
         AnalyticsTracker analyticsTracker = Analytic.INSTANCE.screenTracker;

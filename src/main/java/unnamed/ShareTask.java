@@ -48,9 +48,8 @@ final class ShareTask extends AsyncTask {
             String mimeType = this.parent.shareHost.getMimeType();
             this.pendingIntent.putExtra("android.intent.extra.STREAM", uri);
             this.pendingIntent.setType(mimeType);
-            // Flag 1 is FLAG_GRANT_READ_URI_PERMISSION, so the receiving app can read the stream
-            // URI.
-            this.pendingIntent.addFlags(1);
+            // The receiving app can read the stream URI.
+            this.pendingIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             Intent createChooserExcludingSelf = AppUtils.createChooserExcludingSelf(this.parent.getActivity(), this.pendingIntent, R.string.share);
             // The chooser replaces the raw intent, and onPostExecute starts whichever one is
             // stored.

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.FragmentTransaction;
+import android.view.Gravity;
 import android.view.SurfaceHolder;
 import android.view.View;
 import android.view.ViewGroup;
@@ -69,7 +70,7 @@ public class EffectsActivity extends FragmentHostActivity implements View.OnClic
         if(savedInstanceState == null) {
             FragmentTransaction transaction = this.getSupportFragmentManager().beginTransaction()
                     .add(R.id.controlsLayout, EffectsFragment.newInstance(2, 2), "effects");
-            transaction.setTransition(0);
+            transaction.setTransition(FragmentTransaction.TRANSIT_NONE);
             transaction.commit();
         }
 
@@ -80,9 +81,8 @@ public class EffectsActivity extends FragmentHostActivity implements View.OnClic
         this.findViewById(R.id.buttonSave).setOnClickListener(this);
         // The preview is inserted at index 0 so the other children of previewLayout draw over it.
         AspectRatioSurfaceView view = new AspectRatioSurfaceView(this, RenderEngineManager.getEngineScale());
-        // -1 is MATCH_PARENT and gravity 17 is CENTER.
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -1);
-        params.gravity = 17;
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
+        params.gravity = Gravity.CENTER;
         view.setLayoutParams(params);
         ViewGroup viewGroup = (ViewGroup) this.findViewById(R.id.previewLayout);
         viewGroup.addView(view, 0);
@@ -193,8 +193,8 @@ public class EffectsActivity extends FragmentHostActivity implements View.OnClic
 
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if(requestCode == 101) {
-            // -1 is RESULT_OK; any other result for request 101 is ignored.
-            if(-1 == resultCode) {
+            // Any other result for request 101 is ignored.
+            if(RESULT_OK == resultCode) {
                 saveImage(this);
             }
         } else {

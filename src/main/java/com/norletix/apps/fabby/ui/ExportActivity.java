@@ -46,8 +46,8 @@ public class ExportActivity extends ProgressActivity {
         // Once finishing has started, a late result changes nothing.
         if(!this.isFinishing()) {
             // Without a caller, a file opens ShareActivity and a failure simply finishes. For a
-            // caller (the effects screen's save), -1 (OK) means a file was produced and copied to
-            // the gallery, and 0 (canceled) means none.
+            // caller (the effects screen's save), RESULT_OK means a file was produced and copied to
+            // the gallery, and RESULT_CANCELED means none.
             if(this.getCallingActivity() == null) {
                 if(file != null) {
                     Intent intent = new Intent(this, ShareActivity.class);
@@ -56,9 +56,9 @@ public class ExportActivity extends ProgressActivity {
                     this.startActivity(intent);
                 }
             } else if(file != null && MediaFileUtils.exportVideoToGallery(file, this) != null) {
-                this.setResult(-1);
+                this.setResult(RESULT_OK);
             } else {
-                this.setResult(0);
+                this.setResult(RESULT_CANCELED);
             }
 
             this.finish();

@@ -61,9 +61,9 @@ public class GalleryActivity extends AppCompatActivity  {
         CropResult result;
         switch(requestCode) {
             case 200:
-                // -1 is RESULT_OK. Cancel or missing data returns 0 and finishes.
-                if(resultCode != -1 || data == null) {
-                    this.setResult(0);
+                // Cancel or missing data returns RESULT_CANCELED and finishes.
+                if(resultCode != RESULT_OK || data == null) {
+                    this.setResult(RESULT_CANCELED);
                     break;
                 }
 
@@ -76,23 +76,23 @@ public class GalleryActivity extends AppCompatActivity  {
                     .start(this);
                 // Stays open while the crop screen runs.
                 return;
-            case 203:
+            case CropImage.CROP_IMAGE_REQUEST_CODE:
                 result = CropImage.getActivityResult(data);
-                if(resultCode == -1) {
+                if(resultCode == RESULT_OK) {
                     Intent croppedUri = new Intent();
                     croppedUri.setData(this.originalImageUri);
-                    // Flag 1 grants the caller read access to the original URI.
-                    croppedUri.addFlags(1);
+                    // Grants the caller read access to the original URI.
+                    croppedUri.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     croppedUri.putExtra("result-cropped-image-uri", result.uri);
-                    this.setResult(-1, croppedUri);
+                    this.setResult(RESULT_OK, croppedUri);
                     break;
                 }
 
-                // 204 signals a crop error: its message is shown long before finishing. Other
+                // A crop error shows its message long before finishing. Other
                 // codes finish with the default canceled result.
-                if(resultCode == 204) {
-                    Toast.makeText(this, result.error.getMessage(), 1).show();
-                    this.setResult(0);
+                if(resultCode == CropImage.CROP_IMAGE_RESULT_ERROR_CODE) {
+                    Toast.makeText(this, result.error.getMessage(), Toast.LENGTH_LONG).show();
+                    this.setResult(RESULT_CANCELED);
                 }
                 break;
             default:

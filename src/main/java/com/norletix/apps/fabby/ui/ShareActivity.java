@@ -4,6 +4,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -75,13 +76,12 @@ public class ShareActivity extends FragmentHostActivity implements ShareHost, Vi
         if (fragment != null) {
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
             transaction.replace(R.id.shareControls, fragment, tag);
-            transaction.setTransition(0);
+            transaction.setTransition(FragmentTransaction.TRANSIT_NONE);
             transaction.commit();
         }
         findViewById(R.id.buttonCancel).setOnClickListener(new ShareFinishClickListener(this));
-        // MATCH_PARENT both ways (-1), centered (17 is Gravity.CENTER).
-        FrameLayout.LayoutParams previewLayoutParams = new FrameLayout.LayoutParams(-1, -1);
-        previewLayoutParams.gravity = 17;
+        FrameLayout.LayoutParams previewLayoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
+        previewLayoutParams.gravity = Gravity.CENTER;
         // Only a MIME type starting with "video" gets the video player; anything else is shown as
         // an image.
         if (this.mimeType.startsWith("video")) {

@@ -79,17 +79,17 @@ public class ViewActivity extends AppCompatActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only request code 203 is handled. RESULT_OK starts processing and records gallery/photo
-        // analytics. Code 204 shows the error message. Every result, of any request code, finishes
+        // Only the crop request is handled. RESULT_OK starts processing and records gallery/photo
+        // analytics. A crop error shows its message. Every result, of any request code, finishes
         // the screen.
-        if (requestCode == 203) {
+        if (requestCode == CropImage.CROP_IMAGE_REQUEST_CODE) {
             CropResult result = CropImage.getActivityResult(data);
-            if (resultCode == -1) {
+            if (resultCode == RESULT_OK) {
                 AppUtils.startProcessActivity(this, result.uri, this.originalUri);
                 AnalyticsPrefs analyticsPrefs = Analytic.INSTANCE.screenTracker.getPrefs(this);
                 analyticsPrefs.setCaptureSource(Analytic.NbgCaptureSource.GALLERY);
                 analyticsPrefs.setCaptureFormat(Analytic.NbgCaptureFormat.PHOTO);
-            } else if (resultCode == 204) {
+            } else if (resultCode == CropImage.CROP_IMAGE_RESULT_ERROR_CODE) {
                 Toast.makeText(this, result.error.getMessage(), Toast.LENGTH_LONG).show();
             }
         }
