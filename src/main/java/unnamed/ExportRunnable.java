@@ -54,7 +54,7 @@ public final class ExportRunnable implements Runnable {
     if (shouldExport) {
       Activity activity = this.activity;
       Intent intent = new Intent(activity, ExportActivity.class);
-      intent.putExtra("arg-export-task-handle", EffectLoader.loadEffect(activity, frameIterator));
+      intent.putExtra("arg-export-task-handle", EffectLoader.startExport(activity, frameIterator));
       activity.startActivity(intent);
       return;
     }
@@ -68,7 +68,7 @@ public final class ExportRunnable implements Runnable {
     final Activity activity = this.activity;
     if (frameIterator.isVideo()) {
       Intent intent = new Intent(activity, ExportActivity.class);
-      intent.putExtra("arg-export-task-handle", EffectLoader.loadEffect(activity, frameIterator));
+      intent.putExtra("arg-export-task-handle", EffectLoader.startExport(activity, frameIterator));
       // Request code 101 lets the activity recognise this export's result.
       activity.startActivityForResult(intent, 101);
     } else {

@@ -19,12 +19,12 @@ public class ExportActivity extends ProgressActivity {
     private EffectLoader exportTask;
 
     /**
-     * Returns false when PREVIEW_CACHE holds no state for the handle. The other overrides
+     * Returns false when EXPORT_CACHE holds no state for the handle. The other overrides
      * dereference exportTask, so they need this to have returned true.
      */
     public final boolean runTask(Bundle savedInstanceState) {
         EffectKey handle = this.getIntent().<EffectKey>getParcelableExtra("arg-export-task-handle");
-        EffectLoadState loadState = EffectLoader.PREVIEW_CACHE.get(handle);
+        EffectLoadState loadState = EffectLoader.EXPORT_CACHE.get(handle);
         this.exportTask = loadState != null?new EffectLoader(loadState):null;
         if(this.exportTask == null) {
             return false;

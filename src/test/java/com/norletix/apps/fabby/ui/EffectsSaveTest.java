@@ -75,7 +75,7 @@ public class EffectsSaveTest extends AppTest {
         // The video branch of the save: ExportActivity, started for result 101, copies the file to
         // Pictures and answers OK.
         Intent export = new Intent(effects, ExportActivity.class).putExtra("arg-export-task-handle",
-                EffectLoader.loadEffect(effects, RenderEngineManager.getEngine().createFrameIterator(false)));
+                EffectLoader.startExport(effects, RenderEngineManager.getEngine().createFrameIterator(false)));
         effects.startActivityForResult(export, 101);
         ActivityController<ExportActivity> controller =
                 Robolectric.buildActivity(ExportActivity.class, shadowOf(effects).getNextStartedActivity());
