@@ -388,7 +388,7 @@ public class AppUtils<R extends ProcessResult> implements ResultListener
     }
 
     public static Pair<File, String> exportFrame(Context context, FrameIterator iterator) {
-        return exportFrameWithListeners(context, iterator, new ExportOptions(), new ExportListener());
+        return exportFrameWithListeners(context, iterator, new ExportProgress(), new ExportListener());
     }
 
     /**
@@ -398,7 +398,7 @@ public class AppUtils<R extends ProcessResult> implements ResultListener
      */
     public static Pair<File, String> exportFrameWithListeners(
             Context callerContext, FrameIterator iterator,
-            ExportOptions exportOptions, ExportListener listener) {
+            ExportProgress exportOptions, ExportListener listener) {
         File exportedPath = null;
 
         File tmpCacheDir = MediaFileUtils.getExportCacheDir(callerContext);

@@ -11,13 +11,13 @@ public final class EffectLoadState {
      * A fresh key per state, used to find it in EffectLoader's cache.
      */
     public final EffectKey key;
-    public final ExportOptions progress;
+    public final ExportProgress progress;
     public final ExportListener cancelSignal;
     public final MutableLiveData<Pair<File, String>> result;
 
     EffectLoadState() {
         key = new EffectKey();
-        progress = new ExportOptions();
+        progress = new ExportProgress();
         cancelSignal = new ExportListener();
         result = new MutableLiveData<Pair<File, String>>();
     }

@@ -54,9 +54,9 @@ public class ExportTask extends AsyncTask {
             } catch (IOException e) {
                 throw new IllegalStateException("Export cache directory couldn't be cleaned.");
             }
-            ExportOptions exportOptions = new ExportOptions();
+            ExportProgress exportProgress = new ExportProgress();
             ExportListener exportListener = new ExportListener();
-            FrameExporter exporter = new ImageExporter(new File(exportCacheDir, this.fileName), frameIterator, exportOptions, exportListener);
+            FrameExporter exporter = new ImageExporter(new File(exportCacheDir, this.fileName), frameIterator, exportProgress, exportListener);
             if (!exporter.export()) {
                 return null;
             }

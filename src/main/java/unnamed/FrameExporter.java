@@ -11,10 +11,10 @@ import java.io.File;
 public abstract class FrameExporter {
     public final File file;
     public final FrameIterator iterator;
-    public final ExportOptions options;
+    public final ExportProgress options;
     public final ExportListener listener;
 
-    public FrameExporter(File file, FrameIterator iterator, ExportOptions options, ExportListener listener) {
+    public FrameExporter(File file, FrameIterator iterator, ExportProgress options, ExportListener listener) {
         this.file = file;
         this.iterator = iterator;
         this.options = options;

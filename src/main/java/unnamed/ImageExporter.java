@@ -12,7 +12,7 @@ public final class ImageExporter extends FrameExporter {
   public boolean running;
 
   public ImageExporter(
-      File file, FrameIterator iterator, ExportOptions options, ExportListener listener) {
+      File file, FrameIterator iterator, ExportProgress options, ExportListener listener) {
     super(file, iterator, options, listener);
     this.options.max = 100;
     // Ticks run on the main looper. If export() itself runs there, no tick fires until it has

@@ -18,7 +18,7 @@ final class ProgressTicker implements Runnable {
       return;
     }
 
-    ExportOptions options = parent.options;
+    ExportProgress options = parent.options;
     if (options.progress < options.max) {
       options.progress++;
     }

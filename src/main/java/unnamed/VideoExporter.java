@@ -54,7 +54,7 @@ public final class VideoExporter extends FrameExporter {
   private boolean encoderStarted;
 
   public VideoExporter(File file, FrameIterator iterator,
-      boolean includeAudio, ExportOptions options, ExportListener listener) {
+      boolean includeAudio, ExportProgress options, ExportListener listener) {
     super(file, iterator, options, listener);
     this.includeAudio = includeAudio;
     this.audioWeight = includeAudio ? 1 : 0;

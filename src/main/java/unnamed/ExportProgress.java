@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Filled in during the export progress.
  */
-public final class ExportOptions {
+public final class ExportProgress {
   public int max = 100;
   public int progress;
 
