@@ -26,9 +26,9 @@ public class ExportTask extends AsyncTask {
     private WeakReference<Context> contextRef;
     private String fileName;
 
-    public ExportTask(Context context, String str) {
+    public ExportTask(Context context, String fileName) {
         this.contextRef = new WeakReference<>(context);
-        this.fileName = str;
+        this.fileName = fileName;
     }
 
     private final Uri export(FrameIterator... frameIteratorArr) {
@@ -67,7 +67,7 @@ public class ExportTask extends AsyncTask {
         }
     }
 
-    public void openEffects(Context context) {
+    public void onExportSucceeded(Context context) {
         if (context != null) {
             EffectsActivity.saveImage(context);
         }
@@ -83,7 +83,7 @@ public class ExportTask extends AsyncTask {
     protected void onPostExecute(Object obj) {
         Uri uri = (Uri) obj;
         if (uri != null) {
-            openEffects(this.contextRef.get());
+            onExportSucceeded(this.contextRef.get());
         } else {
             this.contextRef.get();
             onExportFailed();
@@ -99,7 +99,7 @@ public class ExportTask extends AsyncTask {
     /**
      * The byte argument is unused and only selects this overload.
      */
-    public ExportTask(Context context, String str, byte b) {
-        this(context, str);
+    public ExportTask(Context context, String fileName, byte b) {
+        this(context, fileName);
     }
 }
