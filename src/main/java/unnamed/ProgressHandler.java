@@ -28,10 +28,10 @@ final class ProgressHandler extends Handler {
             switch (msg.what) {
                 case 1:
                     ProgressBar progressBar = activity.progressBar;
-                    int größe = activity.getMaxProgress();
-                    int finalProgress = this.finishRequested ? größe : activity.getProgressDone();
+                    int maxProgress = activity.getMaxProgress();
+                    int finalProgress = this.finishRequested ? maxProgress : activity.getProgressDone();
                     // Scaled to the bar's own max: a bar max of 100 with 3 of 12 done gives 25.
-                    int endValue = (int)((float)(progressBar.getMax() * finalProgress) / größe);
+                    int endValue = (int)((float)(progressBar.getMax() * finalProgress) / maxProgress);
                     int startValue = progressBar.getProgress();
                     if (startValue < endValue) {
                         // One animator is reused; the running animation is cancelled before its
@@ -58,7 +58,7 @@ final class ProgressHandler extends Handler {
                     }
 
                     // Polling stops once progress reaches the max or the activity is finishing.
-                    if (!activity.isFinishing() && finalProgress < größe) {
+                    if (!activity.isFinishing() && finalProgress < maxProgress) {
                         this.sendEmptyMessageDelayed(1, 50L);
                     }
                     break;
@@ -67,9 +67,9 @@ final class ProgressHandler extends Handler {
                     // it runs with finishRequested set.
                     this.finishRequested = true;
                     this.removeMessages(1);
-                    Message mgs = Message.obtain(this, 1);
-                    mgs.setData(msg.getData());
-                    this.sendMessage(mgs);
+                    Message pollMessage = Message.obtain(this, 1);
+                    pollMessage.setData(msg.getData());
+                    this.sendMessage(pollMessage);
             }
         }
 
