@@ -27,8 +27,8 @@ public class CustomBackgroundFiles {
 
     public static File getBackgroundsDir(Context context) {
         // Inside the app cache, so the system may delete these files.
-        File external = context.getCacheDir();
-        File dir = new File(external, "custom-backgrounds");
+        File cacheDir = context.getCacheDir();
+        File dir = new File(cacheDir, "custom-backgrounds");
         // mkdirs is false when the dir already exists, so only a still-missing dir is logged; it
         // is returned either way.
         if (!dir.mkdirs() && !dir.exists()) {

@@ -49,8 +49,8 @@ public class MediaFileUtils {
     }
 
     public static File getExportCacheDir(Context context) {
-        File external = context.getCacheDir();
-        File exportCacheDir = new File(external, "export_cache");
+        File cacheDir = context.getCacheDir();
+        File exportCacheDir = new File(cacheDir, "export_cache");
 
         // An existing dir is fine; failure is only logged and the path is still returned.
         if (!exportCacheDir.mkdirs() && !exportCacheDir.exists()) {
