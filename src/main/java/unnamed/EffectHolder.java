@@ -40,8 +40,8 @@ final class EffectHolder extends BaseEffectHolder<Effect> {
         int height = resources.getDimensionPixelSize(R.dimen.effect_icon_height);
         // Name, tab and the icon's pixel size are query parameters. Each effect and size gets its
         // own URI.
-        Uri uri = (new Uri.Builder()).scheme(EffectUris.AUTHORITY)
-                .authority(EffectUris.PATH_EFFECTS)
+        Uri uri = (new Uri.Builder()).scheme(EffectUris.SCHEME)
+                .authority(EffectUris.HOST)
                 .appendQueryParameter("name", effect.getName())
                 .appendQueryParameter("tab", effect.getTab())
                 .appendQueryParameter("width", String.valueOf(width))

@@ -12,14 +12,14 @@ public final class EffectIconRequestHandler extends RequestHandler {
 
     @Override
     public final boolean canHandleRequest(Request request) {
-        // Handles only URIs whose scheme equals EffectUris.AUTHORITY.
-        return request.uri.getScheme().equals(EffectUris.AUTHORITY);
+        // Handles only URIs whose scheme equals EffectUris.SCHEME.
+        return request.uri.getScheme().equals(EffectUris.SCHEME);
     }
 
     @Override
     public final Result load(Request request, int networkPolicy) {
         Uri uri = request.uri;
-        if (!EffectUris.AUTHORITY.equals(uri.getScheme())) {
+        if (!EffectUris.SCHEME.equals(uri.getScheme())) {
             String message = String.valueOf(uri.getScheme());
             throw new IllegalStateException(
                 message.length() != 0

@@ -5,7 +5,7 @@ public final class EffectUris {
     /**
      * Compared against URI schemes, not authorities, by EffectIconRequestHandler.
      */
-    public static String AUTHORITY = "com.fabbyhair.android";
-    public static String PATH_EFFECTS = "effects";
+    public static String SCHEME = "com.fabbyhair.android";
+    public static String HOST = "effects";
 
 }
