@@ -269,7 +269,7 @@ public class CameraLiveFragment extends CameraFragment implements RenderModeList
         if (previewView.isAvailable()) {
             // Assumes the delegate is a CameraPreviewView; anything else fails the cast.
             GlSurfaceBase surface = (CameraPreviewView) ((DelegatingPreviewSurface) previewView).delegate;
-            StopSoundRunnable stopRunnable = new StopSoundRunnable();
+            StopEngineRunnable stopRunnable = new StopEngineRunnable();
             GLThread gLThread = surface.renderThread;
             synchronized (GlSurfaceBase.SYNC_LOCK) {
                 gLThread.eventQueue.add(stopRunnable);

@@ -3,8 +3,8 @@ package unnamed;
 /**
  * Queued on the preview's GL thread from onPause, so the engine stops on that thread.
  */
-final class StopSoundRunnable implements Runnable {
-    StopSoundRunnable() {
+final class StopEngineRunnable implements Runnable {
+    StopEngineRunnable() {
     }
 
     @Override
