@@ -23,10 +23,10 @@ final class TabScrollListener extends RecyclerView.OnScrollListener {
             // A negative position means no tab is selected, and nothing is sent.
             if (tabIndex >= 0) {
                 String tabId = this.owner.tabAdapter.getItem(tabIndex).getId();
-                AnalyticsTracker send = Analytic.INSTANCE.screenTracker;
+                AnalyticsTracker tracker = Analytic.INSTANCE.screenTracker;
                 HashMap<String, String> params = new HashMap<>(1);
                 params.put("tab_name", tabId);
-                send.analytics.sendEvent("effects_list_moved",
+                tracker.analytics.sendEvent("effects_list_moved",
                         params, EnumSet.of(AnalyticsTarget.ALL), true);
             }
 

@@ -14,17 +14,15 @@ import com.fabbyhair.android.R;
 final class TabViewHolder extends RecyclerView.ViewHolder implements ItemBinder<Tab> {
     private final TextView tabText;
 
-    TabViewHolder(EffectsFragment orientationRequester, View parent) {
-        super(parent);
-        this.tabText = (TextView) parent.findViewById(R.id.tab);
-        parent.setOnClickListener(new TabHolderClickListener(this, orientationRequester, parent));
+    TabViewHolder(EffectsFragment owner, View view) {
+        super(view);
+        this.tabText = (TextView) view.findViewById(R.id.tab);
+        view.setOnClickListener(new TabHolderClickListener(this, owner, view));
     }
 
     @Override
-    public final void bind(Tab tabState) {
-        // tabState must be a Tab, or the cast throws ClassCastException; the row's activated state
-        // tracks the tab's selection.
-        Tab tab = (Tab) tabState;
+    public final void bind(Tab tab) {
+        // The row's activated state tracks the tab's selection.
         this.tabText.setText(tab.getName());
         this.itemView.setActivated(tab.isSelected());
     }
