@@ -13,7 +13,7 @@ abstract class BaseEffectHolder<T> extends RecyclerView.ViewHolder implements It
     public final ImageView thumbnail;
 
     void onItemClick(View view) {
-        if (getAdapterPosition() != -1) {
+        if (getAdapterPosition() != RecyclerView.NO_POSITION) {
             ((SnappingRecyclerView) itemView.getParent()).snapToView(view);
         }
 

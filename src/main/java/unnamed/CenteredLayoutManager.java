@@ -11,7 +11,7 @@ public final class CenteredLayoutManager extends LinearLayoutManager {
     private boolean centerEnabled;
 
     public CenteredLayoutManager(RecyclerView recyclerView, boolean reverseLayout) {
-        super(recyclerView.getContext(), 0, false);
+        super(recyclerView.getContext(), HORIZONTAL, false);
 
         this.centerEnabled = true;
 

@@ -29,7 +29,7 @@ final class EffectHolder extends BaseEffectHolder<Effect> {
 
     @Override
     public final void bind(Effect item) {
-        Effect effect = (Effect) item;
+        Effect effect = item;
         // Activation mirrors selection and is only set when it differs.
         if (itemView.isActivated() != effect.isSelected()) {
             itemView.setActivated(effect.isSelected());

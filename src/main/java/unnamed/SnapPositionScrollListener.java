@@ -22,8 +22,8 @@ public final class SnapPositionScrollListener extends RecyclerView.OnScrollListe
     @Override
     public final void onScrollStateChanged(RecyclerView rv, int newState) {
         super.onScrollStateChanged(rv, newState);
-        // Checks only on state 0, and only when a listener is set.
-        if (newState == 0 && this.recyclerView.scrollSnapListener != null) {
+        // Checks only when idle, and only when a listener is set.
+        if (newState == RecyclerView.SCROLL_STATE_IDLE && this.recyclerView.scrollSnapListener != null) {
             View snapView = this.recyclerView.snapHelper.findSnapView(this.recyclerView.getLayoutManager());
             if (snapView != null) {
                 int position = this.recyclerView.getChildAdapterPosition(snapView);

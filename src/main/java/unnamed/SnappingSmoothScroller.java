@@ -22,7 +22,7 @@ public final class SnappingSmoothScroller extends LinearSmoothScroller {
 
     @Override
     protected final int getHorizontalSnapPreference() {
-        return 1;
+        return SNAP_TO_END;
     }
 
     @Override

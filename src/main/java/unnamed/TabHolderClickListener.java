@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.norletix.apps.fabby.ui.widget.SnappingRecyclerView;
@@ -19,7 +20,7 @@ final class TabHolderClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        if (holder.getAdapterPosition() != -1) {
+        if (holder.getAdapterPosition() != RecyclerView.NO_POSITION) {
             ((SnappingRecyclerView) this.view.getParent()).snapToView(v);
         }
     }

@@ -17,8 +17,8 @@ final class TabScrollListener extends RecyclerView.OnScrollListener {
     @Override
     public final void onScrollStateChanged(RecyclerView recyclerView, int newState) {
         super.onScrollStateChanged(recyclerView, newState);
-        // State 1 is RecyclerView.SCROLL_STATE_DRAGGING, so only user drags are reported.
-        if (newState == 1) {
+        // Only user drags are reported.
+        if (newState == RecyclerView.SCROLL_STATE_DRAGGING) {
             int tabIndex = this.owner.tabAdapter.getSelectedPosition();
             // A negative position means no tab is selected, and nothing is sent.
             if (tabIndex >= 0) {
