@@ -17,11 +17,11 @@ public class RiceEffect extends Effect {
     }
 
     /**
-     * attr 1 to 4 selects all layers, background, middleground or foreground. Any other value does
+     * part 1 to 4 selects all layers, background, middleground or foreground. Any other value does
      * nothing.
      */
-    public void randomize(int attr) {
-        switch (attr) {
+    public void randomize(int part) {
+        switch (part) {
             case 1:
                 nativeRandomizeRiceAll(getTab(), getName());
                 return;

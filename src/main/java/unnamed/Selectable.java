@@ -6,5 +6,5 @@ package unnamed;
 public interface Selectable {
     boolean isSelected();
 
-    void setSelected(boolean z);
+    void setSelected(boolean selected);
 }
