@@ -6,7 +6,7 @@ import android.opengl.EGLContext;
 import android.opengl.EGLDisplay;
 
 /**
- * Creates EGL contexts using the debugFlags of the owning surface.
+ * Creates EGL contexts using the eglContextClientVersion of the owning surface.
  */
 public class DefaultContextFactory implements EglContextFactory {
     public float unusedScale;
@@ -22,11 +22,12 @@ public class DefaultContextFactory implements EglContextFactory {
 
     @Override // unnamed.EglContextFactory
     public EGLContext createContext(EGLDisplay display, EGLConfig config) {
-        // The attribute list pairs the client-version key with debugFlags as its value and ends
-        // with EGL_NONE. When debugFlags is 0, no list is passed and EGL defaults apply.
-        int[] array = {clientVersion, this.options.debugFlags, EGL14.EGL_NONE};
+        // The attribute list pairs the client-version key with eglContextClientVersion as its value
+        // and ends with EGL_NONE. When eglContextClientVersion is 0, no list is passed and EGL
+        // defaults apply.
+        int[] array = {clientVersion, this.options.eglContextClientVersion, EGL14.EGL_NONE};
         return EGL14.eglCreateContext(display, config, EGL14.EGL_NO_CONTEXT,
-                (options.debugFlags == 0) ? null : array, 0);
+                (options.eglContextClientVersion == 0) ? null : array, 0);
     }
 
     @Override // unnamed.EglContextFactory

@@ -14,10 +14,10 @@ public class GlSurfaceBase extends SurfaceView implements SurfaceHolder.Callback
   public static final ThreadSignaler SYNC_LOCK = new ThreadSignaler();
   public AppUtils surfaceDelegate;
   private boolean needsRecreate;
-  public BaseConfigChooser viewport;
-  public int debugFlags;
+  public BaseConfigChooser configChooser;
+  public int eglContextClientVersion;
   public SurfaceTextureHolder textureHolder;
-  public EglContextFactory eventListener;
+  public EglContextFactory contextFactory;
   public GLThread renderThread;
   public final WeakReference<GlSurfaceBase> selfRef;
 
@@ -182,8 +182,8 @@ public class GlSurfaceBase extends SurfaceView implements SurfaceHolder.Callback
     this.getHolder().addCallback(this);
   }
 
-  public static BaseConfigChooser getViewport(GlSurfaceBase surface) {
-    return surface.viewport;
+  public static BaseConfigChooser getConfigChooser(GlSurfaceBase surface) {
+    return surface.configChooser;
   }
 
   public static AppUtils getSurfaceDelegate(GlSurfaceBase surface) {

@@ -37,7 +37,7 @@ final class OpenCameraRunnable implements Runnable {
             // Each setter is guarded by checkNotStarted, so all configuration must come before
             // glThread.start.
             cameraPreviewView.ensureRendererUnset();
-            cameraPreviewView.eventListener = contextFactory;
+            cameraPreviewView.contextFactory = contextFactory;
             cameraLiveFragment.presenter.setCallbacks(cameraLiveFragment.surfaceListener);
             DelegatingPreviewSurface delegatingPreviewSurface = cameraLiveFragment.presenter;
             delegatingPreviewSurface.delegate = cameraPreviewView;
@@ -57,16 +57,16 @@ final class OpenCameraRunnable implements Runnable {
             }
             cameraPreviewView.ensureRendererUnset();
             // Client version 3 matches the GLES check in onCameraReady.
-            cameraPreviewView.debugFlags = 3;
+            cameraPreviewView.eglContextClientVersion = 3;
             cameraPreviewView.textureHolder = new SurfaceTextureHolder(cameraPreviewView);
             SurfaceTextureHolder surfaceTextureHolder = cameraPreviewView.textureHolder;
             cameraPreviewView.ensureRendererUnset();
             // Defaults fill only empty slots, so the shared-context factory set above is kept.
-            if (cameraPreviewView.viewport == null) {
-                cameraPreviewView.viewport = new Rgb888ConfigChooser(cameraPreviewView.debugFlags, true);
+            if (cameraPreviewView.configChooser == null) {
+                cameraPreviewView.configChooser = new Rgb888ConfigChooser(cameraPreviewView.eglContextClientVersion, true);
             }
-            if (cameraPreviewView.eventListener == null) {
-                cameraPreviewView.eventListener = new DefaultContextFactory(cameraPreviewView, (byte) 0);
+            if (cameraPreviewView.contextFactory == null) {
+                cameraPreviewView.contextFactory = new DefaultContextFactory(cameraPreviewView, (byte) 0);
             }
             if (cameraPreviewView.surfaceDelegate == null) {
                 cameraPreviewView.surfaceDelegate = new AppUtils<>((byte) 0);

@@ -70,7 +70,7 @@ public class LiveActivityTest extends AppTest {
             StartApp.settle();
         }
         CameraPreviewView preview = (CameraPreviewView) surfaces.getChildAt(0);
-        assertTrue(preview.eventListener instanceof SharedEglContextFactory);
+        assertTrue(preview.contextFactory instanceof SharedEglContextFactory);
         assertTrue(surfaces.getChildAt(1) instanceof EglPreviewSurface);
         assertSame(preview.textureHolder, preview.textureHolder2);
         Fragment camera = live.getSupportFragmentManager().findFragmentById(R.id.container);
