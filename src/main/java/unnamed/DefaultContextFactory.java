@@ -10,14 +10,13 @@ import android.opengl.EGLDisplay;
  */
 public class DefaultContextFactory implements EglContextFactory {
     public float unusedScale;
-    public final GlSurfaceBase options;
+    public final GlSurfaceBase view;
     public int[] attributes;
-    public int clientVersion;
+    public int clientVersionAttribute;
 
     public DefaultContextFactory(GlSurfaceBase glSurfaceBase) {
-        this.options = glSurfaceBase;
-        // EGL_CONTEXT_CLIENT_VERSION
-        clientVersion = 12440;
+        this.view = glSurfaceBase;
+        clientVersionAttribute = EGL14.EGL_CONTEXT_CLIENT_VERSION;
     }
 
     @Override // unnamed.EglContextFactory
@@ -25,9 +24,9 @@ public class DefaultContextFactory implements EglContextFactory {
         // The attribute list pairs the client-version key with eglContextClientVersion as its value
         // and ends with EGL_NONE. When eglContextClientVersion is 0, no list is passed and EGL
         // defaults apply.
-        int[] array = {clientVersion, this.options.eglContextClientVersion, EGL14.EGL_NONE};
+        int[] array = {clientVersionAttribute, this.view.eglContextClientVersion, EGL14.EGL_NONE};
         return EGL14.eglCreateContext(display, config, EGL14.EGL_NO_CONTEXT,
-                (options.eglContextClientVersion == 0) ? null : array, 0);
+                (view.eglContextClientVersion == 0) ? null : array, 0);
     }
 
     @Override // unnamed.EglContextFactory
