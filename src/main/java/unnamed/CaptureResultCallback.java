@@ -22,7 +22,7 @@ final class CaptureResultCallback extends CameraCaptureSession.CaptureCallback {
             case 0:
                 // State 0 is plain preview, and every result counts as a preview frame.
                 if (this.fragment.previewView != null) {
-                    this.fragment.previewView.requestRenderStop();
+                    this.fragment.previewView.requestRender();
                 }
                 break;
             case 1:

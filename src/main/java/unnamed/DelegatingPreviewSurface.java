@@ -87,9 +87,9 @@ public final class DelegatingPreviewSurface implements PreviewSurface {
     }
 
     @Override
-    public final void requestRenderStop() {
+    public final void requestRender() {
         if (delegate != null) {
-            delegate.requestRenderStop();
+            delegate.requestRender();
         }
     }
 

@@ -43,7 +43,7 @@ public class GlSurfaceBase extends SurfaceView implements SurfaceHolder.Callback
   /**
    * Requires a render thread. The flag is set under the shared lock so the GL thread is woken.
    */
-  public final void requestRenderStop() {
+  public final void requestRender() {
     GLThread thread = renderThread;
     ThreadSignaler lock = SYNC_LOCK;
     synchronized(lock) {

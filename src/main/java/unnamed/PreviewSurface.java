@@ -13,7 +13,7 @@ public interface PreviewSurface {
     void pause();
     void release();
     SurfaceTexture getSurfaceTexture2();
-    void requestRenderStop();
+    void requestRender();
     int getHeight();
     int getWidth();
     boolean isAvailable();

@@ -125,7 +125,7 @@ public final class SurfaceTextureHolder implements SurfaceTexture.OnFrameAvailab
     /** A new camera frame: the view draws it on its GL thread. */
     @Override
     public void onFrameAvailable(SurfaceTexture texture) {
-        view.requestRenderStop();
+        view.requestRender();
     }
 
     private static FloatBuffer toBuffer(float[] values) {

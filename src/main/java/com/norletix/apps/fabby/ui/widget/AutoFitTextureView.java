@@ -15,7 +15,7 @@ import unnamed.TextureListenerAdapter;
 
 /**
  * Scales, and for rotated displays rotates, the preview so it covers the whole view with its
- * aspect ratio kept; the overflow is cropped. resume, pause and requestRenderStop do nothing.
+ * aspect ratio kept; the overflow is cropped. resume, pause and requestRender do nothing.
  */
 public class AutoFitTextureView extends TextureView implements PreviewSurface {
 
@@ -37,7 +37,7 @@ public class AutoFitTextureView extends TextureView implements PreviewSurface {
 
   @Override public final void pause() {}
 
-  @Override public final void requestRenderStop() {}
+  @Override public final void requestRender() {}
 
   @Override public final void release() {
     // No transform is applied until setSize gives a nonzero size; this also keeps the divisions
