@@ -13,8 +13,8 @@ import javax.microedition.khronos.egl.EGL11;
 public final class GLThread extends Thread {
 
     public boolean hasSurface;
-    public boolean surfaceCreated;
-    public boolean contextLost;
+    public boolean waitingForSurface;
+    public boolean finishedCreatingEglSurface;
     public boolean frameReady;
     public boolean paused;
     public boolean exited;
@@ -54,7 +54,7 @@ public final class GLThread extends Thread {
             eglSurfaceCreated = false;
             resizing = false;
 
-            boolean firstRun = false;
+            boolean reportAfterSwap = false;
             try {
                 while (true) {
                     // Every state flag is read and changed under SYNC_LOCK, and each change is
@@ -90,17 +90,17 @@ public final class GLThread extends Thread {
 
                             // The surface is gone: drop the EGL surface once, record it, and wake
                             // threads waiting for the acknowledgement.
-                            if (!hasSurface && !surfaceCreated) {
+                            if (!hasSurface && !waitingForSurface) {
                                 if (eglSurfaceCreated) stopEglSurface();
-                                surfaceCreated = true;
+                                waitingForSurface = true;
                                 suspended = false;
                                 GlSurfaceBase.SYNC_LOCK.notifyAll();
                             }
 
                             // The surface is back: clear the flag so the branch above can fire
                             // again on the next loss.
-                            if (hasSurface && surfaceCreated) {
-                                surfaceCreated = false;
+                            if (hasSurface && waitingForSurface) {
+                                waitingForSurface = false;
                                 GlSurfaceBase.SYNC_LOCK.notifyAll();
                             }
 
@@ -157,7 +157,7 @@ public final class GLThread extends Thread {
                                     // Marks the frame about to be drawn as the one that ends a
                                     // resize.
                                     if (resizing) {
-                                        firstRun = true;
+                                        reportAfterSwap = true;
                                     }
                                     break;
                                 }
@@ -179,14 +179,14 @@ public final class GLThread extends Thread {
                     if (createSurface) {
                         if (eglHelper.createSurface()) {
                             synchronized (GlSurfaceBase.SYNC_LOCK) {
-                                contextLost = true;
+                                finishedCreatingEglSurface = true;
                                 GlSurfaceBase.SYNC_LOCK.notifyAll();
                             }
                         } else {
                             // Surface creation failed: suspended keeps shouldRender false until
                             // the surface is lost and recreated, which clears it.
                             synchronized (GlSurfaceBase.SYNC_LOCK) {
-                                contextLost = true;
+                                finishedCreatingEglSurface = true;
                                 suspended = true;
                                 GlSurfaceBase.SYNC_LOCK.notifyAll();
                             }
@@ -243,9 +243,9 @@ public final class GLThread extends Thread {
                     }
                     // The frame-ready report waits for the next locked pass, so it always follows
                     // this swap.
-                    if (firstRun) {
+                    if (reportAfterSwap) {
                         notifyFrameReady = true;
-                        firstRun = false;
+                        reportAfterSwap = false;
                     }
                 }
             } finally {

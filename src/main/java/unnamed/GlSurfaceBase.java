@@ -57,12 +57,12 @@ public class GlSurfaceBase extends SurfaceView implements SurfaceHolder.Callback
     ThreadSignaler lock = SYNC_LOCK;
     synchronized(lock) {
       thread.hasSurface = true;
-      thread.contextLost = false;
+      thread.finishedCreatingEglSurface = false;
       ((Object)lock).notifyAll();
 
-      // Blocks until the GL thread clears surfaceCreated, loses its context or exits. Interrupts
-      // are re-flagged and waiting continues.
-      while(thread.surfaceCreated && !thread.contextLost && !thread.exited) {
+      // Blocks until the GL thread clears waitingForSurface, has tried to create its EGL surface or
+      // exits. Interrupts are re-flagged and waiting continues.
+      while(thread.waitingForSurface && !thread.finishedCreatingEglSurface && !thread.exited) {
         try {
           ((Object)lock).wait();
         } catch (InterruptedException e) {
@@ -80,8 +80,8 @@ public class GlSurfaceBase extends SurfaceView implements SurfaceHolder.Callback
       thread.hasSurface = false;
       ((Object)lock).notifyAll();
 
-      // Blocks until the GL thread reports surfaceCreated or exits.
-      while(!thread.surfaceCreated && !thread.exited) {
+      // Blocks until the GL thread reports waitingForSurface or exits.
+      while(!thread.waitingForSurface && !thread.exited) {
         try {
           ((Object)lock).wait();
         } catch (InterruptedException e) {
