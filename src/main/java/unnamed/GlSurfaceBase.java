@@ -48,7 +48,7 @@ public class GlSurfaceBase extends SurfaceView implements SurfaceHolder.Callback
     ThreadSignaler lock = SYNC_LOCK;
     synchronized(lock) {
       thread.renderRequested = true;
-      ((Object)lock).notifyAll();
+      lock.notifyAll();
     }
   }
 
@@ -58,13 +58,13 @@ public class GlSurfaceBase extends SurfaceView implements SurfaceHolder.Callback
     synchronized(lock) {
       thread.hasSurface = true;
       thread.finishedCreatingEglSurface = false;
-      ((Object)lock).notifyAll();
+      lock.notifyAll();
 
       // Blocks until the GL thread clears waitingForSurface, has tried to create its EGL surface or
       // exits. Interrupts are re-flagged and waiting continues.
       while(thread.waitingForSurface && !thread.finishedCreatingEglSurface && !thread.exited) {
         try {
-          ((Object)lock).wait();
+          lock.wait();
         } catch (InterruptedException e) {
           Thread.currentThread().interrupt();
         }
@@ -78,12 +78,12 @@ public class GlSurfaceBase extends SurfaceView implements SurfaceHolder.Callback
     ThreadSignaler lock = SYNC_LOCK;
     synchronized(lock) {
       thread.hasSurface = false;
-      ((Object)lock).notifyAll();
+      lock.notifyAll();
 
       // Blocks until the GL thread reports waitingForSurface or exits.
       while(!thread.waitingForSurface && !thread.exited) {
         try {
-          ((Object)lock).wait();
+          lock.wait();
         } catch (InterruptedException e) {
           Thread.currentThread().interrupt();
         }
@@ -103,12 +103,12 @@ public class GlSurfaceBase extends SurfaceView implements SurfaceHolder.Callback
       thread.frameReady = false;
       // Never waits when called on the GL thread itself, which would otherwise wait on itself.
       if (Thread.currentThread() != thread) {
-        ((Object)lock).notifyAll();
+        lock.notifyAll();
 
         // Waits for one drawn frame unless the thread exits, pauses or cannot draw.
         while(!thread.exited && !thread.paused && !thread.frameReady && thread.readyToDraw()) {
           try {
-            ((Object)lock).wait();
+            lock.wait();
           } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
           }
@@ -128,11 +128,11 @@ public class GlSurfaceBase extends SurfaceView implements SurfaceHolder.Callback
           thread.resizing = true;
           thread.renderRequested = true;
           thread.frameReady = false;
-          ((Object)lock).notifyAll();
+          lock.notifyAll();
 
           while(!thread.exited && !thread.paused && !thread.frameReady && thread.readyToDraw()) {
             try {
-              ((Object)lock).wait();
+              lock.wait();
             } catch (InterruptedException e) {
               Thread.currentThread().interrupt();
             }
