@@ -19,14 +19,14 @@ final class GlRenderer implements GLSurfaceView.Renderer {
     private final EglPreviewSurface view;
 
     public final void onDrawFrame(GL10 gl10) {
-        GLES20.glClear(16384);
+        GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT);
     }
 
     public final void onSurfaceCreated(GL10 gl10, EGLConfig eGLConfig) {
         GLES20.glClearColor(0.0f, 0.0f, 0.0f, 1.0f);
-        String rendererString = GLES20.glGetString(7937);
-        String vendorString = GLES20.glGetString(7936);
-        String rendererVersion = GLES20.glGetString(7938);
+        String rendererString = GLES20.glGetString(GLES20.GL_RENDERER);
+        String vendorString = GLES20.glGetString(GLES20.GL_VENDOR);
+        String rendererVersion = GLES20.glGetString(GLES20.GL_VERSION);
         Pair<Integer, Integer> glesVersion = parseGlesVersion(rendererVersion);
         int versionMajor = glesVersion.first;
         int versionMinor = glesVersion.second;
@@ -40,17 +40,17 @@ final class GlRenderer implements GLSurfaceView.Renderer {
             maxWorkGroupSize = "unknown";
         } else {
             int[] ints = new int[1];
-            GLES31.glGetIntegerv(37083, ints, 0);
+            GLES31.glGetIntegerv(GLES31.GL_MAX_COMPUTE_SHADER_STORAGE_BLOCKS, ints, 0);
             maxStorageBlocks = String.valueOf(ints[0]);
-            GLES31.glGetIntegerv(37309, ints, 0);
+            GLES31.glGetIntegerv(GLES31.GL_MAX_COMPUTE_IMAGE_UNIFORMS, ints, 0);
             maxImageUniforms = String.valueOf(ints[0]);
-            GLES31.glGetIntegeri_v(37311, 0, ints, 0);
+            GLES31.glGetIntegeri_v(GLES31.GL_MAX_COMPUTE_WORK_GROUP_SIZE, 0, ints, 0);
             // Per-axis limits for indices 0, 1 and 2 are joined by underscores, so 8, 8 and 4 give
             // "8_8_4".
             String workGroupSize = "" + ints[0];
-            GLES31.glGetIntegeri_v(37311, 1, ints, 0);
+            GLES31.glGetIntegeri_v(GLES31.GL_MAX_COMPUTE_WORK_GROUP_SIZE, 1, ints, 0);
             workGroupSize = workGroupSize + "_" + ints[0];
-            GLES31.glGetIntegeri_v(37311, 2, ints, 0);
+            GLES31.glGetIntegeri_v(GLES31.GL_MAX_COMPUTE_WORK_GROUP_SIZE, 2, ints, 0);
             maxWorkGroupSize = workGroupSize + "_" + ints[0];
         }
 
@@ -58,9 +58,9 @@ final class GlRenderer implements GLSurfaceView.Renderer {
         view.listener.onRendererReady(view, rendererString, vendorString, rendererVersion, maxStorageBlocks, maxImageUniforms, maxWorkGroupSize);
     }
 
-    public final void onSurfaceChanged(GL10 gl10, int i, int i2) {
+    public final void onSurfaceChanged(GL10 gl10, int width, int height) {
         // Keeps the viewport matched to the surface on every resize.
-        GLES20.glViewport(0, 0, i, i2);
+        GLES20.glViewport(0, 0, width, height);
     }
 
     /**
