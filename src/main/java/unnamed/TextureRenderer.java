@@ -38,7 +38,7 @@ public final class TextureRenderer {
     public int program;
 
     public TextureRenderer(int colorFormat) {
-        String source = new ShaderSource().appendLine("attribute vec4 a_position;")
+        String vertexSource = new ShaderSource().appendLine("attribute vec4 a_position;")
                 .appendLine("attribute vec2 a_texcoord;").appendLine("varying vec2 v_texcoord;")
                 .appendLine("void main() {").appendLine("  gl_Position = a_position;")
                 .appendLine("  v_texcoord = a_texcoord;").appendLine("}").text;
@@ -53,21 +53,21 @@ public final class TextureRenderer {
                 .appendLine("  gl_FragColor = vec4(color.z, color.y, color.x, color.w);");
         // Re-enabled so the closing brace is appended whatever colorFormat was.
         fragment.enabled = true;
-        String source2 = fragment.appendLine("}").text;
+        String fragmentSource = fragment.appendLine("}").text;
 
         textureIds = new int[1];
         GLES20.glGenTextures(1, textureIds, 0);
-        GLES20.glBindTexture(3553, textureIds[0]);
-        GLES20.glTexParameteri(3553, 10240, 9729);
-        GLES20.glTexParameteri(3553, 10241, 9729);
-        GLES20.glTexParameteri(3553, 10242, 33071);
-        GLES20.glTexParameteri(3553, 10243, 33071);
+        GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, textureIds[0]);
+        GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MAG_FILTER, GLES20.GL_LINEAR);
+        GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MIN_FILTER, GLES20.GL_LINEAR);
+        GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_S, GLES20.GL_CLAMP_TO_EDGE);
+        GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_T, GLES20.GL_CLAMP_TO_EDGE);
 
         // The fragment shader is compiled only if the vertex shader was created. compileShader
         // throws on a compile error and returns 0 only when glCreateShader fails, which leaves
         // program at 0.
-        int vertexShader = compileShader(35633, source);
-        int fragmentShader = vertexShader != 0 ? compileShader(35632, source2) : 0;
+        int vertexShader = compileShader(GLES20.GL_VERTEX_SHADER, vertexSource);
+        int fragmentShader = vertexShader != 0 ? compileShader(GLES20.GL_FRAGMENT_SHADER, fragmentSource) : 0;
         if (fragmentShader == 0) {
             program = 0;
 
@@ -81,10 +81,10 @@ public final class TextureRenderer {
                 checkGlError("glAttachShader");
                 GLES20.glLinkProgram(program);
                 int[] link = new int[1];
-                GLES20.glGetProgramiv(program, 35714, link, 0);
+                GLES20.glGetProgramiv(program, GLES20.GL_LINK_STATUS, link, 0);
                 // On link failure the program is deleted and its info log goes into the exception,
                 // so the constructor aborts.
-                if (link[0] != 1) {
+                if (link[0] != GLES20.GL_TRUE) {
                     String log = GLES20.glGetProgramInfoLog(program);
                     GLES20.glDeleteProgram(program);
                     String logText = String.valueOf(log);
@@ -144,7 +144,7 @@ public final class TextureRenderer {
             GLES20.glShaderSource(shader, source);
             GLES20.glCompileShader(shader);
             int[] status = new int[1];
-            GLES20.glGetShaderiv(shader, 35713, status, 0);
+            GLES20.glGetShaderiv(shader, GLES20.GL_COMPILE_STATUS, status, 0);
             if (status[0] == 0) {
                 String log = GLES20.glGetShaderInfoLog(shader);
                 GLES20.glDeleteShader(shader);
@@ -160,7 +160,7 @@ public final class TextureRenderer {
      */
     public static void checkGlError(String op) {
         int error = GLES20.glGetError();
-        if (error != 0) {
+        if (error != GLES20.GL_NO_ERROR) {
             String text = String.valueOf(op);
             throw new RuntimeException(new StringBuilder(text.length() + 21).append(op).append(": glError ").append(error).toString());
         }
