@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.media.MediaCodec;
+import android.media.MediaCodecInfo;
 import android.media.MediaCrypto;
 import android.media.MediaExtractor;
 import android.media.MediaFormat;
@@ -84,7 +85,7 @@ public final class VideoExporter extends FrameExporter {
         String absolutePath = file.getAbsolutePath();
         // The muxer is created first. Any failure after this point still reaches release() in the
         // finally block.
-        this.muxer = new MediaMuxer(absolutePath, 0);
+        this.muxer = new MediaMuxer(absolutePath, MediaMuxer.OutputFormat.MUXER_OUTPUT_MPEG_4);
       }
       catch (IOException e) {
         throw new RuntimeException("MediaMuxer creation failed", e);
@@ -94,7 +95,7 @@ public final class VideoExporter extends FrameExporter {
       this.bufferInfo = new MediaCodec.BufferInfo();
       MediaFormat videoFormat = MediaFormat
               .createVideoFormat("video/avc", this.encodeWidth, this.encodeHeight);
-      videoFormat.setInteger("color-format", 2130708361);
+      videoFormat.setInteger("color-format", MediaCodecInfo.CodecCapabilities.COLOR_FormatSurface);
       videoFormat.setInteger("bitrate", this.bitRate);
       videoFormat.setInteger("frame-rate", this.frameRate);
       // The key-frame interval is in seconds.
@@ -111,7 +112,8 @@ public final class VideoExporter extends FrameExporter {
         throw new RuntimeException("Failed to create media codec", e);
       }
       try {
-        this.encoder.configure(videoFormat, (Surface) null, (MediaCrypto) null, 1);
+        this.encoder.configure(videoFormat, (Surface) null, (MediaCrypto) null,
+            MediaCodec.CONFIGURE_FLAG_ENCODE);
       } catch (MediaCodec.CodecException e) {
         int width = this.encodeWidth;
         int height = this.encodeHeight;
@@ -266,7 +268,7 @@ public final class VideoExporter extends FrameExporter {
           int textureId = dr.textureIds[0];
 
           // Starting the pipeline using the specified program.
-          GLES20.glBindFramebuffer(36160, 0);
+          GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);
           GLES20.glUseProgram(dr.program);
           TextureRenderer.checkGlError("glUseProgram");
           GLES20.glViewport(0, 0, dr.viewWidth, dr.viewHeight);
@@ -274,29 +276,29 @@ public final class VideoExporter extends FrameExporter {
           // Disabling BLEND:
           GLES20.glDisable(GLES20.GL_BLEND);
           // Loading texture coordinate data into the program.
-          GLES20.glVertexAttribPointer(dr.texCoordLocation, 2, 5126, false, 0, dr.texCoordBuffer);
+          GLES20.glVertexAttribPointer(dr.texCoordLocation, 2, GLES20.GL_FLOAT, false, 0, dr.texCoordBuffer);
           // Enabling the corresponding vertex attribute.
           GLES20.glEnableVertexAttribArray(dr.texCoordLocation);
           // Loading vertex position data into the program.
-          GLES20.glVertexAttribPointer(dr.positionLocation, 2, 5126, false, 0, dr.vertexBuffer);
+          GLES20.glVertexAttribPointer(dr.positionLocation, 2, GLES20.GL_FLOAT, false, 0, dr.vertexBuffer);
           // Enabling the corresponding vertex attribute.
           GLES20.glEnableVertexAttribArray(dr.positionLocation);
           TextureRenderer.checkGlError("vertex attribute setup");
           // Using texture unit 0 (GL_TEXTURE0) as the active texture unit.
-          GLES20.glActiveTexture(33984);
+          GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
 
           TextureRenderer.checkGlError("glActiveTexture");
           // Binding the texture to be used to this unit.
-          GLES20.glBindTexture(3553, textureId);
+          GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, textureId);
           TextureRenderer.checkGlError("glBindTexture");
           // Loading texture unit number into the program.
           GLES20.glUniform1i(dr.samplerLocation, 0);
           // Set the clear color to black and clear the screen.
           GLES20.glClearColor(0.0f, 0.0f, 0.0f, 1.0f);
           // Clear the color buffer.
-          GLES20.glClear(16384);
+          GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT);
           // Rendering a rectangle.
-          GLES20.glDrawArrays(5, 0, 4);
+          GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, 4);
           // Despite its name, eos is true while frames keep coming, and the loop continues.
           eos = true;
         } else {
@@ -414,7 +416,7 @@ public final class VideoExporter extends FrameExporter {
       try {
         while (true) {
           encoderStatus = this.encoder.dequeueOutputBuffer(this.bufferInfo, 10000L);
-          if (encoderStatus != -1) {
+          if (encoderStatus != MediaCodec.INFO_TRY_AGAIN_LATER) {
             break;
           }
           // At end of stream, a timeout just means wait again.
@@ -437,7 +439,7 @@ public final class VideoExporter extends FrameExporter {
 
       // The format change must come before any data. A second one is rejected, because the muxer
       // cannot add tracks once started.
-      if (encoderStatus == -2) {
+      if (encoderStatus == MediaCodec.INFO_OUTPUT_FORMAT_CHANGED) {
         if (this.muxerStarted) {
           throw new RuntimeException("format changed twice");
         }
@@ -471,9 +473,9 @@ public final class VideoExporter extends FrameExporter {
           throw new RuntimeException(message);
         }
 
-        // Buffers with flag bit 2 get size 0, so they are released without being written as
-        // samples.
-        if ((this.bufferInfo.flags & 2) != 0) {
+        // Buffers flagged BUFFER_FLAG_CODEC_CONFIG get size 0, so they are released without being
+        // written as samples.
+        if ((this.bufferInfo.flags & MediaCodec.BUFFER_FLAG_CODEC_CONFIG) != 0) {
           this.bufferInfo.size = 0;
         }
 
@@ -492,8 +494,8 @@ public final class VideoExporter extends FrameExporter {
 
         // Every dequeued buffer is handed back to the codec, including empty ones.
         this.encoder.releaseOutputBuffer(encoderStatus, false);
-        // Flag bit 4 marks the last buffer. Both branches leave the method.
-        if ((this.bufferInfo.flags & 4) != 0) {
+        // BUFFER_FLAG_END_OF_STREAM marks the last buffer. Both branches leave the method.
+        if ((this.bufferInfo.flags & MediaCodec.BUFFER_FLAG_END_OF_STREAM) != 0) {
           if (!endOfStream) {
             return;
           }
