@@ -7,9 +7,7 @@ import android.media.MediaExtractor;
 import android.media.MediaFormat;
 import android.media.MediaMuxer;
 import android.opengl.EGL14;
-import android.opengl.EGLDisplay;
 import android.opengl.EGLExt;
-import android.opengl.EGLSurface;
 import android.opengl.GLES20;
 import android.util.Log;
 import android.view.Surface;
@@ -230,7 +228,7 @@ public final class VideoExporter extends FrameExporter {
       // is made.
       EGL14.eglMakeCurrent(egl.display, egl.surface, egl.surface, egl.context);
       EglHelper.checkEglError("eglMakeCurrent");
-      boolean eos;
+      boolean moreFrames;
       int frameIndex = 0;
       // Each pass first drains ready encoder output without waiting, so its output does not back
       // up while frames are fed.
@@ -248,41 +246,38 @@ public final class VideoExporter extends FrameExporter {
         if (this.renderer == null) {
           int plain = RenderFlags.PLAIN;
           this.renderer = new TextureRenderer(plain);
-          TextureRenderer renderer2 = this.renderer;
           int viewWidth = this.encodeWidth;
           int viewHeight = this.encodeHeight;
-          renderer2.viewWidth = viewWidth;
-          renderer2.viewHeight = viewHeight;
-          renderer2.updateVertices();
-          TextureRenderer renderer3 = this.renderer;
+          renderer.viewWidth = viewWidth;
+          renderer.viewHeight = viewHeight;
+          renderer.updateVertices();
           int frameWidth = this.sourceWidth;
           int frameHeight = this.sourceHeight;
-          renderer3.frameWidth = frameWidth;
-          renderer3.frameHeight = frameHeight;
-          renderer3.updateVertices();
+          renderer.frameWidth = frameWidth;
+          renderer.frameHeight = frameHeight;
+          renderer.updateVertices();
         }
 
         if (this.iterator
           .readNextFrameToTexture(renderer.textureIds[0])) {
-          TextureRenderer dr = this.renderer;
-          int textureId = dr.textureIds[0];
+          int textureId = renderer.textureIds[0];
 
           // Starting the pipeline using the specified program.
           GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);
-          GLES20.glUseProgram(dr.program);
+          GLES20.glUseProgram(renderer.program);
           TextureRenderer.checkGlError("glUseProgram");
-          GLES20.glViewport(0, 0, dr.viewWidth, dr.viewHeight);
+          GLES20.glViewport(0, 0, renderer.viewWidth, renderer.viewHeight);
           TextureRenderer.checkGlError("glViewport");
           // Disabling BLEND:
           GLES20.glDisable(GLES20.GL_BLEND);
           // Loading texture coordinate data into the program.
-          GLES20.glVertexAttribPointer(dr.texCoordLocation, 2, GLES20.GL_FLOAT, false, 0, dr.texCoordBuffer);
+          GLES20.glVertexAttribPointer(renderer.texCoordLocation, 2, GLES20.GL_FLOAT, false, 0, renderer.texCoordBuffer);
           // Enabling the corresponding vertex attribute.
-          GLES20.glEnableVertexAttribArray(dr.texCoordLocation);
+          GLES20.glEnableVertexAttribArray(renderer.texCoordLocation);
           // Loading vertex position data into the program.
-          GLES20.glVertexAttribPointer(dr.positionLocation, 2, GLES20.GL_FLOAT, false, 0, dr.vertexBuffer);
+          GLES20.glVertexAttribPointer(renderer.positionLocation, 2, GLES20.GL_FLOAT, false, 0, renderer.vertexBuffer);
           // Enabling the corresponding vertex attribute.
-          GLES20.glEnableVertexAttribArray(dr.positionLocation);
+          GLES20.glEnableVertexAttribArray(renderer.positionLocation);
           TextureRenderer.checkGlError("vertex attribute setup");
           // Using texture unit 0 (GL_TEXTURE0) as the active texture unit.
           GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
@@ -292,18 +287,17 @@ public final class VideoExporter extends FrameExporter {
           GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, textureId);
           TextureRenderer.checkGlError("glBindTexture");
           // Loading texture unit number into the program.
-          GLES20.glUniform1i(dr.samplerLocation, 0);
+          GLES20.glUniform1i(renderer.samplerLocation, 0);
           // Set the clear color to black and clear the screen.
           GLES20.glClearColor(0.0f, 0.0f, 0.0f, 1.0f);
           // Clear the color buffer.
           GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT);
           // Rendering a rectangle.
           GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, 4);
-          // Despite its name, eos is true while frames keep coming, and the loop continues.
-          eos = true;
+          moreFrames = true;
         } else {
           // No frame was drawn, so nothing is timestamped or sent to the encoder.
-          eos = false;
+          moreFrames = false;
           break;
         }
 
@@ -324,7 +318,7 @@ public final class VideoExporter extends FrameExporter {
         // frameIndex drives the presentation time. At 30 fps, frame 30 gets 1,000,000,000 ns. A
         // frameRate of 0 would throw on the division.
         frameIndex++;
-      } while (eos);
+      } while (moreFrames);
 
       // Signals end of input and drains until the encoder marks the end, before any audio is
       // written.
@@ -332,23 +326,23 @@ public final class VideoExporter extends FrameExporter {
 
       if (this.includeAudio) {
         // Flag that signals that we have reached the end of the audio stream
-        boolean eos2;
+        boolean audioEnded;
         // The audio copy runs only if setup both found a source track and added a muxer track.
         if (audioTrackIndex >= 0 && audioSourceTrack >= 0) {
-          eos2 = false;
+          audioEnded = false;
         }
         else {
-          eos2 = true;
+          audioEnded = true;
         }
 
         // ByteBuffer to store the audio file we're currently processing
         // Buffer to store details about each sample
         ByteBuffer inputBuffer = ByteBuffer.allocate(1024 * 100);
         // Samples are copied unchanged into the 102,400-byte buffer above, so each must fit in it.
-        // bufferInfo2 is reused for every sample.
-        MediaCodec.BufferInfo bufferInfo2 = new MediaCodec.BufferInfo();
+        // sampleInfo is reused for every sample.
+        MediaCodec.BufferInfo sampleInfo = new MediaCodec.BufferInfo();
 
-        while (!eos2) {
+        while (!audioEnded) {
           // A) Check stop
           if (this.listener.stopped) { throw new ExportCancelledException(); }
 
@@ -357,7 +351,7 @@ public final class VideoExporter extends FrameExporter {
           // A negative size from readSampleData ends the audio loop.
           if (chunkSize < 0) {
             // No more audio samples to read
-            eos2 = true;
+            audioEnded = true;
           } else {
             // Audio sample read, make sure it's from our track we have selected
             int trackIndex = audioExtractor.getSampleTrackIndex();
@@ -365,13 +359,13 @@ public final class VideoExporter extends FrameExporter {
             // Only samples from the selected track are written. Any others are skipped but still
             // advanced past.
             if (trackIndex == audioSourceTrack) {
-              bufferInfo2.flags = audioExtractor.getSampleFlags();
-              bufferInfo2.offset = 0;
-              bufferInfo2.presentationTimeUs = audioExtractor.getSampleTime();
-              bufferInfo2.size = chunkSize;
+              sampleInfo.flags = audioExtractor.getSampleFlags();
+              sampleInfo.offset = 0;
+              sampleInfo.presentationTimeUs = audioExtractor.getSampleTime();
+              sampleInfo.size = chunkSize;
 
               // Write to this info to the muxer, the data we've read from our .audioExtractor is stored in the byteBuffer
-              muxer.writeSampleData(audioTrackIndex, inputBuffer, bufferInfo2);
+              muxer.writeSampleData(audioTrackIndex, inputBuffer, sampleInfo);
               // Audio sample counts need not match frame counts, so progress can cap early or fall
               // short.
               options.addProgress(audioWeight);
@@ -525,27 +519,23 @@ public final class VideoExporter extends FrameExporter {
     }
 
     if (this.egl != null) {
-      EglHelper egl1 = this.egl;
-      EGLDisplay eglDisplay = egl1.display;
-      EGLDisplay eGLDisplay = EGL14.EGL_NO_DISPLAY;
+      EglHelper egl = this.egl;
       // Unbinds the context before destroying the surface and context, then terminates the
       // display.
-      if (eglDisplay != eGLDisplay) {
-        EGLDisplay eGLDisplay2 = egl1.display;
-        EGLSurface eglNoSurface = EGL14.EGL_NO_SURFACE;
-        EGL14.eglMakeCurrent(eGLDisplay2, eglNoSurface, EGL14.EGL_NO_SURFACE,
+      if (egl.display != EGL14.EGL_NO_DISPLAY) {
+        EGL14.eglMakeCurrent(egl.display, EGL14.EGL_NO_SURFACE, EGL14.EGL_NO_SURFACE,
             EGL14.EGL_NO_CONTEXT);
-        EGL14.eglDestroySurface(egl1.display, egl1.surface);
-        EGL14.eglDestroyContext(egl1.display, egl1.context);
+        EGL14.eglDestroySurface(egl.display, egl.surface);
+        EGL14.eglDestroyContext(egl.display, egl.context);
         EGL14.eglReleaseThread();
-        EGL14.eglTerminate(egl1.display);
+        EGL14.eglTerminate(egl.display);
       }
       // The encoder's input surface is released even when there was no display.
-      egl1.inputSurface.release();
-      egl1.display = EGL14.EGL_NO_DISPLAY;
-      egl1.context = EGL14.EGL_NO_CONTEXT;
-      egl1.surface = EGL14.EGL_NO_SURFACE;
-      egl1.inputSurface = null;
+      egl.inputSurface.release();
+      egl.display = EGL14.EGL_NO_DISPLAY;
+      egl.context = EGL14.EGL_NO_CONTEXT;
+      egl.surface = EGL14.EGL_NO_SURFACE;
+      egl.inputSurface = null;
       this.egl = null;
     }
 
@@ -565,8 +555,7 @@ public final class VideoExporter extends FrameExporter {
     }
 
     if (this.renderer != null) {
-      TextureRenderer dr = this.renderer;
-      GLES20.glDeleteProgram(dr.program);
+      GLES20.glDeleteProgram(renderer.program);
       this.renderer = null;
     }
 
