@@ -119,7 +119,7 @@ public class RenderEngineManager {
       if (1 == activeCount) {
         getEngine().onRenderingStarted();
         // Cleared before the thread starts, because the loop runs only while this flag is false.
-        getRenderLoop().running = false;
+        getRenderLoop().stopRequested = false;
         RenderLoop loop = getRenderLoop();
         (new Thread(loop)).start();
       }
@@ -137,7 +137,7 @@ public class RenderEngineManager {
     activeCount = Math.max(0, activeCount);
     if (activeCount == 0) {
       getEngine().onRenderingStopped();
-      getRenderLoop().running = true;
+      getRenderLoop().stopRequested = true;
     }
     
   }

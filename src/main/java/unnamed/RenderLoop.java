@@ -1,14 +1,14 @@
 package unnamed;
 
 public final class RenderLoop implements Runnable {
-    public volatile boolean running = false;
+    public volatile boolean stopRequested = false;
 
     /**
      * Ticks about every 30 ms: a 12 ms tick sleeps 18 ms, and one over 30 ms sleeps not at all.
-     * Runs until running becomes true.
+     * Runs until stopRequested becomes true.
      */
     public final void run() {
-        while (!this.running) {
+        while (!this.stopRequested) {
             long startTime = System.currentTimeMillis();
             RenderEngineManager.getEngine().renderTick();
             try {

@@ -88,7 +88,7 @@ public class RenderEngineManagerTest extends AppTest {
         ReflectionHelpers.setStaticField(RenderEngineManager.class, "activeCount", 0);
         RenderLoop loop = ReflectionHelpers.getStaticField(RenderEngineManager.class, "renderLoop");
         if (loop != null) {
-            loop.running = true;
+            loop.stopRequested = true;
         }
         ReflectionHelpers.setStaticField(RenderEngineManager.class, "renderLoop", null);
         ReflectionHelpers.setStaticField(SdkStatsManager.class, "instances", new HashMap<>());
