@@ -23,8 +23,8 @@ public final class SdkStatsManager {
         this.context = context;
     }
 
-    public final synchronized void setStats(SegmentationResult selectedEffectStats) {
-        this.stats = selectedEffectStats;
+    public final synchronized void setStats(SegmentationResult stats) {
+        this.stats = stats;
     }
 
     public final synchronized SegmentationResult getStats() {
@@ -63,18 +63,18 @@ public final class SdkStatsManager {
      * Keyed by name. Only the application context is stored. The persisted failure flag is read
      * only when an instance is first created.
      */
-    public static synchronized SdkStatsManager getInstance(Context context, String s) {
+    public static synchronized SdkStatsManager getInstance(Context context, String name) {
         SdkStatsManager sdkStatsManager;
         synchronized (SdkStatsManager.class) {
-            sdkStatsManager = instances.get(s);
+            sdkStatsManager = instances.get(name);
             if (sdkStatsManager == null) {
-                sdkStatsManager = new SdkStatsManager(s, context.getApplicationContext());
+                sdkStatsManager = new SdkStatsManager(name, context.getApplicationContext());
                 SharedPreferences prefs = sdkStatsManager.getPreferences();
                 if (prefs.contains("is-video-segmentation-failed")) {
                     sdkStatsManager.segmentationFailed =
                             prefs.getBoolean("is-video-segmentation-failed", false);
                 }
-                instances.put(s, sdkStatsManager);
+                instances.put(name, sdkStatsManager);
             }
         }
         return sdkStatsManager;
@@ -93,6 +93,6 @@ public final class SdkStatsManager {
         return context
                 .getSharedPreferences(str.length() != 0 ? "sdk-stats-".concat(str) : new String(
                                 "sdk-stats-"),
-                        0);
+                        Context.MODE_PRIVATE);
     }
 }
