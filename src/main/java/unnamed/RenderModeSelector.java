@@ -55,8 +55,8 @@ final class RenderModeSelector implements WorkerCallback {
             // Mode 2 needs an average duration of at most 64 and a first-run read-all-pixels time
             // of at most 64. Durations of 40, 50 and 60 average 50 and pass.
             boolean averageWithinThreshold = segmentAverage <= 64.0D;
-            boolean maxEvenWithinThreshold = results.get(0).readAllPixelsDuration <= 64.0D;
-            if (averageWithinThreshold && maxEvenWithinThreshold) {
+            boolean readAllWithinThreshold = results.get(0).readAllPixelsDuration <= 64.0D;
+            if (averageWithinThreshold && readAllWithinThreshold) {
               renderMode = 2;
             }
           }
