@@ -5,8 +5,8 @@ final class ThreadSignaler {
     /**
      * Sets the exit flag under this monitor and wakes every thread waiting on it.
      */
-    public final synchronized void markExited(GLThread x) {
-        x.exited = true;
+    public final synchronized void markExited(GLThread thread) {
+        thread.exited = true;
         notifyAll();
     }
 }
