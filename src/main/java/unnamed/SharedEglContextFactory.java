@@ -33,9 +33,7 @@ implements EglContextFactory {
 
         // Passing sharedContext lets both contexts see the same textures and buffers;
         // EGL_NO_CONTEXT gives an unshared context.
-        EGLContext context = EGL14.eglCreateContext(display, config, sharedContext, attribs, 0);
-
-        return context;
+        return EGL14.eglCreateContext(display, config, sharedContext, attribs, 0);
     }
 
     @Override
