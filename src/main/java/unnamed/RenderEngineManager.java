@@ -82,15 +82,15 @@ public class RenderEngineManager {
     return getEngine().scale;
   }
 
-  public static void submitImage(Image image, int direction, int rotation) {
-    // Recorded as, for example, "1280 x 720, 1 90" for debug display.
+  public static void submitImage(Image image, int rotation, int facing) {
+    // Recorded as, for example, "1280 x 720, 90 1" for debug display.
     StringBuilder description = (new StringBuilder()).append(image.getWidth()).append(" x ")
         .append(image.getHeight()).append(", ")
-        .append(direction)
+        .append(rotation)
         .append(" ")
-        .append(rotation);
+        .append(facing);
     DebugInfo.getInstance().put("cameraLastImage: ", description);
-    getEngine().processCameraImage(image, direction, rotation);
+    getEngine().processCameraImage(image, rotation, facing);
   }
 
   /**
