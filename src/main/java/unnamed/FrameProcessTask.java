@@ -51,11 +51,11 @@ final class FrameProcessTask implements TaskBody {
     holderBitmap = holder.bitmap;
     RenderEngineManager.getEngine().readOutput(holderBitmap);
     // Android's FaceDetector only accepts RGB_565 bitmaps, hence this copy.
-    Bitmap smallBitmap = holderBitmap.copy(Bitmap.Config.RGB_565, false);
+    Bitmap rgb565Copy = holderBitmap.copy(Bitmap.Config.RGB_565, false);
     FaceDetector.Face[] faces = new FaceDetector.Face[1];
     FaceDetector faceDetector =
         new FaceDetector(holderBitmap.getWidth(), holderBitmap.getHeight(), 1);
-    faceDetector.findFaces(smallBitmap, faces);
+    faceDetector.findFaces(rgb565Copy, faces);
     FaceDetector.Face face = faces[0];
     RectF bounds = null;
     // At 0.3 confidence or below, no face bounds are sent to the engine.
@@ -72,12 +72,12 @@ final class FrameProcessTask implements TaskBody {
           (float) ((int) (midPoint.y - h)), (float) ((int) (midPoint.x + w)),
           (float) ((int) (midPoint.y + h)));
       bounds.left = Math.max(0.0F, bounds.left);
-      bounds.right = Math.min((float) smallBitmap.getWidth(), bounds.right);
+      bounds.right = Math.min((float) rgb565Copy.getWidth(), bounds.right);
       bounds.top = Math.max(0.0F, bounds.top);
-      bounds.bottom = Math.min((float) smallBitmap.getHeight(), bounds.bottom);
+      bounds.bottom = Math.min((float) rgb565Copy.getHeight(), bounds.bottom);
     }
 
-    smallBitmap.recycle();
+    rgb565Copy.recycle();
     if (bounds != null) {
       RenderEngineManager.getEngine().setFaceBounds(bounds);
     }
