@@ -7,7 +7,7 @@ final class AnonymousSignInOperation extends AuthOperation<Object, CallbackBundl
 
     @Override
     public final void execute() {
-        this.service.fetchSignInMethods(this.callbackStub);
+        this.service.signInAnonymously(this.callbackStub);
     }
 
     @Override

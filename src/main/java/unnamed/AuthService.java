@@ -6,7 +6,7 @@ import android.os.IInterface;
  * Every method returns void, and outcomes come back only through the AuthCallback argument.
  */
 public interface AuthService extends IInterface {
-    void fetchSignInMethods(AuthCallback authCallback);
+    void signInAnonymously(AuthCallback authCallback);
 
     void signInWithCredential(CredentialProto credentialProto, AuthCallback authCallback);
 
@@ -14,19 +14,19 @@ public interface AuthService extends IInterface {
 
     void signInWithPhone(PhoneAuthCredential phoneAuthCredential, AuthCallback authCallback);
 
-    void fetchProvidersForEmail(String str, AuthCallback authCallback);
+    void getAccessToken(String refreshToken, AuthCallback authCallback);
 
     /**
      * Link operations pass the user's cached token as the first String.
      */
-    void linkCredential(String str, CredentialProto credentialProto, AuthCallback authCallback);
+    void linkCredential(String cachedToken, CredentialProto credentialProto, AuthCallback authCallback);
 
-    void linkPhone(String str, PhoneAuthCredential phoneAuthCredential, AuthCallback authCallback);
+    void linkPhone(String cachedToken, PhoneAuthCredential phoneAuthCredential, AuthCallback authCallback);
 
-    void signInWithPassword(String str, String str2, AuthCallback authCallback);
+    void signInWithPassword(String email, String password, AuthCallback authCallback);
 
     /**
      * EmailLinkOperation passes email, password and cached token, in that order.
      */
-    void sendSignInLink(String str, String str2, String str3, AuthCallback authCallback);
+    void linkEmailAndPassword(String email, String password, String cachedToken, AuthCallback authCallback);
 }

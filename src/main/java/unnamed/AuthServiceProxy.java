@@ -14,9 +14,9 @@ public final class AuthServiceProxy extends RemoteProxy implements AuthService {
     }
 
     @Override
-    public final void fetchProvidersForEmail(String email, AuthCallback callback) {
+    public final void getAccessToken(String refreshToken, AuthCallback callback) {
         Parcel data = obtainData();
-        data.writeString(email);
+        data.writeString(refreshToken);
         ParcelUtils.writeBinder(data, callback);
         // These codes are the contract with the service. Changing one routes the call to a
         // different remote method.
@@ -43,19 +43,19 @@ public final class AuthServiceProxy extends RemoteProxy implements AuthService {
     }
 
     @Override
-    public final void sendSignInLink(String email, String detail, String extra, AuthCallback callback) {
+    public final void linkEmailAndPassword(String email, String password, String cachedToken, AuthCallback callback) {
         Parcel data = obtainData();
         data.writeString(email);
-        data.writeString(detail);
-        data.writeString(extra);
+        data.writeString(password);
+        data.writeString(cachedToken);
         ParcelUtils.writeBinder(data, callback);
         sendTransaction(11, data);
     }
 
     @Override
-    public final void linkCredential(String sessionId, CredentialProto credential, AuthCallback callback) {
+    public final void linkCredential(String cachedToken, CredentialProto credential, AuthCallback callback) {
         Parcel data = obtainData();
-        data.writeString(sessionId);
+        data.writeString(cachedToken);
         ParcelUtils.writeTyped(data, credential);
         ParcelUtils.writeBinder(data, callback);
         sendTransaction(12, data);
@@ -65,7 +65,7 @@ public final class AuthServiceProxy extends RemoteProxy implements AuthService {
      * Code 16 carries only the callback binder.
      */
     @Override
-    public final void fetchSignInMethods(AuthCallback callback) {
+    public final void signInAnonymously(AuthCallback callback) {
         Parcel data = obtainData();
         ParcelUtils.writeBinder(data, callback);
         sendTransaction(16, data);
@@ -80,9 +80,9 @@ public final class AuthServiceProxy extends RemoteProxy implements AuthService {
     }
 
     @Override
-    public final void linkPhone(String sessionId, PhoneAuthCredential credential, AuthCallback callback) {
+    public final void linkPhone(String cachedToken, PhoneAuthCredential credential, AuthCallback callback) {
         Parcel data = obtainData();
-        data.writeString(sessionId);
+        data.writeString(cachedToken);
         ParcelUtils.writeTyped(data, credential);
         ParcelUtils.writeBinder(data, callback);
         sendTransaction(24, data);

@@ -11,7 +11,7 @@ final class EmailLinkOperation extends AuthOperation<Object, CallbackBundle> {
     @Override
     public final void execute() {
         // Passes email, password and the user's cached token, in that order.
-        this.service.sendSignInLink(this.emailCredential.email, this.emailCredential.password, this.user.getCachedToken(), this.callbackStub);
+        this.service.linkEmailAndPassword(this.emailCredential.email, this.emailCredential.password, this.user.getCachedToken(), this.callbackStub);
     }
 
     @Override

@@ -12,7 +12,7 @@ final class RefreshTokenOperation extends AuthOperation<TokenResult, CallbackBun
 
     @Override
     public final void execute() {
-        this.service.fetchProvidersForEmail(this.refreshToken, this.callbackStub);
+        this.service.getAccessToken(this.refreshToken, this.callbackStub);
     }
 
     @Override
