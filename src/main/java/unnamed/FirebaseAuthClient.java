@@ -66,8 +66,8 @@ public class FirebaseAuthClient {
     public FirebaseAuthClient() {
     }
 
-    public Task<TokenResult> getAccessToken(FirebaseApp firebaseApp, FirebaseUser authOptions, String refreshToken, CallbackBundle callbackBundle) {
-        OperationCallbackAdapter adapter = createOperation(new RefreshTokenOperation(refreshToken).withApp(firebaseApp).withUser(authOptions).withCallback(callbackBundle).withCallback(callbackBundle), "getAccessToken");
+    public Task<TokenResult> getAccessToken(FirebaseApp firebaseApp, FirebaseUser user, String refreshToken, CallbackBundle callbackBundle) {
+        OperationCallbackAdapter adapter = createOperation(new RefreshTokenOperation(refreshToken).withApp(firebaseApp).withUser(user).withCallback(callbackBundle).withCallback(callbackBundle), "getAccessToken");
         // Unlike submit, this goes out as a read (doRead).
         return getGoogleApiForMethod(adapter).doRead(adapter);
     }
@@ -92,13 +92,13 @@ public class FirebaseAuthClient {
         return submit(createOperation(new PhoneSignInOperation(phoneAuthCredential).withApp(firebaseApp).withCallback(callbackBundle), "signInWithPhoneNumber"));
     }
 
-    public Task<Object> linkWithCredential(FirebaseApp firebaseApp, FirebaseUser authOptions, AuthCredential credential, CallbackBundle callbackBundle) {
+    public Task<Object> linkWithCredential(FirebaseApp firebaseApp, FirebaseUser user, AuthCredential credential, CallbackBundle callbackBundle) {
         // All four inputs are checked before the provider list is read.
         AppUtils.checkNotNull(firebaseApp);
         AppUtils.checkNotNull(credential);
-        AppUtils.checkNotNull(authOptions);
+        AppUtils.checkNotNull(user);
         AppUtils.checkNotNull(callbackBundle);
-        List<String> providerIds = authOptions.getProviderIds();
+        List<String> providerIds = user.getProviderIds();
         // A credential whose provider the user already has fails right away with status 17015,
         // without reaching the service.
         if (providerIds != null && providerIds.contains(credential.getProvider())) {
@@ -110,26 +110,26 @@ public class FirebaseAuthClient {
         if (credential instanceof EmailAuthCredential) {
             EmailAuthCredential emailAuthCredential = (EmailAuthCredential) credential;
             if (emailAuthCredential.isEmailLink()) {
-                AuthOperation operation = new EmailLinkUpdateOperation(emailAuthCredential).withApp(firebaseApp).withUser(authOptions).withCallback(callbackBundle).withCallback(callbackBundle);
+                AuthOperation operation = new EmailLinkUpdateOperation(emailAuthCredential).withApp(firebaseApp).withUser(user).withCallback(callbackBundle).withCallback(callbackBundle);
                 OperationCallbackAdapter adapter = createOperation(operation, "linkEmailAuthCredential");
                 return submit(adapter);
             }
-            AuthOperation operation2 = new EmailLinkOperation(emailAuthCredential).withApp(firebaseApp).withUser(authOptions).withCallback(callbackBundle).withCallback(callbackBundle);
-            OperationCallbackAdapter adapter2 = createOperation(operation2, "linkEmailAuthCredential");
-            return submit(adapter2);
+            AuthOperation operation = new EmailLinkOperation(emailAuthCredential).withApp(firebaseApp).withUser(user).withCallback(callbackBundle).withCallback(callbackBundle);
+            OperationCallbackAdapter adapter = createOperation(operation, "linkEmailAuthCredential");
+            return submit(adapter);
         } else if (credential instanceof PhoneAuthCredential) {
             PhoneAuthCredential phoneAuthCredential = (PhoneAuthCredential) credential;
-            AuthOperation operation3 = new PhoneLinkOperation(phoneAuthCredential).withApp(firebaseApp).withUser(authOptions).withCallback(callbackBundle).withCallback(callbackBundle);
-            OperationCallbackAdapter adapter3 = createOperation(operation3, "linkPhoneAuthCredential");
-            return submit(adapter3);
+            AuthOperation operation = new PhoneLinkOperation(phoneAuthCredential).withApp(firebaseApp).withUser(user).withCallback(callbackBundle).withCallback(callbackBundle);
+            OperationCallbackAdapter adapter = createOperation(operation, "linkPhoneAuthCredential");
+            return submit(adapter);
         } else {
             AppUtils.checkNotNull(firebaseApp);
             AppUtils.checkNotNull(credential);
-            AppUtils.checkNotNull(authOptions);
+            AppUtils.checkNotNull(user);
             AppUtils.checkNotNull(callbackBundle);
-            AuthOperation operation4 = new CredentialLinkOperation(credential).withApp(firebaseApp).withUser(authOptions).withCallback(callbackBundle).withCallback(callbackBundle);
-            OperationCallbackAdapter adapter4 = createOperation(operation4, "linkFederatedCredential");
-            return submit(adapter4);
+            AuthOperation operation = new CredentialLinkOperation(credential).withApp(firebaseApp).withUser(user).withCallback(callbackBundle).withCallback(callbackBundle);
+            OperationCallbackAdapter adapter = createOperation(operation, "linkFederatedCredential");
+            return submit(adapter);
         }
     }
 
