@@ -13,7 +13,7 @@ public interface AuthCallback extends IInterface {
 
     void onGetToken(SignInRequest signInRequest);
 
-    void onUserCreated(TokenResponse tokenResponse);
+    void onTokenResponse(TokenResponse tokenResponse);
 
     void onUserSession(TokenResponse tokenResponse, PhoneVerificationRequest phoneVerificationRequest);
 
@@ -29,9 +29,9 @@ public interface AuthCallback extends IInterface {
 
     void onReload();
 
-    void onProviderId(String str);
+    void onCodeSent(String verificationId);
 
     void onDelete();
 
-    void onEmailSent(String str);
+    void onAutoRetrievalTimeout(String verificationId);
 }

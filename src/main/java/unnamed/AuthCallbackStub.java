@@ -28,7 +28,7 @@ public class AuthCallbackStub extends BinderStub implements AuthCallback {
         // before the phone request, and case 12 reads the status before the credential.
         switch (code) {
             case 1:
-                onUserCreated(ParcelUtils.readTyped(data, TokenResponse.CREATOR));
+                onTokenResponse(ParcelUtils.readTyped(data, TokenResponse.CREATOR));
                 break;
             case 2:
                 onUserSession(ParcelUtils.readTyped(data, TokenResponse.CREATOR), ParcelUtils.readTyped(data, PhoneVerificationRequest.CREATOR));
@@ -52,13 +52,13 @@ public class AuthCallbackStub extends BinderStub implements AuthCallback {
                 onVerificationId(data.readString());
                 break;
             case 9:
-                onProviderId(data.readString());
+                onCodeSent(data.readString());
                 break;
             case 10:
                 onPhoneCredential(ParcelUtils.readTyped(data, PhoneAuthCredential.CREATOR));
                 break;
             case 11:
-                onEmailSent(data.readString());
+                onAutoRetrievalTimeout(data.readString());
                 break;
             case 12:
                 onPhoneStatus(ParcelUtils.readTyped(data, Status.CREATOR), ParcelUtils.readTyped(data, PhoneAuthCredential.CREATOR));
@@ -86,7 +86,7 @@ public class AuthCallbackStub extends BinderStub implements AuthCallback {
     }
 
     @Override // unnamed.AuthCallback
-    public void onUserCreated(TokenResponse tokenResponse) {
+    public void onTokenResponse(TokenResponse tokenResponse) {
         // Each callback first checks that the operation expects this response type. After
         // complete(), completed must be true, or the second check fails.
         AppUtils.checkState(this.operation.responseType == 1, "Unexpected response type: " + this.operation.responseType);
@@ -144,12 +144,12 @@ public class AuthCallbackStub extends BinderStub implements AuthCallback {
     }
 
     @Override // unnamed.AuthCallback
-    public void onProviderId(String sessionId) {
+    public void onCodeSent(String verificationId) {
         AppUtils.checkState(this.operation.responseType == 8, new StringBuilder(36).append("Unexpected response type ").append(this.operation.responseType).toString());
-        // Response type 8 is shared by onProviderId, onPhoneCredential, onEmailSent and onStatus.
+        // Response type 8 is shared by onCodeSent, onPhoneCredential, onAutoRetrievalTimeout and onStatus.
         // These report to verification listeners instead of calling complete(). This one leaves
         // completed untouched.
-        dispatchTo(new AutoRetrievalSuccessListener(sessionId));
+        dispatchTo(new AutoRetrievalSuccessListener(verificationId));
     }
 
     @Override // unnamed.AuthCallback
@@ -162,10 +162,10 @@ public class AuthCallbackStub extends BinderStub implements AuthCallback {
     }
 
     @Override // unnamed.AuthCallback
-    public void onEmailSent(String email) {
+    public void onAutoRetrievalTimeout(String verificationId) {
         AppUtils.checkState(this.operation.responseType == 8, new StringBuilder(36).append("Unexpected response type ").append(this.operation.responseType).toString());
         this.operation.completed = true;
-        dispatchTo(new AutoRetrievalTimeoutListener(email));
+        dispatchTo(new AutoRetrievalTimeoutListener(verificationId));
     }
 
     @Override // unnamed.AuthCallback

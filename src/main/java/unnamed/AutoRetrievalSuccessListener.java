@@ -1,18 +1,18 @@
 package unnamed;
 
 /**
- * Created by onProviderId with the string it received. Dispatch reports onCodeSent.
+ * Created by onCodeSent with the string it received. Dispatch reports onCodeSent.
  */
 final class AutoRetrievalSuccessListener implements Notifier {
-    private final String smsCode;
+    private final String verificationId;
 
-    AutoRetrievalSuccessListener(String smsCode) {
-        this.smsCode = smsCode;
+    AutoRetrievalSuccessListener(String verificationId) {
+        this.verificationId = verificationId;
     }
 
     @Override
     public final void dispatch(VerificationCallbacks callbacks) {
         VerificationToken token = new VerificationToken();
-        callbacks.onCodeSent(this.smsCode, token);
+        callbacks.onCodeSent(this.verificationId, token);
     }
 }

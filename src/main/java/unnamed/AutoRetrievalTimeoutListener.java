@@ -1,17 +1,17 @@
 package unnamed;
 
 /**
- * Created by onEmailSent. Dispatch only logs that SMS auto-retrieval timed out.
+ * Created by onAutoRetrievalTimeout. Dispatch only logs that SMS auto-retrieval timed out.
  */
 final class AutoRetrievalTimeoutListener implements Notifier {
-    private final String message;
+    private final String verificationId;
 
-    AutoRetrievalTimeoutListener(String message) {
-        this.message = message;
+    AutoRetrievalTimeoutListener(String verificationId) {
+        this.verificationId = verificationId;
     }
 
     @Override
     public final void dispatch(VerificationCallbacks callbacks) {
-        callbacks.onCodeAutoRetrievalTimeOut(this.message);
+        callbacks.onCodeAutoRetrievalTimeOut(this.verificationId);
     }
 }
