@@ -222,7 +222,7 @@ exportAction = "share_undef";
 }
 map.put("export_action", exportAction);
 
-FirebaseUser currentUser = FirebaseAuth.getInstance().c;
+FirebaseUser currentUser = FirebaseAuth.getInstance().currentUser;
 if (!TextUtils.isEmpty(null)) {
 map.put("firebaseMediaName", null);
 }

@@ -44,7 +44,7 @@ public class AuthFlowHandler implements OnConnectionFailedListener {
   }
 
   public void handleSignIn(GoogleSignInAccount account) {
-    String accountStr = String.valueOf(account.a);
+    String accountStr = String.valueOf(account.id);
     if (accountStr.length() != 0) {
       "Sign in success (google): ".concat(accountStr);
     } else {
@@ -52,22 +52,22 @@ public class AuthFlowHandler implements OnConnectionFailedListener {
     }
 
     PrivacyActivity activity = this.activity;
-    AuthCredential authCredential = GoogleAuthProvider.getCredential(account.b, (String) null);
+    AuthCredential authCredential = GoogleAuthProvider.getCredential(account.idToken, (String) null);
     FirebaseAuth auth = activity.firebaseAuth;
     // A null credential throws here, before any sign-in task is started.
     AppUtils.checkNotNull(authCredential);
     Task<Object> task;
-    // The credential's runtime type decides which auth.b.a overload starts the sign-in.
+    // The credential's runtime type decides which auth.client call starts the sign-in.
     if (authCredential instanceof EmailAuthCredential) {
       EmailAuthCredential emailCredential = (EmailAuthCredential) authCredential;
       task = !emailCredential.isEmailLink()
-          ? auth.b.signInWithEmailAndPassword(auth.a, emailCredential.email, emailCredential.password, new CallbackBundle(auth))
-          : auth.b.sendSignInLinkToEmail(auth.a, emailCredential, new CallbackBundle(auth));
+          ? auth.client.signInWithEmailAndPassword(auth.app, emailCredential.email, emailCredential.password, new CallbackBundle(auth))
+          : auth.client.sendSignInLinkToEmail(auth.app, emailCredential, new CallbackBundle(auth));
     } else if (authCredential instanceof PhoneAuthCredential) {
       PhoneAuthCredential phoneCredential = (PhoneAuthCredential) authCredential;
-      task = auth.b.signInWithPhoneNumber(auth.a, phoneCredential, new CallbackBundle(auth));
+      task = auth.client.signInWithPhoneNumber(auth.app, phoneCredential, new CallbackBundle(auth));
     } else {
-      task = auth.b.signInWithCredential(auth.a, authCredential, new CallbackBundle(auth));
+      task = auth.client.signInWithCredential(auth.app, authCredential, new CallbackBundle(auth));
     }
     // The completion goes to SignInCompleteListener along with the same credential.
     task.addOnCompleteListener(activity, new PrivacySignInCallback(activity, 1, authCredential));

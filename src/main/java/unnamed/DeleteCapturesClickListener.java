@@ -24,7 +24,7 @@ public final class DeleteCapturesClickListener implements DialogInterface.OnClic
         // Does nothing once the activity has been collected.
         if (activity != null) {
             FirebaseAuth auth = FirebaseAuth.getInstance();
-            FirebaseUser user = auth.c;
+            FirebaseUser user = auth.currentUser;
             Context applicationContext = activity.getApplicationContext();
             WeakReference notifierActivityRef = new WeakReference(activity);
             ActivityNotifier notifier = new ActivityNotifier(notifierActivityRef, applicationContext);

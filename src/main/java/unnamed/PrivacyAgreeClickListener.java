@@ -27,18 +27,18 @@ public final class PrivacyAgreeClickListener implements View.OnClickListener {
   public final void onClick(View v) {
     // Anonymous sign in, reusing the current user when it is already anonymous.
     FirebaseAuth instance = FirebaseAuth.getInstance();
-    FirebaseUser user = instance.c;
+    FirebaseUser user = instance.currentUser;
     Boolean facebookEnabled = false;
     Task<Object> signInResult;
     // An existing anonymous user is reused and marked not new, so no second anonymous account is
     // created.
-    if (user != null && instance.c.isAnonymous()) {
-      FirebaseUser anonymousUser = instance.c;
+    if (user != null && instance.currentUser.isAnonymous()) {
+      FirebaseUser anonymousUser = instance.currentUser;
       anonymousUser.newUser = false;
       signInResult = Tasks.forResult((Object) new SignInResult(anonymousUser));
     } else {
       signInResult =
-          instance.b.signInAnonymously(instance.a, new CallbackBundle(instance));
+          instance.client.signInAnonymously(instance.app, new CallbackBundle(instance));
     }
     // Sign-in is not awaited: the settings, analytics and navigation below run at once, whatever
     // its outcome.
@@ -59,14 +59,14 @@ public final class PrivacyAgreeClickListener implements View.OnClickListener {
         AnalyticsTracker.toYesNo(Boolean.valueOf(photosNotShared)));
     params.put("blacklisted_country", AnalyticsTracker.toYesNo(Boolean.valueOf(blacklisted)));
     params.put("sign_in_type",
-        AnalyticsTracker.getAuthProviderName(3, FirebaseAuth.getInstance().c));
+        AnalyticsTracker.getAuthProviderName(3, FirebaseAuth.getInstance().currentUser));
     params.put("is_facebook_enabled", AnalyticsTracker.toYesNo(facebookEnabled));
     analytics.analytics.logEvent("privacy_dlg_agree", params);
     AnalyticsTracker signInAnalytics = Analytic.INSTANCE.screenTracker;
     HashMap<String, String> signInParams = new HashMap<>();
     signInParams.put("is_facebook_enabled", AnalyticsTracker.toYesNo(facebookEnabled));
     String signInType =
-        String.valueOf(AnalyticsTracker.getAuthProviderName(3, FirebaseAuth.getInstance().c));
+        String.valueOf(AnalyticsTracker.getAuthProviderName(3, FirebaseAuth.getInstance().currentUser));
     // A null type name gives "sign_in_null" through String.valueOf; an empty one gives "sign_in_".
     String eventName =
         signInType.length() != 0 ? "sign_in_".concat(signInType) : new String("sign_in_");

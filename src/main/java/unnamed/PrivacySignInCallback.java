@@ -52,7 +52,7 @@ public final class PrivacySignInCallback implements OnCompleteListener<Object> {
       params.put("blacklisted_country",
           AnalyticsTracker.toYesNo(Boolean.valueOf(blacklisted)));
       params.put("sign_in_type",
-          AnalyticsTracker.getAuthProviderName(signInType, FirebaseAuth.getInstance().c));
+          AnalyticsTracker.getAuthProviderName(signInType, FirebaseAuth.getInstance().currentUser));
       params.put("is_facebook_enabled", AnalyticsTracker.toYesNo(Boolean.valueOf(false)));
       analytics.analytics.logEvent("privacy_dlg_agree", params);
       AnalyticsTracker signInAnalytics = Analytic.INSTANCE.screenTracker;
@@ -60,7 +60,7 @@ public final class PrivacySignInCallback implements OnCompleteListener<Object> {
       signInParams.put("is_facebook_enabled",
           AnalyticsTracker.toYesNo(Boolean.valueOf(false)));
       String typeName = String.valueOf(
-          AnalyticsTracker.getAuthProviderName(signInType, FirebaseAuth.getInstance().c));
+          AnalyticsTracker.getAuthProviderName(signInType, FirebaseAuth.getInstance().currentUser));
       // A null type name gives "sign_in_null" through String.valueOf; an empty one gives
       // "sign_in_".
       String eventName =
@@ -78,12 +78,12 @@ public final class PrivacySignInCallback implements OnCompleteListener<Object> {
       activity.finish();
     } else {
       // The account already exists: link the credential to the current user instead.
-      if (activity.firebaseAuth.c != null
+      if (activity.firebaseAuth.currentUser != null
           && task.getException() instanceof AccountExistsException) {
 
         PrivacyActivity activity = this.activity;
         int signInType = this.signInType;
-        FirebaseUser user = activity.firebaseAuth.c;
+        FirebaseUser user = activity.firebaseAuth.currentUser;
         AuthCredential credential = this.credential;
         AppUtils.checkNotNull(credential);
         // The instance belongs to the user's own app, not necessarily the default one.
@@ -96,8 +96,8 @@ public final class PrivacySignInCallback implements OnCompleteListener<Object> {
 
           // The link result goes to SignInFallbackCallback, bound to the activity, which repeats
           // the success steps or shows the error.
-          instance.b.linkWithCredential(
-              instance.a, user, credential, new CallbackBundle(instance))
+          instance.client.linkWithCredential(
+              instance.app, user, credential, new CallbackBundle(instance))
               .addOnCompleteListener(
                   activity, new SignInFallbackCallback(activity, signInType));
           // Returning keeps the error UI below from showing while linking is pending.

@@ -48,7 +48,7 @@ final class SignInFallbackCallback implements OnCompleteListener<Object> {
       params.put("blacklisted_country",
           AnalyticsTracker.toYesNo(Boolean.valueOf(blacklisted)));
       params.put("sign_in_type",
-          AnalyticsTracker.getAuthProviderName(signInType, FirebaseAuth.getInstance().c));
+          AnalyticsTracker.getAuthProviderName(signInType, FirebaseAuth.getInstance().currentUser));
       params.put("is_facebook_enabled", AnalyticsTracker.toYesNo(Boolean.valueOf(false)));
       analytics.analytics.logEvent("privacy_dlg_agree", params);
       AnalyticsTracker signInAnalytics = Analytic.INSTANCE.screenTracker;
@@ -56,7 +56,7 @@ final class SignInFallbackCallback implements OnCompleteListener<Object> {
       signInParams.put("is_facebook_enabled",
           AnalyticsTracker.toYesNo(Boolean.valueOf(false)));
       String typeName = String.valueOf(
-          AnalyticsTracker.getAuthProviderName(signInType, FirebaseAuth.getInstance().c));
+          AnalyticsTracker.getAuthProviderName(signInType, FirebaseAuth.getInstance().currentUser));
       // A null type name gives "sign_in_null" through String.valueOf; an empty one gives
       // "sign_in_".
       String eventName =

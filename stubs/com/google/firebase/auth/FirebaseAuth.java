@@ -1,6 +1,5 @@
 // Stand-in for Firebase: com.google.firebase.auth.FirebaseAuth. It fronts the app's own auth client
-// (unnamed.FirebaseAuthClient); its fields keep the names the callers use: a the app, b the client,
-// c the signed-in user.
+// (unnamed.FirebaseAuthClient).
 package com.google.firebase.auth;
 
 import com.google.firebase.FirebaseApp;
@@ -21,15 +20,15 @@ public class FirebaseAuth {
     private static final Map<String, FirebaseAuth> INSTANCES = new HashMap<>();
 
     /** The app this instance belongs to. */
-    public final FirebaseApp a;
+    public final FirebaseApp app;
     /** The client the sign-in calls go through. */
-    public final FirebaseAuthClient b;
+    public final FirebaseAuthClient client;
     /** The signed-in user, or null. */
-    public volatile FirebaseUser c;
+    public volatile FirebaseUser currentUser;
 
     private FirebaseAuth(FirebaseApp app) {
-        this.a = app;
-        this.b = FirebaseAuthApi.createClient(app.getApplicationContext(), new AuthApiOptionsBuilder(app.getApiKey()).build());
+        this.app = app;
+        this.client = FirebaseAuthApi.createClient(app.getApplicationContext(), new AuthApiOptionsBuilder(app.getApiKey()).build());
     }
 
     public static FirebaseAuth getInstance() {
@@ -54,7 +53,7 @@ public class FirebaseAuth {
     public void updateCurrentUser(FirebaseUser user, TokenResponse tokenResponse) {
         synchronized (this) {
             user.setTokenResponse(tokenResponse);
-            this.c = user;
+            this.currentUser = user;
         }
     }
 }

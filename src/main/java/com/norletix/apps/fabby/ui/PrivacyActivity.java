@@ -65,7 +65,7 @@ public class PrivacyActivity extends AppCompatActivity implements CameraPreviewC
         this.signInHelper = new AuthFlowHandler(this, 1);
         AuthFlowHandler signInHelper = this.signInHelper;
         // Sign-in options requesting an ID token for the web client id
-        SignInOptionsBuilder optionsBuilder = new SignInOptionsBuilder(GoogleSignInOptions.f);
+        SignInOptionsBuilder optionsBuilder = new SignInOptionsBuilder(GoogleSignInOptions.DEFAULT_SIGN_IN);
         String serverClientId = getString(R.string.default_web_client_id);
         optionsBuilder.idTokenRequested = true;
         AppUtils.checkNotEmpty(serverClientId);
@@ -73,7 +73,7 @@ public class PrivacyActivity extends AppCompatActivity implements CameraPreviewC
         // rejects a second, different id.
         AppUtils.checkArgument(optionsBuilder.serverClientId == null || optionsBuilder.serverClientId.equals(serverClientId), "two different server client ids provided");
         optionsBuilder.serverClientId = serverClientId;
-        optionsBuilder.scopes.add(GoogleSignInOptions.b);
+        optionsBuilder.scopes.add(GoogleSignInOptions.EMAIL_SCOPE);
         GoogleSignInOptions options = optionsBuilder.build();
         // API client managed by this activity, reporting connection failures to the sign-in helper
         ClientBuilder clientBuilder = new ClientBuilder(this);

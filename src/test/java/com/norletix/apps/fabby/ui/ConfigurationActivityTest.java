@@ -55,7 +55,7 @@ public class ConfigurationActivityTest extends AppTest {
     public void openFromTheMenu() throws Exception {
         ShadowPausedAsyncTask.overrideExecutor(background);
         StartApp.installProviders();
-        FirebaseAuth.getInstance().c = null;
+        FirebaseAuth.getInstance().currentUser = null;
         SettingsActivity menu = Robolectric.buildActivity(SettingsActivity.class).setup().get();
         menu.findViewById(R.id.configurationButton).performClick();
         Intent intent = shadowOf(menu).getNextStartedActivity();
@@ -122,9 +122,9 @@ public class ConfigurationActivityTest extends AppTest {
 
     private String signIn() throws Exception {
         FirebaseAuth auth = FirebaseAuth.getInstance();
-        auth.b.signInAnonymously(FirebaseApp.getInstance(), new CallbackBundle(auth));
+        auth.client.signInAnonymously(FirebaseApp.getInstance(), new CallbackBundle(auth));
         StartApp.settle();
-        return auth.c.getUid();
+        return auth.currentUser.getUid();
     }
 
     /** Presses "delete" in the confirmation dialog and runs only its click on the main thread. */

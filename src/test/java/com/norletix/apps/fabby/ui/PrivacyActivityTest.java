@@ -58,7 +58,7 @@ public class PrivacyActivityTest extends AppTest {
     /** Starts the app from its launcher, as a new process with no user signed in yet. */
     private void launch() throws Exception {
         privacy = (PrivacyActivity) StartApp.launch();
-        FirebaseAuth.getInstance().c = null;
+        FirebaseAuth.getInstance().currentUser = null;
         ShadowLog.clear();
     }
 
@@ -107,7 +107,7 @@ public class PrivacyActivityTest extends AppTest {
         privacy.findViewById(R.id.continueWithOutSigningIn).performClick();
         StartApp.settle();
 
-        FirebaseUser user = FirebaseAuth.getInstance().c;
+        FirebaseUser user = FirebaseAuth.getInstance().currentUser;
         assertTrue(user.isAnonymous());
         assertTrue(user.newUser);
         assertSignedInAs(3, "sign_in_no_acc");
@@ -118,7 +118,7 @@ public class PrivacyActivityTest extends AppTest {
         launch();
         signInWithGoogle("ann@example.com");
 
-        FirebaseUser user = FirebaseAuth.getInstance().c;
+        FirebaseUser user = FirebaseAuth.getInstance().currentUser;
         assertEquals("ann@example.com", user.getEmail());
         assertTrue(user.getProviderIds().contains("google.com"));
         assertSignedInAs(1, "sign_in_google");
@@ -129,16 +129,16 @@ public class PrivacyActivityTest extends AppTest {
         launch();
         // The current user already owns the address under a password.
         FirebaseAuth auth = FirebaseAuth.getInstance();
-        auth.b.signInAnonymously(auth.a, new CallbackBundle(auth));
-        auth.b.linkWithCredential(auth.a, auth.c, new EmailAuthCredential("bob@example.com", "secret-1", null),
+        auth.client.signInAnonymously(auth.app, new CallbackBundle(auth));
+        auth.client.linkWithCredential(auth.app, auth.currentUser, new EmailAuthCredential("bob@example.com", "secret-1", null),
                 new CallbackBundle(auth));
         StartApp.settle();
-        String uid = auth.c.getUid();
+        String uid = auth.currentUser.getUid();
 
         signInWithGoogle("bob@example.com");
 
-        assertEquals(uid, auth.c.getUid());
-        assertTrue(auth.c.getProviderIds().contains("google.com"));
+        assertEquals(uid, auth.currentUser.getUid());
+        assertTrue(auth.currentUser.getProviderIds().contains("google.com"));
         assertSignedInAs(1, "sign_in_google");
     }
 
@@ -156,7 +156,7 @@ public class PrivacyActivityTest extends AppTest {
         shadowOf(privacy).receiveResult(request.intent, Activity.RESULT_OK, new Intent());
         StartApp.settle();
         assertContentWithError();
-        assertNull(FirebaseAuth.getInstance().c);
+        assertNull(FirebaseAuth.getInstance().currentUser);
         assertFalse(AppPreferences.hasAcceptedPrivacy(app));
     }
 

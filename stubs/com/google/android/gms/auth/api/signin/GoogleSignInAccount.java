@@ -2,20 +2,20 @@
 package com.google.android.gms.auth.api.signin;
 
 /**
- * The signed-in Google account: a the account id, b the ID token (null unless one was requested).
+ * The signed-in Google account: its id and its ID token (null unless one was requested).
  */
 public final class GoogleSignInAccount {
 
-    public final String a;
-    public final String b;
+    public final String id;
+    public final String idToken;
 
     public GoogleSignInAccount(String id, String idToken) {
-        this.a = id;
-        this.b = idToken;
+        this.id = id;
+        this.idToken = idToken;
     }
 
     @Override
     public String toString() {
-        return "GoogleSignInAccount{" + a + "}";
+        return "GoogleSignInAccount{" + id + "}";
     }
 }

@@ -13,10 +13,10 @@ import java.util.Set;
 public final class GoogleSignInOptions {
 
     /** The e-mail scope. */
-    public static final Scope b = new Scope("email");
+    public static final Scope EMAIL_SCOPE = new Scope("email");
 
     /** The default sign-in: the user's id and basic profile, no ID token. */
-    public static final GoogleSignInOptions f =
+    public static final GoogleSignInOptions DEFAULT_SIGN_IN =
             new GoogleSignInOptions(Collections.singleton(new Scope("profile")), false, null);
 
     public final Set<Scope> scopes;
