@@ -143,20 +143,20 @@ public class FirebaseAuthClient {
     /**
      * Builds a user that is not flagged as new.
      */
-    static FirebaseUser createUser(FirebaseApp firebaseApp, PhoneVerificationRequest phoneRequest) {
-        return createUserWithOptions(firebaseApp, phoneRequest, false);
+    static FirebaseUser createUser(FirebaseApp firebaseApp, PhoneVerificationRequest account) {
+        return createUserWithOptions(firebaseApp, account, false);
     }
 
     /**
      * The "firebase" entry always comes first, followed by provider entries in order. With null or
      * empty providers, the list holds one entry.
      */
-    static FirebaseUser createUserWithOptions(FirebaseApp firebaseApp, PhoneVerificationRequest phoneRequest, boolean isNewUser) {
+    static FirebaseUser createUserWithOptions(FirebaseApp firebaseApp, PhoneVerificationRequest account, boolean isNewUser) {
         AppUtils.checkNotNull(firebaseApp);
-        AppUtils.checkNotNull(phoneRequest);
+        AppUtils.checkNotNull(account);
         List arrayList = new ArrayList();
-        arrayList.add(new UserInfoImpl(phoneRequest, "firebase"));
-        List<ProviderUserInfo> providers = phoneRequest.requestInfo.providers;
+        arrayList.add(new UserInfoImpl(account, "firebase"));
+        List<ProviderUserInfo> providers = account.providerList.providers;
         if (providers != null && !providers.isEmpty()) {
             for (int i = 0; i < providers.size(); i++) {
                 arrayList.add(new UserInfoImpl(providers.get(i)));
@@ -164,9 +164,9 @@ public class FirebaseAuthClient {
         }
         FirebaseUser firebaseUser = new FirebaseUser(firebaseApp, arrayList);
         firebaseUser.setNewUser(isNewUser);
-        firebaseUser.metadata = new UserMetadata(phoneRequest.expiryMillis, phoneRequest.timeoutMillis);
-        firebaseUser.instantVerification = phoneRequest.instantVerification;
-        firebaseUser.appCredential = phoneRequest.appCredential;
+        firebaseUser.metadata = new UserMetadata(account.lastSignInTimestamp, account.creationTimestamp);
+        firebaseUser.instantVerification = account.instantVerification;
+        firebaseUser.appCredential = account.appCredential;
         return firebaseUser;
     }
 

@@ -13,18 +13,16 @@ final class UserInfoImpl {
     final boolean emailVerified;
 
     /**
-     * From the account record of a session reply, whose fields hold: verificationId the user id,
-     * phoneNumber the e-mail, autoRetrieve e-mail verified, sessionInfo the display name,
-     * recaptchaToken the photo URL and sessionId the phone number.
+     * From the account record of a session reply.
      */
     UserInfoImpl(PhoneVerificationRequest account, String providerId) {
-        this.uid = AppUtils.checkNotEmpty(account.verificationId);
+        this.uid = AppUtils.checkNotEmpty(account.uid);
         this.providerId = AppUtils.checkNotEmpty(providerId);
-        this.email = account.phoneNumber;
-        this.emailVerified = account.autoRetrieve;
-        this.displayName = account.sessionInfo;
-        this.photoUrl = account.recaptchaToken;
-        this.phoneNumber = account.sessionId;
+        this.email = account.email;
+        this.emailVerified = account.emailVerified;
+        this.displayName = account.displayName;
+        this.photoUrl = account.photoUrl;
+        this.phoneNumber = account.phoneNumber;
     }
 
     UserInfoImpl(ProviderUserInfo info) {
