@@ -9,14 +9,14 @@ import com.google.android.gms.common.api.Api;
  * name.
  */
 public final class FirebaseAuthApi {
-    private static final Api.ClientKey defaultOptions;
+    private static final Api.ClientKey clientKey;
     private static final Api.AbstractClientBuilder<AuthClient, AuthApiOptions> clientBuilder;
     public static final Api<AuthApiOptions> API;
 
     static {
-        defaultOptions = new Api.ClientKey<>();
+        clientKey = new Api.ClientKey<>();
         clientBuilder = new AuthClientBuilder();
-        API = new Api<>("InternalFirebaseAuth.FIREBASE_AUTH_API", clientBuilder, defaultOptions);
+        API = new Api<>("InternalFirebaseAuth.FIREBASE_AUTH_API", clientBuilder, clientKey);
     }
 
     /**
