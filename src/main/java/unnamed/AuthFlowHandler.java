@@ -17,7 +17,7 @@ public class AuthFlowHandler implements OnConnectionFailedListener {
 
   public final int requestCode;
   public PrivacyActivity activity;
-  public GoogleApiClient listener;
+  public GoogleApiClient apiClient;
 
   public AuthFlowHandler(int requestCode) {
     this.requestCode = requestCode;

@@ -19,7 +19,7 @@ public final class PrivacySignInClickListener implements View.OnClickListener {
 
       // Starts the helper's sign-in intent; the result arrives under signInHelper.requestCode, and
       // progress is shown meanwhile.
-      this.activity.startActivityForResult(IntentFactory.INSTANCE.create(signInHelper.listener),
+      this.activity.startActivityForResult(IntentFactory.INSTANCE.create(signInHelper.apiClient),
           signInHelper.requestCode);
       activity.showProgress();
     }

@@ -84,7 +84,7 @@ public class PrivacyActivity extends AppCompatActivity implements CameraPreviewC
         clientBuilder.lifecycleActivity = connectionListener;
         // The built client is stored on the helper, and connection failures are reported to the
         // same helper.
-        signInHelper.listener = clientBuilder.addApi(SignInApi.SIGN_IN_API, options).build();
+        signInHelper.apiClient = clientBuilder.addApi(SignInApi.SIGN_IN_API, options).build();
         Button signInButton = (Button) findViewById(R.id.signInGoogle);
         signInButton.setOnClickListener(new PrivacySignInClickListener(this));
         signInButton.setText(getString(R.string.sign_in_with___, "Google"));
