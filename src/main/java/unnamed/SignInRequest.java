@@ -22,13 +22,10 @@ public final class SignInRequest extends AbstractSafeParcelable {
         this.signInInfo = SignInInfo.empty();
     }
 
-    /**
-     * The third argument is stored as displayName.
-     */
-    public SignInRequest(String email, boolean isNewUser, String password, boolean emailVerified, SignInInfo signInInfo, List<String> providerIds) {
+    public SignInRequest(String email, boolean isNewUser, String displayName, boolean emailVerified, SignInInfo signInInfo, List<String> providerIds) {
         this.email = email;
         this.isNewUser = isNewUser;
-        this.displayName = password;
+        this.displayName = displayName;
         this.emailVerified = emailVerified;
         // A null signInInfo becomes SignInInfo.empty(). A non-null one goes through copyFrom.
         this.signInInfo = signInInfo == null ? SignInInfo.empty() : SignInInfo.copyFrom(signInInfo);
