@@ -52,7 +52,7 @@ public class AuthFlowHandler implements OnConnectionFailedListener {
     }
 
     PrivacyActivity activity = this.activity;
-    AuthCredential authCredential = GoogleAuthProvider.getCredential(account.idToken, (String) null);
+    AuthCredential authCredential = GoogleAuthProvider.getCredential(account.idToken, null);
     FirebaseAuth auth = activity.firebaseAuth;
     // A null credential throws here, before any sign-in task is started.
     AppUtils.checkNotNull(authCredential);
