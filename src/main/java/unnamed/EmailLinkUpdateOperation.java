@@ -10,13 +10,11 @@ final class EmailLinkUpdateOperation extends AuthOperation<Object, CallbackBundl
 
     @Override
     public final void execute() {
-        AuthService authService = this.service;
-        EmailAuthCredential emailAuthCredential = this.emailCredential;
         // This changes the caller's credential object itself: it keeps the token and the linking
         // flag after this call.
-        emailAuthCredential.cachedToken = this.user.getCachedToken();
-        emailAuthCredential.linking = true;
-        authService.signInWithEmail(emailAuthCredential, this.callbackStub);
+        this.emailCredential.cachedToken = this.user.getCachedToken();
+        this.emailCredential.linking = true;
+        this.service.signInWithEmail(this.emailCredential, this.callbackStub);
     }
 
     @Override
