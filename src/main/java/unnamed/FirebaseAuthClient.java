@@ -180,17 +180,15 @@ public class FirebaseAuthClient {
     final GoogleApi getGoogleApiForMethod(ApiCall apiCall) {
         GoogleApiHolder apiHolder = getApiHolder();
         if (apiHolder.policy.shouldUseFallback(apiCall)) {
-            Logger taggedLogger = LOG;
             String valueOf = String.valueOf(apiHolder.fallbackApi);
             // Capacity is the 43-character prefix plus the value's length, so the builder never
             // grows.
-            taggedLogger.d(new StringBuilder((String.valueOf(valueOf).length() + 43)).append("getGoogleApiForMethod() returned Fallback: ").append(valueOf).toString());
+            LOG.d(new StringBuilder((String.valueOf(valueOf).length() + 43)).append("getGoogleApiForMethod() returned Fallback: ").append(valueOf).toString());
             return apiHolder.fallbackApi;
         }
-        Logger taggedLogger = LOG;
         String valueOf = String.valueOf(apiHolder.gmsApi);
         // Same sizing as above, with a 38-character prefix.
-        taggedLogger.d(new StringBuilder((String.valueOf(valueOf).length() + 38)).append("getGoogleApiForMethod() returned Gms: ").append(valueOf).toString());
+        LOG.d(new StringBuilder((String.valueOf(valueOf).length() + 38)).append("getGoogleApiForMethod() returned Gms: ").append(valueOf).toString());
         return apiHolder.gmsApi;
     }
 }
