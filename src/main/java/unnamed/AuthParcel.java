@@ -36,7 +36,7 @@ public final class AuthParcel extends AbstractSafeParcelable {
     }
 
     public AuthParcel() {
-        // Default instance carries ConnectionResult(8, null).
-        this(new ConnectionResult(8, null));
+        // Default instance carries an INTERNAL_ERROR ConnectionResult.
+        this(new ConnectionResult(ConnectionResult.INTERNAL_ERROR, null));
     }
 }
