@@ -289,7 +289,7 @@ public class CameraFragment extends CameraBaseFragment
      * session with the preview and ImageReader surfaces. Any surface a later capture targets must
      * be in this list.
      */
-    final void startBackgroundThread() {
+    final void createCameraPreviewSession() {
         try {
             SurfaceTexture texture = this.getPreviewSurface();
             // Makes the camera output at the size chosen in openCamera.
@@ -337,7 +337,7 @@ public class CameraFragment extends CameraBaseFragment
      * Run the precapture sequence for capturing a still image. This method should be called when
      * we get a response in {@link #captureCallback} from {@link #lockFocus()}.
      */
-    final void stopBackgroundThread() {
+    final void runPrecaptureSequence() {
         try {
             this.previewRequestBuilder.set(
                     CaptureRequest.CONTROL_AE_PRECAPTURE_TRIGGER, CaptureRequest.CONTROL_AE_PRECAPTURE_TRIGGER_START);
@@ -353,7 +353,7 @@ public class CameraFragment extends CameraBaseFragment
      * Capture a still picture. This method should be called when we get a response in
      * {@link #captureCallback} from {@link #lockFocus()}.
      */
-    final void tryAcquireCapture() {
+    final void captureStillPicture() {
         try {
             Activity activity = getActivity();
             if (activity != null && this.cameraDevice != null && this.resumed) {

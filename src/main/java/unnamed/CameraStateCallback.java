@@ -17,7 +17,7 @@ final class CameraStateCallback extends CameraDevice.StateCallback {
     public final void onOpened(CameraDevice cameraDevice) {
         this.cameraFragment.cameraDevice = cameraDevice;
         // The lock stays held here. The session callbacks release it.
-        this.cameraFragment.startBackgroundThread();
+        this.cameraFragment.createCameraPreviewSession();
     }
 
     @Override

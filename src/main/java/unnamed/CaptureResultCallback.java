@@ -39,12 +39,12 @@ final class CaptureResultCallback extends CameraCaptureSession.CaptureCallback {
                     // AE converged or not reported, so capture at once and skip the precapture.
                     if (aeState == null || aeState.intValue() == 2) {
                         this.fragment.captureState = 4;
-                        this.fragment.tryAcquireCapture();
+                        this.fragment.captureStillPicture();
                         return;
                     }
 
                     // Otherwise run the AE precapture.
-                    this.fragment.stopBackgroundThread();
+                    this.fragment.runPrecaptureSequence();
                 }
                 break;
             case 2:
@@ -66,7 +66,7 @@ final class CaptureResultCallback extends CameraCaptureSession.CaptureCallback {
                 // State 3 captures as soon as AE has left PRECAPTURE.
                 if (aeState2 == null || aeState2.intValue() != 5) {
                     this.fragment.captureState = 4;
-                    this.fragment.tryAcquireCapture();
+                    this.fragment.captureStillPicture();
                 }
         }
 
