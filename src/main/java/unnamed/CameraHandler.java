@@ -22,7 +22,7 @@ final class CameraHandler extends Handler {
         } else if (i == 2 || i == 3) {
             this.fragment.onLaunchModeDefault();
         } else if (i == 4) {
-            this.fragment.lockFocus();
+            this.fragment.hideProgressPanel();
         }
     }
 }

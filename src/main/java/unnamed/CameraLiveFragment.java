@@ -77,8 +77,7 @@ public class CameraLiveFragment extends CameraFragment implements RenderModeList
         // duplicate on later resumes.
         if (permissionHelper.hasCameraPermission()) {
             if (this.needsSetup) {
-                // Visibility 0 is VISIBLE; lockFocus uses 8, GONE.
-                isActivityGone().setVisibility(0);
+                getProgressPanel().setVisibility(View.VISIBLE);
             }
             boolean z = getChildFragmentManager().findFragmentByTag("effect-controls") != null;
             if (!z) {
@@ -89,7 +88,7 @@ public class CameraLiveFragment extends CameraFragment implements RenderModeList
         }
     }
 
-    protected View isActivityGone() {
+    protected View getProgressPanel() {
         // Cached on first use and needs rootView, so it must not run before onCreateView.
         if (this.progressPanel == null) {
             this.progressPanel = this.rootView.findViewById(R.id.progressPanel);
@@ -97,8 +96,8 @@ public class CameraLiveFragment extends CameraFragment implements RenderModeList
         return this.progressPanel;
     }
 
-    protected final void lockFocus() {
-        isActivityGone().setVisibility(8);
+    protected final void hideProgressPanel() {
+        getProgressPanel().setVisibility(View.GONE);
     }
 
     @Override
@@ -344,7 +343,7 @@ public class CameraLiveFragment extends CameraFragment implements RenderModeList
         if (controls != null) {
             getChildFragmentManager().beginTransaction().remove(controls).commitAllowingStateLoss();
         }
-        lockFocus();
+        hideProgressPanel();
         return true;
     }
 }

@@ -24,8 +24,8 @@ public final class CameraPreviewFragment extends CameraLiveFragment {
     @Override
     public final void onDestroyView() {
         super.onDestroyView();
-        // Hides the activity's preview view, since isActivityGone is overridden below.
-        lockFocus();
+        // Hides the activity's preview view, since getProgressPanel is overridden below.
+        hideProgressPanel();
     }
 
     @Override
@@ -71,7 +71,7 @@ public final class CameraPreviewFragment extends CameraLiveFragment {
      * rootView.
      */
     @Override
-    protected final View isActivityGone() {
+    protected final View getProgressPanel() {
         return this.callbacks.getPreviewView();
     }
 
