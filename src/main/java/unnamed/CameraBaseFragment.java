@@ -180,7 +180,7 @@ public abstract class CameraBaseFragment extends PermissionFragment implements P
         return false;
     }
 
-    public void stopPreview() {
+    public void resumePreview() {
         previewView.resume();
     }
 

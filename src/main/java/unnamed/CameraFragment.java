@@ -228,7 +228,7 @@ public class CameraFragment extends CameraBaseFragment
                 // setup on backgroundHandler.
                 manager.openCamera(this.cameraId, this.cameraStateCallback,
                         this.backgroundHandler);
-                this.stopPreview();
+                this.resumePreview();
             }
         } catch (CameraAccessException e) {
             // No device callback will come, so the permit taken above is given back here.

@@ -215,8 +215,8 @@ public class CameraLiveFragment extends CameraFragment implements RenderModeList
     }
 
     @Override
-    public final void stopPreview() {
-        super.stopPreview();
+    public final void resumePreview() {
+        super.resumePreview();
         updateDisplayRotation();
     }
 
