@@ -212,7 +212,7 @@ public abstract class CameraBaseFragment extends PermissionFragment implements P
     public abstract boolean takePicture();
 
     @Override
-    public final void onCaptureStarted() {
+    public final void onTakePictureClicked() {
         // A false result from takePicture clears the flag here. On success it is cleared later by
         // SaveImageTask or openCamera.
         if (tryAcquireCapture()) {
@@ -226,7 +226,7 @@ public abstract class CameraBaseFragment extends PermissionFragment implements P
     }
 
     @Override
-    public final void onCaptureFinished() {
+    public final void onGalleryClicked() {
         // Storage is requested only when both read and write are missing. Either one alone is
         // enough to open the gallery.
         if (!permissionHelper.hasReadPermission() && !permissionHelper.hasWritePermission()) {
@@ -244,7 +244,7 @@ public abstract class CameraBaseFragment extends PermissionFragment implements P
     protected final boolean onPermissionsGranted(String[] permissions) {
         // A granted storage request retries the gallery pick; a granted camera request does not.
         if (!PermissionRequester.matches(permissions) && permissionHelper.allGranted(permissions)) {
-            onCaptureFinished();
+            onGalleryClicked();
             return true;
         }
         return false;
@@ -259,7 +259,7 @@ public abstract class CameraBaseFragment extends PermissionFragment implements P
         }
 
         if (permissionHelper.allGranted(permissions)){
-            onCaptureFinished();
+            onGalleryClicked();
             return true;
         }
         return false;
@@ -269,7 +269,7 @@ public abstract class CameraBaseFragment extends PermissionFragment implements P
      * Try to switch on another camera
      */
     @Override
-    public final void onCaptureFailed() {
+    public final void onSwitchCameraClicked() {
         // The restart closes the camera and reopens it with the flipped facing. openCamera's
         // finally then clears the capture flag.
         if (tryAcquireCapture()) {

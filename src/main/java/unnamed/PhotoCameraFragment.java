@@ -168,7 +168,7 @@ public class PhotoCameraFragment extends CameraBaseFragment implements PhotoCapt
     public final boolean takePicture() {
         boolean result = false;
         // Captures only when no SaveImageTask is pending and no open or close holds cameraLock. A
-        // false result lets onCaptureStarted clear the capture flag.
+        // false result lets onTakePictureClicked clear the capture flag.
         if (captureTask == null && cameraLock.availablePermits() > 0 ) {
             if (camera != null) {
                 camera.takePicture(null, null, null, new PictureTakenCallback(this));

@@ -1,14 +1,14 @@
 package unnamed;
 
 /**
- * Receives the stages of a photo capture: started, then finished or failed.
+ * Receives the clicks of the camera controls: take picture, switch camera and gallery.
  */
 public interface PhotoCaptureListener {
 
-    void onCaptureStarted();
+    void onTakePictureClicked();
 
-    void onCaptureFinished();
+    void onGalleryClicked();
 
-    void onCaptureFailed();
+    void onSwitchCameraClicked();
 
 }

@@ -78,23 +78,23 @@ public class CameraControlsLayout extends FrameLayout implements View.OnClickLis
   }
 
   @Override public void onClick(View view) {
-    // Each button calls one listener method: capture calls onCaptureStarted, change camera calls
-    // onCaptureFailed, and gallery calls onCaptureFinished. With no listener set, clicks do
+    // Each button calls one listener method: capture calls onTakePictureClicked, change camera calls
+    // onSwitchCameraClicked, and gallery calls onGalleryClicked. With no listener set, clicks do
     // nothing.
     switch (view.getId()) {
       case R.id.takePictureImageView:
         if (null != listener) {
-          listener.onCaptureStarted();
+          listener.onTakePictureClicked();
         }
         break;
       case R.id.changeCameraImageView:
         if (null != listener) {
-          listener.onCaptureFailed();
+          listener.onSwitchCameraClicked();
         }
         break;
       case R.id.galleryImageView:
         if (null != listener) {
-          listener.onCaptureFinished();
+          listener.onGalleryClicked();
         }
         break;
     }
