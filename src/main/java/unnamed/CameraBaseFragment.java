@@ -335,7 +335,7 @@ public abstract class CameraBaseFragment extends PermissionFragment implements P
 
     public final SurfaceTexture getPreviewSurface(){
         // Returns null before onViewCreated has set previewView.
-        return previewView != null ? previewView.getSurfaceTexture2() : null;
+        return previewView != null ? previewView.getPreviewTexture() : null;
     }
 
     public void onCameraReady() {

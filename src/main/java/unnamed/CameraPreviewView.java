@@ -15,7 +15,7 @@ public final class CameraPreviewView extends GlSurfaceBase implements PreviewSur
   public boolean needsLayout = true;
   private AtomicInteger pendingCount = new AtomicInteger();
   public AtomicBoolean ready = new AtomicBoolean();
-  public SurfaceTextureHolder textureHolder2;
+  public SurfaceTextureHolder surfaceTextureHolder;
   public int scaledWidth;
   public int scaledHeight;
   public CameraPreviewCallbacks2 callback;
@@ -31,7 +31,7 @@ public final class CameraPreviewView extends GlSurfaceBase implements PreviewSur
   }
 
   public final boolean isAvailable() {
-    SurfaceTextureHolder textureHolder = this.textureHolder2;
+    SurfaceTextureHolder textureHolder = this.surfaceTextureHolder;
     return textureHolder != null && textureHolder.getSurfaceTexture() != null;
   }
 
@@ -101,8 +101,8 @@ public final class CameraPreviewView extends GlSurfaceBase implements PreviewSur
     this.callback = callback;
   }
 
-  public final SurfaceTexture getSurfaceTexture2() {
-    return this.textureHolder2.getSurfaceTexture();
+  public final SurfaceTexture getPreviewTexture() {
+    return this.surfaceTextureHolder.getSurfaceTexture();
   }
 
   private final void setReady(boolean flag) {

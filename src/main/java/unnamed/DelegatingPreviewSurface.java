@@ -13,11 +13,11 @@ public final class DelegatingPreviewSurface implements PreviewSurface {
     public int pendingWidth;
 
     @Override
-    public final SurfaceTexture getSurfaceTexture2() {
+    public final SurfaceTexture getPreviewTexture() {
         if (delegate == null) {
             return null;
         } else {
-            return delegate.getSurfaceTexture2();
+            return delegate.getPreviewTexture();
         }
     }
 

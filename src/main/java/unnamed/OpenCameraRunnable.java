@@ -71,7 +71,7 @@ final class OpenCameraRunnable implements Runnable {
             if (cameraPreviewView.surfaceDelegate == null) {
                 cameraPreviewView.surfaceDelegate = new AppUtils<>((byte) 0);
             }
-            cameraPreviewView.textureHolder2 = surfaceTextureHolder;
+            cameraPreviewView.surfaceTextureHolder = surfaceTextureHolder;
             cameraPreviewView.renderThread = new GLThread(cameraPreviewView.selfRef);
             cameraPreviewView.renderThread.start();
             cameraPreviewView.renderThread.setRenderMode(0);

@@ -12,7 +12,7 @@ public interface PreviewSurface {
     void setCallbacks(CameraPreviewCallbacks2 callbacks);
     void pause();
     void release();
-    SurfaceTexture getSurfaceTexture2();
+    SurfaceTexture getPreviewTexture();
     void requestRender();
     int getHeight();
     int getWidth();

@@ -72,7 +72,7 @@ public class LiveActivityTest extends AppTest {
         CameraPreviewView preview = (CameraPreviewView) surfaces.getChildAt(0);
         assertTrue(preview.contextFactory instanceof SharedEglContextFactory);
         assertTrue(surfaces.getChildAt(1) instanceof EglPreviewSurface);
-        assertSame(preview.textureHolder, preview.textureHolder2);
+        assertSame(preview.textureHolder, preview.surfaceTextureHolder);
         Fragment camera = live.getSupportFragmentManager().findFragmentById(R.id.container);
         assertNotNull(camera.getChildFragmentManager().findFragmentByTag("effect-controls"));
         assertNotNull(FrameDispatcher.eglContext);
@@ -89,7 +89,7 @@ public class LiveActivityTest extends AppTest {
         // The camera delivers a frame into the preview's texture, as its native side does.
         ReflectionHelpers.callStaticMethod(SurfaceTexture.class, "postEventFromNative",
                 ReflectionHelpers.ClassParameter.from(WeakReference.class,
-                        new WeakReference<>(preview.getSurfaceTexture2())));
+                        new WeakReference<>(preview.getPreviewTexture())));
         StartApp.settle();
 
         assertTrue(live.isFinishing());

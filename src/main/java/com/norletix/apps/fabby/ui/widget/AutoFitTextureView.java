@@ -103,7 +103,7 @@ public class AutoFitTextureView extends TextureView implements PreviewSurface {
     release();
   }
 
-  @Override public final SurfaceTexture getSurfaceTexture2() {
+  @Override public final SurfaceTexture getPreviewTexture() {
     return getSurfaceTexture();
   }
 
