@@ -31,8 +31,8 @@ public class CameraPreviewCallbacks2 {
         sb.append(w);
         sb.append("x");
         sb.append(h);
-        // Any size change releases the preview view, whatever the new size.
-        fragment.previewView.release();
+        // Any size change updates the preview view's transform, whatever the new size.
+        fragment.previewView.updateTransform();
     }
 
     public void onResume() {

@@ -40,7 +40,7 @@ public final class CameraPreviewView extends GlSurfaceBase implements PreviewSur
    * negative offsets. With a 1200x900 view and an 800x400 preview at rotation 0, scale is
    * max(2.25, 1.5)=2.25, size 1800x900, offsetX -300, offsetY 0.
    */
-  public final void release() {
+  public final void updateTransform() {
     // Skipped while either preview side is zero, which leaves needsLayout true.
     if (0.0F != this.previewWidth && 0.0F != this.previewHeight) {
       int dispRotation = ((WindowManager) this.getContext().getSystemService("window")).getDefaultDisplay().getRotation();
@@ -81,7 +81,7 @@ public final class CameraPreviewView extends GlSurfaceBase implements PreviewSur
     super.onLayout(changed, left, top, right, bottom);
     // Recomputed only when the bounds change; setSize covers changes to the preview size.
     if (changed) {
-      this.release();
+      this.updateTransform();
     }
 
   }
@@ -91,7 +91,7 @@ public final class CameraPreviewView extends GlSurfaceBase implements PreviewSur
     if (width >= 0 && height >= 0) {
       this.previewWidth = (float) width;
       this.previewHeight = (float) height;
-      this.release();
+      this.updateTransform();
     } else {
       throw new IllegalArgumentException("Size cannot be negative.");
     }

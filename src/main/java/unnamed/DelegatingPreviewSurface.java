@@ -7,7 +7,7 @@ public final class DelegatingPreviewSurface implements PreviewSurface {
      * Null until a real surface exists; until then calls are stored or answered with defaults.
      */
     public PreviewSurface delegate;
-    public boolean pendingRelease;
+    public boolean pendingTransformUpdate;
     public CameraPreviewCallbacks2 pendingCallbacks;
     public int pendingHeight;
     public int pendingWidth;
@@ -33,12 +33,12 @@ public final class DelegatingPreviewSurface implements PreviewSurface {
     }
 
     @Override
-    public final void release() {
+    public final void updateTransform() {
         if (delegate == null) {
             // Only recorded here; applying it is left to whoever sets the delegate.
-            pendingRelease = true;
+            pendingTransformUpdate = true;
         } else {
-            delegate.release();
+            delegate.updateTransform();
         }
     }
 

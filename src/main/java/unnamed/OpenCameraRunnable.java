@@ -41,8 +41,8 @@ final class OpenCameraRunnable implements Runnable {
             cameraLiveFragment.presenter.setCallbacks(cameraLiveFragment.surfaceListener);
             DelegatingPreviewSurface delegatingPreviewSurface = cameraLiveFragment.presenter;
             delegatingPreviewSurface.delegate = cameraPreviewView;
-            // Replays callbacks, size and release recorded on the presenter before the delegate
-            // existed; a pending size of 0x0 counts as none.
+            // Replays callbacks, size and transform update recorded on the presenter before the
+            // delegate existed; a pending size of 0x0 counts as none.
             if (delegatingPreviewSurface.pendingCallbacks != null) {
                 delegatingPreviewSurface.delegate.setCallbacks(delegatingPreviewSurface.pendingCallbacks);
                 delegatingPreviewSurface.pendingCallbacks = null;
@@ -52,8 +52,8 @@ final class OpenCameraRunnable implements Runnable {
                 delegatingPreviewSurface.pendingWidth = 0;
                 delegatingPreviewSurface.pendingHeight = 0;
             }
-            if (delegatingPreviewSurface.pendingRelease) {
-                delegatingPreviewSurface.delegate.release();
+            if (delegatingPreviewSurface.pendingTransformUpdate) {
+                delegatingPreviewSurface.delegate.updateTransform();
             }
             cameraPreviewView.ensureRendererUnset();
             // Client version 3 matches the GLES check in onCameraReady.

@@ -3,7 +3,7 @@ package unnamed;
 import android.graphics.SurfaceTexture;
 
 /**
- * Camera preview target that can be resumed, paused, resized, released and asked for its
+ * Camera preview target that can be resumed, paused, resized, transformed and asked for its
  * SurfaceTexture.
  */
 public interface PreviewSurface {
@@ -11,7 +11,7 @@ public interface PreviewSurface {
     void setSize(int width, int height);
     void setCallbacks(CameraPreviewCallbacks2 callbacks);
     void pause();
-    void release();
+    void updateTransform();
     SurfaceTexture getPreviewTexture();
     void requestRender();
     int getHeight();

@@ -39,7 +39,7 @@ public class AutoFitTextureView extends TextureView implements PreviewSurface {
 
   @Override public final void requestRender() {}
 
-  @Override public final void release() {
+  @Override public final void updateTransform() {
     // No transform is applied until setSize gives a nonzero size; this also keeps the divisions
     // below away from zero.
     if (0 == previewWidth || 0 == previewHeight) return;
@@ -100,7 +100,7 @@ public class AutoFitTextureView extends TextureView implements PreviewSurface {
     if (width < 0 || height < 0) throw new IllegalArgumentException("Size cannot be negative.");
     previewWidth = width;
     previewHeight = height;
-    release();
+    updateTransform();
   }
 
   @Override public final SurfaceTexture getPreviewTexture() {
@@ -111,7 +111,7 @@ public class AutoFitTextureView extends TextureView implements PreviewSurface {
     super.onLayout(changed, left, top, right, bottom);
     if (changed) {
       // The view size changed, so the transform is rebuilt.
-      release();
+      updateTransform();
     }
   }
 }
