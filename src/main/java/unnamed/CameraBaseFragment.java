@@ -62,7 +62,7 @@ public abstract class CameraBaseFragment extends PermissionFragment implements P
      * SaveImageTask or onActivityResult.
      */
     private AtomicBoolean capturing = new AtomicBoolean(false);
-    public final CameraPreviewCallbacks2 surfaceListener = new CameraPreviewCallbacks2(this);
+    public final PreviewSurfaceCallbacks surfaceListener = new PreviewSurfaceCallbacks(this);
     public Size2 previewSize;
 
     @SuppressWarnings("SameReturnValue")

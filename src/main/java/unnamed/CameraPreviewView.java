@@ -18,7 +18,7 @@ public final class CameraPreviewView extends GlSurfaceBase implements PreviewSur
   public SurfaceTextureHolder surfaceTextureHolder;
   public int scaledWidth;
   public int scaledHeight;
-  public CameraPreviewCallbacks2 callback;
+  public PreviewSurfaceCallbacks callback;
 
   public final void resume() {
     // Clears the pending count before marking the view ready again.
@@ -97,7 +97,7 @@ public final class CameraPreviewView extends GlSurfaceBase implements PreviewSur
     }
   }
 
-  public final void setCallbacks(CameraPreviewCallbacks2 callback) {
+  public final void setCallbacks(PreviewSurfaceCallbacks callback) {
     this.callback = callback;
   }
 

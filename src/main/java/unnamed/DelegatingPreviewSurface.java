@@ -8,7 +8,7 @@ public final class DelegatingPreviewSurface implements PreviewSurface {
      */
     public PreviewSurface delegate;
     public boolean pendingTransformUpdate;
-    public CameraPreviewCallbacks2 pendingCallbacks;
+    public PreviewSurfaceCallbacks pendingCallbacks;
     public int pendingHeight;
     public int pendingWidth;
 
@@ -43,7 +43,7 @@ public final class DelegatingPreviewSurface implements PreviewSurface {
     }
 
     @Override
-    public final void setCallbacks(CameraPreviewCallbacks2 callbacks) {
+    public final void setCallbacks(PreviewSurfaceCallbacks callbacks) {
         if (delegate == null) {
             // Only the latest callbacks are kept while no delegate exists.
             pendingCallbacks = callbacks;

@@ -9,7 +9,7 @@ import android.graphics.SurfaceTexture;
 public interface PreviewSurface {
     void resume();
     void setSize(int width, int height);
-    void setCallbacks(CameraPreviewCallbacks2 callbacks);
+    void setCallbacks(PreviewSurfaceCallbacks callbacks);
     void pause();
     void updateTransform();
     SurfaceTexture getPreviewTexture();

@@ -79,7 +79,7 @@ public final class SurfaceTextureHolder implements SurfaceTexture.OnFrameAvailab
         view.post(new Runnable() {
             @Override
             public void run() {
-                CameraPreviewCallbacks2 callback = view.callback;
+                PreviewSurfaceCallbacks callback = view.callback;
                 if (callback == null) {
                     return;
                 }
@@ -116,9 +116,9 @@ public final class SurfaceTextureHolder implements SurfaceTexture.OnFrameAvailab
         GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, 4);
         GLES20.glDisableVertexAttribArray(positionLocation);
         GLES20.glDisableVertexAttribArray(texCoordLocation);
-        CameraPreviewCallbacks2 callback = view.callback;
+        PreviewSurfaceCallbacks callback = view.callback;
         if (callback != null && view.ready.get()) {
-            callback.onResume();
+            callback.onFrameDrawn();
         }
     }
 

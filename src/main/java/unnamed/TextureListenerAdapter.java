@@ -9,9 +9,9 @@ import android.view.TextureView;
  */
 public final class TextureListenerAdapter implements TextureView.SurfaceTextureListener {
 
-    private final CameraPreviewCallbacks2 delegate;
+    private final PreviewSurfaceCallbacks delegate;
 
-    public TextureListenerAdapter(CameraPreviewCallbacks2 delegate) {
+    public TextureListenerAdapter(PreviewSurfaceCallbacks delegate) {
         this.delegate = delegate;
     }
 

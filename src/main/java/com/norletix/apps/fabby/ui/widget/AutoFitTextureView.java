@@ -9,7 +9,7 @@ import android.view.Surface;
 import android.view.TextureView;
 import android.view.WindowManager;
 
-import unnamed.CameraPreviewCallbacks2;
+import unnamed.PreviewSurfaceCallbacks;
 import unnamed.PreviewSurface;
 import unnamed.TextureListenerAdapter;
 
@@ -91,7 +91,7 @@ public class AutoFitTextureView extends TextureView implements PreviewSurface {
     setTransform(matrix);
   }
 
-  @Override public final void setCallbacks(CameraPreviewCallbacks2 callbacks) {
+  @Override public final void setCallbacks(PreviewSurfaceCallbacks callbacks) {
     setSurfaceTextureListener(new TextureListenerAdapter(callbacks));
   }
 

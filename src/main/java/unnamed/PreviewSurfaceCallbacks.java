@@ -1,9 +1,9 @@
 package unnamed;
 
-public class CameraPreviewCallbacks2 {
+public class PreviewSurfaceCallbacks {
     public final CameraBaseFragment fragment;
 
-    public CameraPreviewCallbacks2(CameraBaseFragment fragment) {
+    public PreviewSurfaceCallbacks(CameraBaseFragment fragment) {
         this.fragment = fragment;
     }
 
@@ -35,7 +35,7 @@ public class CameraPreviewCallbacks2 {
         fragment.previewView.updateTransform();
     }
 
-    public void onResume() {
+    public void onFrameDrawn() {
         fragment.onCameraReady();
     }
 }
