@@ -103,14 +103,14 @@ public class PhotoCameraFragment extends CameraBaseFragment implements PhotoCapt
 
             // Handle orientation
 
-            final int orientation = CameraUtils2.getDisplayOrientation(getContext(), cameraId);
+            final int orientation = LegacyCameraUtils.getDisplayOrientation(getContext(), cameraId);
 
-            final String focusMode = CameraUtils2.chooseSupportedValue(parameters.getSupportedFocusModes(), CameraUtils2.FOCUS_MODES);
+            final String focusMode = LegacyCameraUtils.chooseSupportedValue(parameters.getSupportedFocusModes(), LegacyCameraUtils.FOCUS_MODES);
             if (focusMode != null) {
                 parameters.setFocusMode(focusMode);
             }
 
-            final String sceneMode = CameraUtils2.chooseSupportedValue(parameters.getSupportedSceneModes(), CameraUtils2.SCENE_MODES);
+            final String sceneMode = LegacyCameraUtils.chooseSupportedValue(parameters.getSupportedSceneModes(), LegacyCameraUtils.SCENE_MODES);
             if (sceneMode != null) {
                 parameters.setSceneMode(sceneMode);
             }

@@ -10,7 +10,7 @@ import java.util.List;
 /**
  * Orientation and parameter helpers for the legacy Camera API.
  */
-public final class CameraUtils2 {
+public final class LegacyCameraUtils {
 
     /**
      * Order is priority: chooseSupportedValue returns the first entry the device supports.
