@@ -4,7 +4,7 @@ import java.util.Comparator;
 
 final class AreaComparator implements Comparator {
 
-    public static int compareArea(Size2 lhs, Size2 rhs) {
+    public static int compareArea(CameraSize lhs, CameraSize rhs) {
         // Areas are computed in long so large sizes cannot overflow int; signum keeps the result
         // within -1..1.
         long left = (long)lhs.width * lhs.height;
@@ -14,6 +14,6 @@ final class AreaComparator implements Comparator {
 
     @Override
     public final int compare(Object o, Object o1) {
-        return AreaComparator.compareArea((Size2)o, (Size2)o1);
+        return AreaComparator.compareArea((CameraSize)o, (CameraSize)o1);
     }
 }

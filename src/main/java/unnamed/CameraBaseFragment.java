@@ -63,7 +63,7 @@ public abstract class CameraBaseFragment extends PermissionFragment implements P
      */
     private AtomicBoolean capturing = new AtomicBoolean(false);
     public final PreviewSurfaceCallbacks surfaceListener = new PreviewSurfaceCallbacks(this);
-    public Size2 previewSize;
+    public CameraSize previewSize;
 
     @SuppressWarnings("SameReturnValue")
     @Override
@@ -318,7 +318,7 @@ public abstract class CameraBaseFragment extends PermissionFragment implements P
         parameters.put("ratio", ratio);
         holder.analytics.sendEvent("tech_cam_prev_props", parameters, EnumSet.of(AnalyticsTarget.FIREBASE), true);
 
-        previewSize = new Size2(width, height);
+        previewSize = new CameraSize(width, height);
 
         // Show texture with correct aspect ratio
         int orientation = requireContext().getResources().getConfiguration().orientation;

@@ -176,16 +176,16 @@ public class CameraFragment extends CameraBaseFragment
             if (outputSizes1 == null || outputSizes1.length == 0) {
                 throw new IllegalArgumentException("Size choices must not be empty.");
             }
-            Size2[] size2Array = new Size2[outputSizes1.length];
+            CameraSize[] sizes = new CameraSize[outputSizes1.length];
             int num = 0;
 
             for (Size size : outputSizes1) {
-                size2Array[num] = new Size2(size.getWidth(), size.getHeight());
+                sizes[num] = new CameraSize(size.getWidth(), size.getHeight());
                 ++num;
             }
             // Preview and ImageReader share this chosen size. From here on the requested width and
             // height are replaced.
-            Size2 largest = choices.chooseOptimalSizeFromArray(size2Array, width, height);
+            CameraSize largest = choices.chooseOptimalSizeFromArray(sizes, width, height);
             this.configurePreviewSize(largest.width, largest.height);
             width = largest.width;
             height = largest.height;

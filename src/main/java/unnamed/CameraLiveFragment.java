@@ -230,11 +230,11 @@ public class CameraLiveFragment extends CameraFragment implements RenderModeList
      * The viewport gets the negated display rotation, e.g. getRotation() 1 gives -90.
      */
     private final void updateDisplayRotation() {
-        Size2 size2 = this.previewSize;
+        CameraSize size = this.previewSize;
         int i = getActivity().getWindowManager().getDefaultDisplay().getRotation();
         int i2 = ROTATION_BY_ORIENTATION.get(i);
-        int i3 = size2.width;
-        int i4 = size2.height;
+        int i3 = size.width;
+        int i4 = size.height;
         RenderEngineManager.getEngine().setViewport(i3, i4, -i2);
     }
 

@@ -57,14 +57,14 @@ public class CameraUtils {
         return CameraMetadata.CONTROL_SCENE_MODE_DISABLED;
     }
 
-    public Size2 chooseOptimalSize(List<Camera.Size> choices, int viewWidth, int viewHeight) {
+    public CameraSize chooseOptimalSize(List<Camera.Size> choices, int viewWidth, int viewHeight) {
         // A null list throws here; an empty list fails at choices[0] in the array overload.
         if (choices == null) throw new RuntimeException("Camera sizes list is null!");
 
-        Size2[] sizes = new Size2[choices.size()];
+        CameraSize[] sizes = new CameraSize[choices.size()];
         int counter = 0;
         for (Camera.Size cs : choices) {
-            sizes[counter] = new Size2(cs.width, cs.height);
+            sizes[counter] = new CameraSize(cs.width, cs.height);
             counter++;
         }
         return chooseOptimalSizeFromArray(sizes, viewWidth, viewHeight);
@@ -75,12 +75,12 @@ public class CameraUtils {
      * Picks the size whose width/height ratio is closest to the view's height/width ratio,
      * preferring sizes at least 960x540 and at least as wide as the view's ratio.
      */
-    public Size2 chooseOptimalSizeFromArray(Size2[] choices, int viewWidth, int viewHeight) {
+    public CameraSize chooseOptimalSizeFromArray(CameraSize[] choices, int viewWidth, int viewHeight) {
         int minPreviewWidth = 960;
         int minPreviewHeight = 540;
-        Size2 defaultSize = new Size2(minPreviewWidth, minPreviewHeight);
+        CameraSize defaultSize = new CameraSize(minPreviewWidth, minPreviewHeight);
         // Returned unchanged if every option is dropped for memory.
-        Size2 optimalSize = choices[0];
+        CameraSize optimalSize = choices[0];
 
         {
             String s = "view width x view height " + viewWidth + " x " + viewHeight;
@@ -91,11 +91,11 @@ public class CameraUtils {
 
         float memory = Runtime.getRuntime().maxMemory();
         float necessaryBytes = 30;
-        List<Pair<Float, Size2>> bigEnoughBiggerRatio = new ArrayList<>();
-        List<Pair<Float, Size2>> bigEnoughSmallerRatio = new ArrayList<>();
-        List<Pair<Float, Size2>> notBigEnoughBiggerRatio = new ArrayList<>();
-        List<Pair<Float, Size2>> notBigEnoughSmallerRatio = new ArrayList<>();
-        for (Size2 option : choices) {
+        List<Pair<Float, CameraSize>> bigEnoughBiggerRatio = new ArrayList<>();
+        List<Pair<Float, CameraSize>> bigEnoughSmallerRatio = new ArrayList<>();
+        List<Pair<Float, CameraSize>> notBigEnoughBiggerRatio = new ArrayList<>();
+        List<Pair<Float, CameraSize>> notBigEnoughSmallerRatio = new ArrayList<>();
+        for (CameraSize option : choices) {
             // An option is kept only if more than 30 frames of 4 bytes per pixel fit in the heap:
             // 1920x1080 is 8,294,400 bytes, so maxMemory must exceed 248,832,000.
             float bytesPerFrame = option.width * option.height * 4.0F;
@@ -103,7 +103,7 @@ public class CameraUtils {
             if (notEnoughMemory) continue;
 
             Float diff = currentRatio - option.width / (float) option.height;
-            Pair<Float, Size2> diffSizePair = new Pair<Float, Size2>(Math.abs(diff), option);
+            Pair<Float, CameraSize> diffSizePair = new Pair<Float, CameraSize>(Math.abs(diff), option);
 
             // A diff of zero or less means the option's ratio is at least the view's.
             if (diff <= 0) {
@@ -125,16 +125,16 @@ public class CameraUtils {
         // small and narrower; within a bucket the smallest ratio gap wins, ties going to the
         // smaller area.
         if (bigEnoughBiggerRatio.size() > 0) {
-            Pair<Float, Size2> closestSizeWithinRatio = Collections.min(bigEnoughBiggerRatio, new SizeDiffComparator());
+            Pair<Float, CameraSize> closestSizeWithinRatio = Collections.min(bigEnoughBiggerRatio, new SizeDiffComparator());
             optimalSize = closestSizeWithinRatio.second;
         } else if (notBigEnoughBiggerRatio.size() > 0) {
-            Pair<Float, Size2> closestSizeWithinRatio = Collections.min(notBigEnoughBiggerRatio, new SizeDiffComparator());
+            Pair<Float, CameraSize> closestSizeWithinRatio = Collections.min(notBigEnoughBiggerRatio, new SizeDiffComparator());
             optimalSize = closestSizeWithinRatio.second;
         } else if (bigEnoughSmallerRatio.size() > 0) {
-            Pair<Float, Size2> closestSizeWithinRatio = Collections.min(bigEnoughSmallerRatio, new SizeDiffComparator());
+            Pair<Float, CameraSize> closestSizeWithinRatio = Collections.min(bigEnoughSmallerRatio, new SizeDiffComparator());
             optimalSize = closestSizeWithinRatio.second;
         } else if (notBigEnoughSmallerRatio.size() > 0) {
-            Pair<Float, Size2> closestSizeWithinRatio = Collections.min(notBigEnoughSmallerRatio, new SizeDiffComparator());
+            Pair<Float, CameraSize> closestSizeWithinRatio = Collections.min(notBigEnoughSmallerRatio, new SizeDiffComparator());
             optimalSize = closestSizeWithinRatio.second;
         }
 
@@ -151,7 +151,7 @@ public class CameraUtils {
         // Records the 960x540 minimum, not the chosen size.
         DebugInfo.getInstance().put("cameraPreferredSize", defaultSize);
         DebugInfo debugInfo = DebugInfo.getInstance();
-        final Size2[] choices2 = choices;
+        final CameraSize[] choices2 = choices;
         StringBuilder selectedSizes = new StringBuilder();
         // Null entries are written as "null"; the trailing separator is kept.
         for (int counter = 0; counter < choices2.length; counter++) {

@@ -16,7 +16,7 @@ public class PhotoCameraFragment extends CameraBaseFragment implements PhotoCapt
     public static final String TAG2 = PhotoCameraFragment.class.getSimpleName();
     public int displayOrientation;
     private Camera camera;
-    private Size2 pictureSize;
+    private CameraSize pictureSize;
     private Semaphore cameraLock = new Semaphore(1);
     public SaveImageTask captureTask;
 
@@ -92,7 +92,7 @@ public class PhotoCameraFragment extends CameraBaseFragment implements PhotoCapt
             }
 
             // Select appropriate preview size and apply the selection to the preview view. Then set the size to camera.
-            final Size2 previewSize = sizeSelector.chooseOptimalSize(previewSizes, width, height);
+            final CameraSize previewSize = sizeSelector.chooseOptimalSize(previewSizes, width, height);
 
             //noinspection SuspiciousNameCombination
             configurePreviewSize(previewSize.width, previewSize.height);

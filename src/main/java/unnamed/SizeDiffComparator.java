@@ -13,8 +13,8 @@ final class SizeDiffComparator implements Comparator {
 
     @Override
     public final int compare(Object o, Object o1) {
-        Pair<Float, Size2> a = (Pair<Float, Size2>)o;
-        Pair<Float, Size2> b = (Pair<Float, Size2>)o1;
+        Pair<Float, CameraSize> a = (Pair<Float, CameraSize>)o;
+        Pair<Float, CameraSize> b = (Pair<Float, CameraSize>)o1;
         // Ratio gaps are compared first; equal gaps fall back to area, so Collections.min picks
         // the smaller size.
         float diff = a.first - b.first;

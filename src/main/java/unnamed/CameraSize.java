@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class Size2 {
+public final class CameraSize {
   public final int width;
   public final int height;
 
@@ -12,7 +12,7 @@ public final class Size2 {
     return (new StringBuilder(25)).append(width).append(" x ").append(height).toString();
   }
 
-  public Size2(int width, int height) {
+  public CameraSize(int width, int height) {
     this.width = width;
     this.height = height;
   }
