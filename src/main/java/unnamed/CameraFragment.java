@@ -31,7 +31,7 @@ import java.util.concurrent.TimeUnit;
  */
 public class CameraFragment extends CameraBaseFragment
         implements PhotoCaptureListener {
-    public static final String TAG3 = CameraFragment.class.getSimpleName();
+    public static final String TAG = CameraFragment.class.getSimpleName();
     /**
      * ID of the current {@link CameraDevice}.
      */
@@ -107,7 +107,7 @@ public class CameraFragment extends CameraBaseFragment
         AnalyticsTracker send = Analytic.INSTANCE.screenTracker;
         AnalyticsPrefs prefs = send.getPrefs(getContext());
         // Only stores the position in prefs. Unlike switchCamera, no position event is tracked.
-        if (this.lensFacing == 0) {
+        if (this.lensFacing == CameraMetadata.LENS_FACING_FRONT) {
             prefs.setCameraPosition(NbgCameraPosition.FRONT);
         } else {
             prefs.setCameraPosition(NbgCameraPosition.BACK);
@@ -120,14 +120,14 @@ public class CameraFragment extends CameraBaseFragment
     @Override
     public final void switchCamera() {
         AnalyticsTracker send = Analytic.INSTANCE.screenTracker;
-        if (this.lensFacing == 0) {
-            this.lensFacing = 1;
+        if (this.lensFacing == CameraMetadata.LENS_FACING_FRONT) {
+            this.lensFacing = CameraMetadata.LENS_FACING_BACK;
             AnalyticsPrefs prefs = send.getPrefs(getContext());
             prefs.setCameraPosition(NbgCameraPosition.BACK);
             send.trackCameraPosition(NbgCameraPosition.BACK, true);
             return;
         }
-        this.lensFacing = 0;
+        this.lensFacing = CameraMetadata.LENS_FACING_FRONT;
         AnalyticsPrefs prefs = send.getPrefs(getContext());
         prefs.setCameraPosition(NbgCameraPosition.FRONT);
         send.trackCameraPosition(NbgCameraPosition.FRONT, true);
@@ -166,26 +166,25 @@ public class CameraFragment extends CameraBaseFragment
             debug.put("cameraSensor", this.orientation);
             this.sceneMode = CameraUtils.chooseSceneMode(
                     characteristics);
-            CameraUtils choices = this.sizeSelector;
             StreamConfigurationMap map =
                     characteristics.get(
                             CameraCharacteristics.SCALER_STREAM_CONFIGURATION_MAP);
-            Size[] outputSizes1 = map.getOutputSizes(ImageFormat.YUV_420_888);
+            Size[] outputSizes = map.getOutputSizes(ImageFormat.YUV_420_888);
             // Without YUV_420_888 outputs the ImageReader can't be fed. This exception is not
             // caught below, so it leaves openCamera.
-            if (outputSizes1 == null || outputSizes1.length == 0) {
+            if (outputSizes == null || outputSizes.length == 0) {
                 throw new IllegalArgumentException("Size choices must not be empty.");
             }
-            CameraSize[] sizes = new CameraSize[outputSizes1.length];
+            CameraSize[] sizes = new CameraSize[outputSizes.length];
             int num = 0;
 
-            for (Size size : outputSizes1) {
+            for (Size size : outputSizes) {
                 sizes[num] = new CameraSize(size.getWidth(), size.getHeight());
                 ++num;
             }
             // Preview and ImageReader share this chosen size. From here on the requested width and
             // height are replaced.
-            CameraSize largest = choices.chooseOptimalSizeFromArray(sizes, width, height);
+            CameraSize largest = this.sizeSelector.chooseOptimalSizeFromArray(sizes, width, height);
             this.configurePreviewSize(largest.width, largest.height);
             width = largest.width;
             height = largest.height;
@@ -295,12 +294,12 @@ public class CameraFragment extends CameraBaseFragment
             // Makes the camera output at the size chosen in openCamera.
             texture.setDefaultBufferSize(this.previewSize.width,
                     this.previewSize.height);
-            Surface e = new Surface(texture);
+            Surface surface = new Surface(texture);
             this.previewRequestBuilder =
-                    this.cameraDevice.createCaptureRequest(1);
-            this.previewRequestBuilder.addTarget(e);
+                    this.cameraDevice.createCaptureRequest(CameraDevice.TEMPLATE_PREVIEW);
+            this.previewRequestBuilder.addTarget(surface);
             List<Surface> surfaces = new ArrayList<>();
-            surfaces.add(e);
+            surfaces.add(surface);
             surfaces.add(this.imageReader.getSurface());
             // Session callbacks go to the calling thread's looper, that of backgroundHandler.
             this.cameraDevice.createCaptureSession(surfaces,
@@ -357,20 +356,20 @@ public class CameraFragment extends CameraBaseFragment
         try {
             Activity activity = getActivity();
             if (activity != null && this.cameraDevice != null && this.resumed) {
-                CaptureRequest.Builder e =
-                        this.cameraDevice.createCaptureRequest(2);
-                e.addTarget(this.imageReader.getSurface());
-                e.set(CaptureRequest.CONTROL_AF_MODE, CaptureRequest.CONTROL_AF_MODE_CONTINUOUS_PICTURE);
+                CaptureRequest.Builder captureBuilder =
+                        this.cameraDevice.createCaptureRequest(CameraDevice.TEMPLATE_STILL_CAPTURE);
+                captureBuilder.addTarget(this.imageReader.getSurface());
+                captureBuilder.set(CaptureRequest.CONTROL_AF_MODE, CaptureRequest.CONTROL_AF_MODE_CONTINUOUS_PICTURE);
                 // With sceneMode 0 the template's control mode is left as is.
                 if (this.sceneMode != 0) {
-                    e.set(CaptureRequest.CONTROL_MODE, CaptureRequest.CONTROL_MODE_USE_SCENE_MODE);
-                    e.set(CaptureRequest.CONTROL_SCENE_MODE, this.sceneMode);
+                    captureBuilder.set(CaptureRequest.CONTROL_MODE, CaptureRequest.CONTROL_MODE_USE_SCENE_MODE);
+                    captureBuilder.set(CaptureRequest.CONTROL_SCENE_MODE, this.sceneMode);
                 }
-                e.set(CaptureRequest.NOISE_REDUCTION_MODE, CaptureRequest.NOISE_REDUCTION_MODE_FAST);
-                e.set(CaptureRequest.EDGE_MODE, CaptureRequest.EDGE_MODE_FAST);
+                captureBuilder.set(CaptureRequest.NOISE_REDUCTION_MODE, CaptureRequest.NOISE_REDUCTION_MODE_FAST);
+                captureBuilder.set(CaptureRequest.EDGE_MODE, CaptureRequest.EDGE_MODE_FAST);
                 // Preview stays stopped until unlockFocus restarts it.
                 this.captureSession.stopRepeating();
-                this.captureSession.capture(e.build(), null, null);
+                this.captureSession.capture(captureBuilder.build(), null, null);
             }
         } catch (CameraAccessException e) {
             e.toString();
