@@ -31,13 +31,15 @@ final class CaptureResultCallback extends CameraCaptureSession.CaptureCallback {
                 int afLength = String.valueOf(afString).length();
                 new StringBuilder(23 + afLength).append("waitingLock, afState = ").append(afString);
                 // AF is locked (focused or not) or inactive. A null AF state keeps waiting.
-                if (afState != null && (4 == afState.intValue() || 5 == afState.intValue() || afState.intValue() == 0)) {
+                if (afState != null && (CaptureResult.CONTROL_AF_STATE_FOCUSED_LOCKED == afState.intValue()
+                        || CaptureResult.CONTROL_AF_STATE_NOT_FOCUSED_LOCKED == afState.intValue()
+                        || afState.intValue() == CaptureResult.CONTROL_AF_STATE_INACTIVE)) {
                     Integer aeState = result.get(CaptureResult.CONTROL_AE_STATE);
                     String aeString = String.valueOf(aeState);
                     int aeLength = String.valueOf(aeString).length();
                     new StringBuilder(10 + aeLength).append("aeState = ").append(aeString);
                     // AE converged or not reported, so capture at once and skip the precapture.
-                    if (aeState == null || aeState.intValue() == 2) {
+                    if (aeState == null || aeState.intValue() == CaptureResult.CONTROL_AE_STATE_CONVERGED) {
                         this.fragment.captureState = 4;
                         this.fragment.captureStillPicture();
                         return;
@@ -48,23 +50,27 @@ final class CaptureResultCallback extends CameraCaptureSession.CaptureCallback {
                 }
                 break;
             case 2:
-                Integer aeState1 = result.get(CaptureResult.CONTROL_AE_STATE);
-                String aeString1 = String.valueOf(aeState1);
-                int aeLength1 = String.valueOf(aeString1).length();
-                new StringBuilder(29 + aeLength1).append("waitingPrecapture, aeState = ").append(aeString1);
+                Integer precaptureAeState = result.get(CaptureResult.CONTROL_AE_STATE);
+                String precaptureAeString = String.valueOf(precaptureAeState);
+                int precaptureAeLength = String.valueOf(precaptureAeString).length();
+                new StringBuilder(29 + precaptureAeLength).append("waitingPrecapture, aeState = ").append(precaptureAeString);
                 // State 2 moves on once AE reports PRECAPTURE, CONVERGED or FLASH_REQUIRED, or
                 // reports nothing.
-                if (aeState1 == null || aeState1.intValue() == 5 || aeState1.intValue() == 2 || aeState1.intValue() == 4) {
+                if (precaptureAeState == null
+                        || precaptureAeState.intValue() == CaptureResult.CONTROL_AE_STATE_PRECAPTURE
+                        || precaptureAeState.intValue() == CaptureResult.CONTROL_AE_STATE_CONVERGED
+                        || precaptureAeState.intValue() == CaptureResult.CONTROL_AE_STATE_FLASH_REQUIRED) {
                     this.fragment.captureState = 3;
                 }
                 break;
             case 3:
-                Integer aeState2 = result.get(CaptureResult.CONTROL_AE_STATE);
-                String aeString2 = String.valueOf(aeState2);
-                int aeLength2 = String.valueOf(aeString2).length();
-                new StringBuilder(32 + aeLength2).append("waitingNonPrecapture, aeState = ").append(aeString2);
+                Integer nonPrecaptureAeState = result.get(CaptureResult.CONTROL_AE_STATE);
+                String nonPrecaptureAeString = String.valueOf(nonPrecaptureAeState);
+                int nonPrecaptureAeLength = String.valueOf(nonPrecaptureAeString).length();
+                new StringBuilder(32 + nonPrecaptureAeLength).append("waitingNonPrecapture, aeState = ").append(nonPrecaptureAeString);
                 // State 3 captures as soon as AE has left PRECAPTURE.
-                if (aeState2 == null || aeState2.intValue() != 5) {
+                if (nonPrecaptureAeState == null
+                        || nonPrecaptureAeState.intValue() != CaptureResult.CONTROL_AE_STATE_PRECAPTURE) {
                     this.fragment.captureState = 4;
                     this.fragment.captureStillPicture();
                 }
