@@ -151,11 +151,10 @@ public class CameraUtils {
         // Records the 960x540 minimum, not the chosen size.
         DebugInfo.getInstance().put("cameraPreferredSize", defaultSize);
         DebugInfo debugInfo = DebugInfo.getInstance();
-        final CameraSize[] choices2 = choices;
         StringBuilder selectedSizes = new StringBuilder();
         // Null entries are written as "null"; the trailing separator is kept.
-        for (int counter = 0; counter < choices2.length; counter++) {
-            selectedSizes.append((choices2[counter] != null ? choices2[counter] : "null"))
+        for (int counter = 0; counter < choices.length; counter++) {
+            selectedSizes.append((choices[counter] != null ? choices[counter] : "null"))
                          .append(", ");
         }
         debugInfo.info.put("cameraAvailableSizes", selectedSizes.toString());

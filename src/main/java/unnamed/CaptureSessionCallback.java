@@ -30,10 +30,8 @@ final class CaptureSessionCallback extends CameraCaptureSession.StateCallback {
                 // This builder is reused by lockFocus and unlockFocus, so continuous-picture AF
                 // carries into their triggers.
                 this.fragment.previewRequestBuilder.set(CaptureRequest.CONTROL_AF_MODE, CaptureRequest.CONTROL_AF_MODE_CONTINUOUS_PICTURE);
-                CameraFragment owner = this.fragment;
-                CaptureRequest.Builder builder = this.fragment.previewRequestBuilder;
                 // Kept so unlockFocus can restart the preview.
-                owner.previewRequest = this.fragment.previewRequestBuilder.build();
+                this.fragment.previewRequest = this.fragment.previewRequestBuilder.build();
                 this.fragment.captureSession.setRepeatingRequest(this.fragment.previewRequest, this.fragment.captureCallback, this.fragment.backgroundHandler);
             } catch (CameraAccessException e) {
                 e.toString();

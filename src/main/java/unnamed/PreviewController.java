@@ -18,8 +18,7 @@ public class PreviewController {
     clientInfo.osVersion = arGlesVersion;
     clientInfo.deviceModel = gles2Version;
     clientInfo.locale = gles3Version;
-    ClientInfo config = clientInfo;
-    this.session.setConfig(config);
+    this.session.setConfig(clientInfo);
     // Uploads and records the SDK version only once the session reports ready.
     if (this.session.isReady()) {
       AppStartup.uploadStats(this.session);
