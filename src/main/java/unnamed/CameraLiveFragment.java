@@ -79,10 +79,10 @@ public class CameraLiveFragment extends CameraFragment implements RenderModeList
             if (this.needsSetup) {
                 getProgressPanel().setVisibility(View.VISIBLE);
             }
-            boolean z = getChildFragmentManager().findFragmentByTag("effect-controls") != null;
-            if (!z) {
+            boolean hasControls = getChildFragmentManager().findFragmentByTag("effect-controls") != null;
+            if (!hasControls) {
                 FragmentTransaction transaction = getChildFragmentManager().beginTransaction().add(R.id.controlsLayout, EffectsFragment.newInstance(2, 1), "effect-controls");
-                transaction.setTransition(0);
+                transaction.setTransition(FragmentTransaction.TRANSIT_NONE);
                 transaction.commit();
             }
         }
@@ -121,9 +121,9 @@ public class CameraLiveFragment extends CameraFragment implements RenderModeList
      * One-shot: unregisters itself, then posts camera creation to the handler's thread.
      */
     @Override
-    public final void onRenderModeChanged(int i) {
+    public final void onRenderModeChanged(int renderMode) {
         FrameDispatcher.removeListener(this);
-        this.useLaunchMode = i == 2;
+        this.useLaunchMode = renderMode == 2;
         this.handler.post(new OpenCameraRunnable(this));
     }
 
@@ -135,14 +135,13 @@ public class CameraLiveFragment extends CameraFragment implements RenderModeList
         // glGetIntegerv needs a current GL context, so this runs only on a thread holding one; the
         // check runs once.
         if (!this.glChecked) {
-            int[] iArr = new int[1];
-            // 33307 and 33308 are GL_MAJOR_VERSION and GL_MINOR_VERSION. 3.0 fails, 3.1 passes and
-            // 4.x passes.
-            GLES30.glGetIntegerv(33307, iArr, 0);
-            int i = iArr[0];
-            GLES30.glGetIntegerv(33308, iArr, 0);
-            int i2 = iArr[0];
-            if (i >= 3 && (i != 3 || i2 > 0)) {
+            int[] version = new int[1];
+            // 3.0 fails, 3.1 passes and 4.x passes.
+            GLES30.glGetIntegerv(GLES30.GL_MAJOR_VERSION, version, 0);
+            int major = version[0];
+            GLES30.glGetIntegerv(GLES30.GL_MINOR_VERSION, version, 0);
+            int minor = version[0];
+            if (major >= 3 && (major != 3 || minor > 0)) {
                 this.glSupported = true;
             } else {
                 // Message 3 takes the onLaunchModeDefault route.
@@ -184,7 +183,7 @@ public class CameraLiveFragment extends CameraFragment implements RenderModeList
                         }
                         // A zero average gives Float.MAX_VALUE instead of dividing by zero; a 25
                         // ms average gives 40 fps.
-                        double fps = 0.0F == average ? 3.4028234663852886E38 : 1000.0F / average;
+                        double fps = 0.0F == average ? Float.MAX_VALUE : 1000.0F / average;
                         int length = String.valueOf(tag).length() + 24;
                         new StringBuilder(length).append(tag).append(fps);
                     }
@@ -221,8 +220,8 @@ public class CameraLiveFragment extends CameraFragment implements RenderModeList
     }
 
     @Override
-    public final void configurePreviewSize(int i, int i2) {
-        super.configurePreviewSize(i, i2);
+    public final void configurePreviewSize(int width, int height) {
+        super.configurePreviewSize(width, height);
         updateDisplayRotation();
     }
 
@@ -231,11 +230,11 @@ public class CameraLiveFragment extends CameraFragment implements RenderModeList
      */
     private final void updateDisplayRotation() {
         CameraSize size = this.previewSize;
-        int i = getActivity().getWindowManager().getDefaultDisplay().getRotation();
-        int i2 = ROTATION_BY_ORIENTATION.get(i);
-        int i3 = size.width;
-        int i4 = size.height;
-        RenderEngineManager.getEngine().setViewport(i3, i4, -i2);
+        int rotation = getActivity().getWindowManager().getDefaultDisplay().getRotation();
+        int degrees = ROTATION_BY_ORIENTATION.get(rotation);
+        int width = size.width;
+        int height = size.height;
+        RenderEngineManager.getEngine().setViewport(width, height, -degrees);
     }
 
     @Override
@@ -334,9 +333,9 @@ public class CameraLiveFragment extends CameraFragment implements RenderModeList
      * allowing state loss since the result may arrive after state is saved.
      */
     @Override
-    public boolean onPermissionsResult(String[] strArr, int[] iArr) {
-        boolean result = super.onPermissionsResult(strArr, iArr);
-        if (!PermissionRequester.matches(strArr)) {
+    public boolean onPermissionsResult(String[] permissions, int[] grantResults) {
+        boolean result = super.onPermissionsResult(permissions, grantResults);
+        if (!PermissionRequester.matches(permissions)) {
             return result;
         }
         Fragment controls = getChildFragmentManager().findFragmentByTag("effect-controls");

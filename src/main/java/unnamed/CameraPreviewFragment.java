@@ -76,7 +76,7 @@ public final class CameraPreviewFragment extends CameraLiveFragment {
     }
 
     @Override
-    public final boolean onPermissionsResult(String[] strArr, int[] iArr) {
+    public final boolean onPermissionsResult(String[] permissions, int[] grantResults) {
         // Skips the base handling: every result hides the preview and reports handled.
         this.callbacks.onPreviewHidden();
         return true;
