@@ -13,7 +13,7 @@ import java.util.concurrent.TimeUnit;
  * Photo capture fragment built on the legacy {@link Camera} API.
  */
 public class PhotoCameraFragment extends CameraBaseFragment implements PhotoCaptureListener {
-    public static final String TAG2 = PhotoCameraFragment.class.getSimpleName();
+    public static final String TAG = PhotoCameraFragment.class.getSimpleName();
     public int displayOrientation;
     private Camera camera;
     private CameraSize pictureSize;
