@@ -104,8 +104,8 @@ public class CameraFragment extends CameraBaseFragment
         if (this.cameraOpenCloseLock.availablePermits() == 0) {
             return false;
         }
-        AnalyticsTracker send = Analytic.INSTANCE.screenTracker;
-        AnalyticsPrefs prefs = send.getPrefs(getContext());
+        AnalyticsTracker tracker = Analytic.INSTANCE.screenTracker;
+        AnalyticsPrefs prefs = tracker.getPrefs(getContext());
         // Only stores the position in prefs. Unlike switchCamera, no position event is tracked.
         if (this.lensFacing == CameraMetadata.LENS_FACING_FRONT) {
             prefs.setCameraPosition(NbgCameraPosition.FRONT);
@@ -119,18 +119,18 @@ public class CameraFragment extends CameraBaseFragment
 
     @Override
     public final void switchCamera() {
-        AnalyticsTracker send = Analytic.INSTANCE.screenTracker;
+        AnalyticsTracker tracker = Analytic.INSTANCE.screenTracker;
         if (this.lensFacing == CameraMetadata.LENS_FACING_FRONT) {
             this.lensFacing = CameraMetadata.LENS_FACING_BACK;
-            AnalyticsPrefs prefs = send.getPrefs(getContext());
+            AnalyticsPrefs prefs = tracker.getPrefs(getContext());
             prefs.setCameraPosition(NbgCameraPosition.BACK);
-            send.trackCameraPosition(NbgCameraPosition.BACK, true);
+            tracker.trackCameraPosition(NbgCameraPosition.BACK, true);
             return;
         }
         this.lensFacing = CameraMetadata.LENS_FACING_FRONT;
-        AnalyticsPrefs prefs = send.getPrefs(getContext());
+        AnalyticsPrefs prefs = tracker.getPrefs(getContext());
         prefs.setCameraPosition(NbgCameraPosition.FRONT);
-        send.trackCameraPosition(NbgCameraPosition.FRONT, true);
+        tracker.trackCameraPosition(NbgCameraPosition.FRONT, true);
     }
 
     /**

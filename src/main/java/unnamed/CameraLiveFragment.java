@@ -53,15 +53,15 @@ public class CameraLiveFragment extends CameraFragment implements RenderModeList
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         this.handler = new CameraHandler(this);
-        int h = AppPreferences.getLaunchMode(getContext());
-        boolean z = true;
+        int launchMode = AppPreferences.getLaunchMode(getContext());
+        boolean cameraReady = true;
         // Launch modes 3 and 4 need the one-time setup step. Only modes 2 and 3 start with
         // cameraReady true, overriding the field's initial value.
-        this.needsSetup = 3 == h || 4 == h;
-        if (2 != h && 3 != h) {
-            z = false;
+        this.needsSetup = 3 == launchMode || 4 == launchMode;
+        if (2 != launchMode && 3 != launchMode) {
+            cameraReady = false;
         }
-        this.cameraReady = z;
+        this.cameraReady = cameraReady;
     }
 
     @Override
@@ -303,15 +303,15 @@ public class CameraLiveFragment extends CameraFragment implements RenderModeList
      * LaunchActivity; any other value throws.
      */
     protected void onLaunchModeChanged() {
-        int h = AppPreferences.getLaunchMode(getActivity());
-        if (h != 1) {
-            if (h == 2 || h == 3) {
+        int launchMode = AppPreferences.getLaunchMode(getActivity());
+        if (launchMode != 1) {
+            if (launchMode == 2 || launchMode == 3) {
                 AppPreferences.setLaunchMode(getActivity(), 2);
                 return;
-            } else if (h != 4) {
+            } else if (launchMode != 4) {
                 StringBuilder sb = new StringBuilder(36);
                 sb.append("Unsupported launch mode: ");
-                sb.append(h);
+                sb.append(launchMode);
                 throw new UnsupportedOperationException(sb.toString());
             }
         }

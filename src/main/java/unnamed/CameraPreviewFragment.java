@@ -45,16 +45,16 @@ public final class CameraPreviewFragment extends CameraLiveFragment {
 
     @Override
     protected final void onLaunchModeChanged() {
-        int h = AppPreferences.getLaunchMode(getActivity());
-        if (h != 1) {
-            if (h == 2 || h == 3) {
+        int launchMode = AppPreferences.getLaunchMode(getActivity());
+        if (launchMode != 1) {
+            if (launchMode == 2 || launchMode == 3) {
                 AppPreferences.setLaunchMode(getActivity(), 2);
                 this.callbacks.onPreviewReady();
                 return;
-            } else if (h != 4) {
+            } else if (launchMode != 4) {
                 StringBuilder sb = new StringBuilder(36);
                 sb.append("Unsupported launch mode: ");
-                sb.append(h);
+                sb.append(launchMode);
                 throw new UnsupportedOperationException(sb.toString());
             }
         }
